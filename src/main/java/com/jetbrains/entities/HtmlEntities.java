@@ -47,7 +47,7 @@ class HtmlEntities {
 		int pos = -1;
 		int chunkKey = 123;
 		boolean lastPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -265,6 +265,9 @@ class HtmlEntities {
 	// Decodes an entry of the encoded string table on first use.
 	private static String decodeString(int key1, int key2, int key3) {
 		int index = (key1 ^ key3 ^ 0x32d5) & 0xffff;
+		if (encodedStrings[index] == null) {
+			return "";
+		}
 		if (decodedStrings[index] == null) {
 			char[] chars = encodedStrings[index].toCharArray();
 			int key4;
