@@ -4,14 +4,14 @@ import com.intellij.ide.BrowserUtil;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.util.text.StringUtilRt;
-import com.dialog.client.model.LicenseDetails;
-import com.dialog.plugin.core.Account;
-import com.dialog.plugin.core.ActivationException;
-import com.dialog.plugin.core.Application2;
+import com.data.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.plugin.ide.core.ActivationException;
+import com.data.store.proxy.Application2;
 import com.q.L.L.licensing.AuthUserInfo;
-import com.dialog.plugin.core.LicenseTask;
-import com.dialog.plugin.core.LinkBuilder;
-import com.dialog.plugin.core.Messages2;
+import com.data.store.proxy.LicenseTask;
+import com.app.ide.plugin.LinkBuilder;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.L.events.EventExtra;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.DialogContext;
@@ -19,7 +19,6 @@ import com.q.L.L.licensing.LicenseManager;
 import com.dialog.plugin.core.licensing.LicensePolicy;
 import com.dialog.plugin.core.licensing.LicenseServerClient;
 import com.dialog.plugin.core.licensing.LinkAction;
-import com.dialog.plugin.core.licensing.UserSession;
 import com.q.L.L.login.AccountSession;
 import com.q.L.L.login.LoginState;
 import com.data.store.proxy.ArchiveItem;
@@ -70,7 +69,7 @@ public class ActivationController extends BaseController implements Connection {
       int position = -1;
       int seed = 52;
       boolean secondBlob = false;
-      while (true) {
+      while (blobLength > 0) {
          position++;
          char[] chars = blob.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -173,7 +172,7 @@ public class ActivationController extends BaseController implements Connection {
 
       ArchiveItem archive = null;
       SnapshotCache subscription = null;
-      Iterator iterator = context.getLicenses(account).iterator();
+      Iterator iterator = context.getProblems(account).iterator();
       while (iterator.hasNext()) {
          LicenseTask license = (LicenseTask) iterator.next();
          if (guard != null) {
@@ -253,7 +252,7 @@ public class ActivationController extends BaseController implements Connection {
             value = state.getValue();
          }
 
-         if (((UserSession) value).getUser() == null) {
+         if (((AccountSession) value).getUser() == null) {
             return;
          }
 
@@ -273,13 +272,13 @@ public class ActivationController extends BaseController implements Connection {
          Consumer<LinkAction> openPurchase = action -> {
             long activeKey = 0x33cf157a6227L ^ 0x20271d0be0f7L;
             Application2[] linkGuard = RuleItem.guard();
-            LinkBuilder links = Application2.getInstance().getLinkBuilder();
+            LinkBuilder links = Application2.getInstance().getDialogs();
             boolean active = isLicenseActive(activeKey);
             if (linkGuard == null) {
                active = !active;
             }
 
-            BrowserUtil.browse(links.buildUrl(account, active));
+            BrowserUtil.browse(links.getPurchaseUrl(account, active));
          };
          Environment notification = new Environment(
                Messages2.message(decrypt(1787925870 + (char) -6014, -1787925870 + -(char) -5598, (int) key), new Object[0])
@@ -609,7 +608,7 @@ public class ActivationController extends BaseController implements Connection {
       CompletableFuture future;
       synchronized (dialogContext) {
          CompletableFuture activation = this.licenseStore.activateByCode(code, activateKey);
-         future = activation.handleAsync((BiFunction<LicenseDetails, Throwable, Void>) (details, error) -> {
+         future = activation.handleAsync((BiFunction<LicenseInfo, Throwable, Void>) (details, error) -> {
             long seed = 65761326630105L;
             long reportKey = seed ^ 0x6108669db4aeL;
             long resultKey = seed ^ 0x57f399da3ac0L;
@@ -731,7 +730,7 @@ public class ActivationController extends BaseController implements Connection {
       long loginKey = key ^ 0x3707fc2ad1a3L;
       synchronized (dialogContext) {
          CompletableFuture future = this.licenseStore.logIn(loginKey);
-         future.whenCompleteAsync((BiConsumer<LicenseDetails, Throwable>) (details, error) -> {
+         future.whenCompleteAsync((BiConsumer<LicenseInfo, Throwable>) (details, error) -> {
             long seed = 86123300276755L;
             long reportKey = seed ^ 0x149302a67a64L;
             long resultKey = seed ^ 0x2268fde1f40aL;
@@ -776,19 +775,19 @@ public class ActivationController extends BaseController implements Connection {
       long accountKey = key ^ 0x782450d707aL;
       long activeKey = key ^ 0x35679a078a26L;
       Application2[] guard = RuleItem.guard();
-      LinkBuilder links = Application2.getInstance().getLinkBuilder();
+      LinkBuilder links = Application2.getInstance().getDialogs();
       Account account = (Account) getProperty(accountKey, StateKeys.account);
       boolean active = isLicenseActive(activeKey);
       if (guard == null) {
          active = !active;
       }
 
-      BrowserUtil.browse(links.buildUrl(account, active));
+      BrowserUtil.browse(links.getPurchaseUrl(account, active));
    }
 
    @Override
    public void acknowledge(long key) {
-      BrowserUtil.browse(Application2.getInstance().getLinkBuilder().getPortal().getUrl(key ^ 0x2572116ad863L));
+      BrowserUtil.browse(Application2.getInstance().getUrls().getPortal().getUrl(key ^ 0x2572116ad863L));
    }
 
    // Throws for a missing argument; the index tells which argument and method it was.
@@ -849,6 +848,9 @@ public class ActivationController extends BaseController implements Connection {
    // Decodes an entry of the string table once and caches it.
    private static String decrypt(int first, int second, int key) {
       int index = (first ^ key ^ 18525) & 65535;
+      if (ENCODED_STRINGS[index] == null) {
+         return "";
+      }
       if (DECODED_STRINGS[index] == null) {
          char[] chars = ENCODED_STRINGS[index].toCharArray();
          int seed = switch (chars[0] & 255) {

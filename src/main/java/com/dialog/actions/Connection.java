@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface Connection extends SessionEvents {
   RuleItem<Boolean> connected = new RuleItem<>();
-  RuleItem<List<ConnectionEvent>> pendingMessages = new RuleItem<>();
-  RuleItem<ConnectionEvent> lastEvent = new RuleItem<>();
+  RuleItem<List<Flags>> pendingMessages = new RuleItem<>();
+  RuleItem<Flags> lastEvent = new RuleItem<>();
   RuleItem<StateEvent<List<CacheEntry>>> friendLists = new RuleItem<>();
   RuleItem<StateEvent<String>> statusMessages = new RuleItem<>();
 

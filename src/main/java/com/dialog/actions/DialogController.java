@@ -5,18 +5,17 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Pair;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.jetbrains.B.B.BZ;
-import com.plugin.core.app.reflect.Reflector;
+import com.data.store.proxy.ReflectionHelper;
 import com.q.L.L.licensing.AppSettings;
-import com.plugin.core.app.licensing.DialogOptions;
+import com.q.L.L.licensing.LicenseType;
 import com.q.L.L.licensing.DialogContext;
 import com.q.L.L.licensing.Builder;
 import com.q.L.L.login.AccountSession;
-import com.plugin.core.app.login.LoginFlow;
-import com.plugin.core.app.Account;
-import com.plugin.core.app.Application2;
-import com.plugin.core.app.LinkBuilder;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.Application2;
+import com.app.ide.plugin.LinkBuilder;
 import com.q.L.L.L.events.EventExtra;
-import com.plugin.common.license.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -29,13 +28,13 @@ import java.util.function.Function;
 
 import org.jetbrains.annotations.NotNull;
 
-public class DialogController extends BaseController2 implements ActionView {
+public class DialogController extends BaseController implements ActionView {
     private static final Logger LOG = Logger.getInstance(DialogController.class);
     private static final String[] stringTable;
     private static final String[] stringCache;
 
     private final Executor executor = AppExecutorUtil.getAppExecutorService();
-    private final Map<Account, AccountHandler> handlers;
+    private final Map<Account, EventSink> handlers;
     private final DialogContext owner;
     private final AccountSession service;
 
@@ -48,7 +47,7 @@ public class DialogController extends BaseController2 implements ActionView {
         int position = -1;
         int seed = 112;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;
@@ -106,8 +105,8 @@ public class DialogController extends BaseController2 implements ActionView {
     @Override
     public void login(char keyHigh, short keyMiddle, int keyLow) {
         // the three parameters carry one 48 bit key
-        LoginFlow.start(this.service, true, null,
-                ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x6bfde2434357L);
+        this.service.configure(
+                ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x6bfde2434357L, true, null);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class DialogController extends BaseController2 implements ActionView {
         try {
             long key = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
             Executor executor = this.executor;
-            Object[] taskArgs = Reflector.args((Runnable) () -> {
+            Object[] taskArgs = ReflectionHelper.args((Runnable) () -> {
                 try {
                     long taskSeed = 10157311189663L;
                     long linkKey = taskSeed ^ 0x76bde8f51650L;
@@ -128,8 +127,8 @@ public class DialogController extends BaseController2 implements ActionView {
                     int linkKey2 = (int) (linkKey << 16 >>> 48);
                     int linkKey3 = (int) (linkKey << 32 >>> 32);
                     try {
-                        Object[] linkArgs = Reflector.args((char) linkKey1, (short) linkKey2, linkKey3);
-                        Method linkMethod = Reflector.find(-2105460880087044604L, taskSeed);
+                        Object[] linkArgs = ReflectionHelper.args((char) linkKey1, (short) linkKey2, linkKey3);
+                        Method linkMethod = ReflectionHelper.find(-2105460880087044604L, taskSeed);
                         String url;
                         try {
                             url = (String) linkMethod.invoke(null, linkArgs);
@@ -145,7 +144,7 @@ public class DialogController extends BaseController2 implements ActionView {
                 }
             });
             // runs the task on the executor through a method resolved by key
-            Method executeMethod = Reflector.find(4050066396273217659L, key);
+            Method executeMethod = ReflectionHelper.find(4050066396273217659L, key);
             try {
                 executeMethod.invoke(executor, taskArgs);
                 return;
@@ -159,12 +158,12 @@ public class DialogController extends BaseController2 implements ActionView {
 
     private void initState(long key) {
         try {
-            Account account = this.owner.getCurrentAccount();
+            Account account = this.owner.getFile();
             if (account == null) {
                 return;
             }
-            Object[] args = Reflector.args(account);
-            Method lookupMethod = Reflector.find(5070227963616222003L, key);
+            Object[] args = ReflectionHelper.args(account);
+            Method lookupMethod = ReflectionHelper.find(5070227963616222003L, key);
             boolean known;
             try {
                 known = (Boolean) lookupMethod.invoke(this.handlers, args);
@@ -200,23 +199,23 @@ public class DialogController extends BaseController2 implements ActionView {
             long builderKey = key ^ 0x7e4240daf4f8L;
             long sessionKey = key ^ 0x31e1435e1533L;
 
-            set(LABEL, (char) setKey1, Components.of(this.service.getLabel()), (short) setKey2, setKey3);
-            set(STATUS, (char) setKey1, Components.of(this.service.getStatus()), (short) setKey2, setKey3);
-            bind(bindKey, SELECTED_HANDLER, SELECTED_ACCOUNT, (Function<Account, AccountHandler>) account -> {
+            setProperty(LABEL, (char) setKey1, Components.of(this.service.getLabel()), (short) setKey2, setKey3);
+            setProperty(STATUS, (char) setKey1, Components.of(this.service.getStatus()), (short) setKey2, setKey3);
+            bind(bindKey, SELECTED_HANDLER, SELECTED_ACCOUNT, (Function<Account, EventSink>) account -> {
                 try {
                     long lookupSeed = 57244059616133L;
                     long activateKey = lookupSeed ^ 0x5a9197439922L;
-                    Object[] lookupArgs = Reflector.args(account);
-                    Method lookupMethod = Reflector.find(-4342158528880029977L, lookupSeed);
+                    Object[] lookupArgs = ReflectionHelper.args(account);
+                    Method lookupMethod = ReflectionHelper.find(-4342158528880029977L, lookupSeed);
                     Object found;
                     try {
                         found = lookupMethod.invoke(this.handlers, lookupArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    AccountHandler handler = (AccountHandler) found;
-                    if (handler instanceof LicenseHandler) {
-                        ((LicenseHandler) handler).activate(activateKey);
+                    EventSink handler = (EventSink) found;
+                    if (handler instanceof PacketListener) {
+                        ((PacketListener) handler).onPacket(activateKey);
                     }
                     return handler;
                 } catch (Throwable thrown) {
@@ -224,19 +223,19 @@ public class DialogController extends BaseController2 implements ActionView {
                 }
             });
 
-            Account currentAccount = this.owner.getCurrentAccount();
+            Account currentAccount = this.owner.getFile();
             if (currentAccount == null) {
-                set(ACTIONS_ENABLED, (char) setKey1, true, (short) setKey2, setKey3);
+                setProperty(ACTIONS_ENABLED, (char) setKey1, true, (short) setKey2, setKey3);
             } else {
-                Object[] lookupArgs = Reflector.args(currentAccount);
-                Method lookupMethod = Reflector.find(230687318148025961L, key);
+                Object[] lookupArgs = ReflectionHelper.args(currentAccount);
+                Method lookupMethod = ReflectionHelper.find(230687318148025961L, key);
                 Object found;
                 try {
                     found = lookupMethod.invoke(this.handlers, lookupArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                LicenseHandler handler = (LicenseHandler) found;
+                PacketListener handler = (PacketListener) found;
                 handler.subscribeBoth(DialogKeys.STATE, (char) licenseKey1, (short) licenseKey2, DialogKeys.LICENSE_INFO, licenseKey3, (Consumer<Pair>) pair -> {
                     long enabledKey = 0x227fcf3df760L ^ 0x4e4316644979L;
                     int enabledKey1 = (int) (enabledKey >>> 48);
@@ -244,42 +243,42 @@ public class DialogController extends BaseController2 implements ActionView {
                     int enabledKey3 = (int) (enabledKey << 32 >>> 32);
                     StateEvent first = (StateEvent) pair.first;
                     LicenseInfo second = (LicenseInfo) pair.second;
-                    boolean enabled = !first.isResolved() && first.getResult() != null || second != null;
-                    set(ACTIONS_ENABLED, (char) enabledKey1, enabled, (short) enabledKey2, enabledKey3);
+                    boolean enabled = !first.isPending() && first.getValue() != null || second != null;
+                    setProperty(ACTIONS_ENABLED, (char) enabledKey1, enabled, (short) enabledKey2, enabledKey3);
                 });
                 handler.subscribe(DialogKeys.EVENT_EXTRA, (Consumer<EventExtra>) extra -> {
                     long extraKey = 0x7a5bd51ccf98L ^ 0x16670c457181L;
-                    set(DialogKeys.EVENT_EXTRA, (char) (int) (extraKey >>> 48), extra, (short) (int) (extraKey << 16 >>> 48),
+                    setProperty(DialogKeys.EVENT_EXTRA, (char) (int) (extraKey >>> 48), extra, (short) (int) (extraKey << 16 >>> 48),
                             (int) (extraKey << 32 >>> 32));
                 }, eventKey);
             }
 
-            Object[] keysArgs = Reflector.noArgs();
-            Method keysMethod = Reflector.find(237259727745361938L, key);
+            Object[] keysArgs = ReflectionHelper.noArgs();
+            Method keysMethod = ReflectionHelper.find(237259727745361938L, key);
             Object keys;
             try {
                 keys = keysMethod.invoke(this.handlers, keysArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] listArgs = Reflector.args(keys);
-            Method listMethod = Reflector.find(246757359430858705L, key);
+            Object[] listArgs = ReflectionHelper.args(keys);
+            Method listMethod = ReflectionHelper.find(246757359430858705L, key);
             List accounts;
             try {
                 accounts = (List) listMethod.invoke(null, listArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            set(ACCOUNTS, (char) setKey1, accounts, (short) setKey2, setKey3);
+            setProperty(ACCOUNTS, (char) setKey1, accounts, (short) setKey2, setKey3);
 
-            Account selectedAccount = this.owner.getSelectedAccount();
+            Account selectedAccount = this.owner.getParentFile();
             if (selectedAccount == null) {
                 selectedAccount = currentAccount;
             }
             // with no selected or current account the first listed one is taken
             if (selectedAccount == null) {
-                Object[] emptyArgs = Reflector.noArgs();
-                Method emptyMethod = Reflector.find(237150440602572841L, key);
+                Object[] emptyArgs = ReflectionHelper.noArgs();
+                Method emptyMethod = ReflectionHelper.find(237150440602572841L, key);
                 boolean empty;
                 try {
                     empty = (Boolean) emptyMethod.invoke(accounts, emptyArgs);
@@ -287,8 +286,8 @@ public class DialogController extends BaseController2 implements ActionView {
                     throw e.getTargetException();
                 }
                 if (!empty) {
-                    Object[] firstArgs = Reflector.args(0);
-                    Method firstMethod = Reflector.find(242371134987922336L, key);
+                    Object[] firstArgs = ReflectionHelper.args(0);
+                    Method firstMethod = ReflectionHelper.find(242371134987922336L, key);
                     try {
                         selectedAccount = (Account) firstMethod.invoke(accounts, firstArgs);
                     } catch (InvocationTargetException e) {
@@ -296,36 +295,36 @@ public class DialogController extends BaseController2 implements ActionView {
                     }
                 }
             }
-            set(SELECTED_ACCOUNT, (char) setKey1, selectedAccount, (short) setKey2, setKey3);
+            setProperty(SELECTED_ACCOUNT, (char) setKey1, selectedAccount, (short) setKey2, setKey3);
 
-            DialogOptions options = this.owner.getOptions();
-            AccountHandler selectedHandler = (AccountHandler) get(handlerKey, SELECTED_HANDLER);
-            if (selectedHandler instanceof LicenseHandler) {
-                ((LicenseHandler) selectedHandler).set(LicenseHandler.OPTIONS, (char) optionsKey1, options, (short) optionsKey2, optionsKey3);
+            LicenseType options = this.owner.getScope();
+            EventSink selectedHandler = (EventSink) getProperty(handlerKey, SELECTED_HANDLER);
+            if (selectedHandler instanceof PacketListener) {
+                ((PacketListener) selectedHandler).publish(DialogKeys.OPTIONS, (char) optionsKey1, options, (short) optionsKey2, optionsKey3);
             }
 
             subscribe(DialogKeys.BUILDER, (Consumer<Builder>) builder -> {
                 try {
                     long builderSeed = 29284855709022L;
-                    builder.set(Builder.KIND, builderSeed ^ 0x22a9359e9381L, () -> AppSettings.DIALOG);
-                    Object[] valuesArgs = Reflector.noArgs();
-                    Method valuesMethod = Reflector.find(-185369308769026004L, builderSeed);
+                    builder.put(Builder.KIND, builderSeed ^ 0x22a9359e9381L, () -> AppSettings.DIALOG);
+                    Object[] valuesArgs = ReflectionHelper.noArgs();
+                    Method valuesMethod = ReflectionHelper.find(-185369308769026004L, builderSeed);
                     Collection values;
                     try {
                         values = (Collection) valuesMethod.invoke(this.handlers, valuesArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    values.forEach((Consumer<AccountHandler>) handler -> {
+                    values.forEach((Consumer<EventSink>) handler -> {
                         long forwardKey = 0x35ddb0fd76a3L ^ 0x59e169a4c8baL;
-                        handler.set(DialogKeys.BUILDER, (char) (int) (forwardKey >>> 48), builder, (short) (int) (forwardKey << 16 >>> 48),
+                        handler.publish(DialogKeys.BUILDER, (char) (int) (forwardKey >>> 48), builder, (short) (int) (forwardKey << 16 >>> 48),
                                 (int) (forwardKey << 32 >>> 32));
                     });
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
                 }
             }, builderKey);
-            SessionEvents.register(sessionKey, this, this.service);
+            SessionEvents.createSyncTask(sessionKey, this, this.service);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -334,17 +333,20 @@ public class DialogController extends BaseController2 implements ActionView {
     @Override
     public void openAccountPage(char keyHigh, short keyMiddle, int keyLow) {
         long key = ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x7efc7fafea88L;
-        LinkBuilder links = Application2.getInstance().getLinkBuilder();
-        Account account = (Account) get(key, SELECTED_ACCOUNT);
-        BrowserUtil.browse(links.build(account, !this.isCurrent(account)));
+        LinkBuilder links = Application2.getInstance().getDialogs();
+        Account account = (Account) getProperty(key, SELECTED_ACCOUNT);
+        BrowserUtil.browse(links.getPurchaseUrl(account, !this.isCurrent(account)));
     }
 
     private boolean isCurrent(@NotNull Account account) {
-        return account.equals(this.owner.getCurrentAccount());
+        return account.equals(this.owner.getFile());
     }
 
     private static String decryptString(int id, int salt, int key) {
         int index = (id ^ key ^ 0x41a) & 0xffff;
+        if (stringTable[index] == null) {
+            return "";
+        }
         if (stringCache[index] == null) {
             char[] cArray = stringTable[index].toCharArray();
             int shift;

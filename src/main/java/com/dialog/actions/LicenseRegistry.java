@@ -1,7 +1,7 @@
 package com.dialog.actions;
 
 import com.intellij.util.containers.ContainerUtil;
-import com.dialog.plugin.core.Account;
+import com.data.store.proxy.Account;
 import com.q.L.L.L.events.EventExtra;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.DialogContext;
@@ -19,7 +19,7 @@ import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-public class LicenseRegistry extends AbstractSceneNode implements PacketListener {
+public class LicenseRegistry extends BaseController implements PacketListener {
 
     // Encoded string table and the lazily decoded copies of its entries
     private static final String[] stringCache;
@@ -34,7 +34,7 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         int position = -1;
         int segmentKey = 99;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             String segment = blob.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();
@@ -87,7 +87,7 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         decodedCache = new String[21];
     }
 
-    private final Map<LicenseType, SceneItem> registry;
+    private final Map<LicenseType, EventSink> registry;
     private final CheckItem handlers;
     private boolean attached = false;
 
@@ -107,21 +107,21 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
 
         this.bindAccount(account, key ^ 0x69fdf880a5dcL, context);
 
-        this.listen(this.rootNode, (Consumer<SceneItem>) (node) -> {
+        this.subscribe(this.receiver, (Consumer<EventSink>) (node) -> {
             this.dispatch(node, 0x553a0ad64db3L ^ 0x555bd4a58315L);
         }, listenKey);
 
         for (Object element : elements) {
-            SceneItem el = (SceneItem) element;
+            EventSink el = (EventSink) element;
             el.subscribe(QuickExpr.EXTRA, (Consumer<EventExtra>) (extra) -> {
                 long storeKey = 0x2b765f512bfL ^ 0x6e8bbcacaca6L;
-                storeValue(QuickExpr.EXTRA, (char) (storeKey >>> 48), extra, (short) (storeKey << 16 >>> 48),
+                setProperty(QuickExpr.EXTRA, (char) (storeKey >>> 48), extra, (short) (storeKey << 16 >>> 48),
                         (int) (storeKey << 32 >>> 32));
             }, listenKey);
         }
 
-        this.listen(QuickExpr.LICENSE_EVENT, (Consumer<LicenseEvent>) (event) -> {
-            elements.forEach((Consumer<SceneItem>) (el) -> {
+        this.subscribe(QuickExpr.LICENSE_EVENT, (Consumer<LicenseEvent>) (event) -> {
+            elements.forEach((Consumer<EventSink>) (el) -> {
                 long publishKey = 0x709b786446a6L ^ 0x1ca7a13df8bfL;
                 el.publish(QuickExpr.LICENSE_EVENT, (char) (publishKey >>> 48), event, (short) (publishKey << 16 >>> 48),
                         (int) (publishKey << 32 >>> 32));
@@ -130,7 +130,7 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
     }
 
     private void validate(@NotNull List elements, long key) {
-        Account context = (Account) readState(key ^ 0x151dd78be59dL, QuickExpr.ACCOUNT);
+        Account context = (Account) getProperty(key ^ 0x151dd78be59dL, QuickExpr.ACCOUNT);
 
         if (elements.isEmpty()) {
             throw new IllegalStateException(decode(15728400 + (char) -24505, -15728400 + -(char) -14048, (int) key)
@@ -145,7 +145,7 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         }
 
         if (!ContainerUtil.exists(elements, (el) -> {
-            return el instanceof Options;
+            return el instanceof Connection;
         })) {
             throw new IllegalStateException(decode(15728400 + (char) -24509, 15728400 + (char) -27432, (int) key)
                     + context + decode(15728400 + (char) -24510, -15728400 + -(char) -14040, (int) key));
@@ -162,29 +162,29 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         long listenKey = key ^ 0x7cccabbf76c0L;
 
         // A pending payload selects the check handler, otherwise the element registered for the license type
-        registerSelector(selectorKey, this.rootNode, QuickExpr.ACTIVE_ELEMENT, licenseKey,
-                (BiFunction<StateEvent, LicenseType, SceneItem>) (event, license) -> {
-                    Object payload = event.getPayload();
+        registerSelector(selectorKey, this.receiver, QuickExpr.ACTIVE_ELEMENT, lastBatch,
+                (BiFunction<StateEvent, LicenseType, EventSink>) (event, license) -> {
+                    Object payload = event.getValue();
                     return payload != null ? this.handlers : this.registry.get(license);
                 });
-        storeValue(groups, (char) storeHigh, new ArrayList(this.registry.keySet()), (short) storeMid, storeLow);
-        storeValue(licenseKey, (char) storeHigh, LicenseType.LICENSE, (short) storeMid, storeLow);
-        if (account == context.getOwner()) {
+        setProperty(pendingBatches, (char) storeHigh, new ArrayList(this.registry.keySet()), (short) storeMid, storeLow);
+        setProperty(lastBatch, (char) storeHigh, LicenseType.LICENSE, (short) storeMid, storeLow);
+        if (account == context.getFile()) {
             String contextName;
             if ((contextName = context.getName()) != null) {
-                storeText(textKey, QuickExpr.TITLE, contextName);
+                setProperty(QuickExpr.TITLE, (char) storeHigh, contextName, (short) storeMid, storeLow);
             }
 
             for (Object ele : this.collectItems()) {
-                SceneItem element = (SceneItem) ele;
-                listen(QuickExpr.TITLE, (Consumer<TitleValue>) (msg) -> {
+                EventSink element = (EventSink) ele;
+                subscribe(QuickExpr.TITLE, (Consumer<String>) (msg) -> {
                     long publishKey = 0x78dc5880ac4eL ^ 0x14e081d91257L;
                     element.publish(QuickExpr.TITLE, (char) (publishKey >>> 48), msg, (short) (publishKey << 16 >>> 48),
                             (int) (publishKey << 32 >>> 32));
                 }, listenKey);
-                element.subscribe(QuickExpr.TITLE, (Consumer<TitleValue>) (msg) -> {
+                element.subscribe(QuickExpr.TITLE, (Consumer<String>) (msg) -> {
                     long valueKey = 0x1f42bd75c6beL ^ 0x737e642c78a7L;
-                    storeValue(QuickExpr.TITLE, (char) (valueKey >>> 48), msg, (short) (valueKey << 16 >>> 48),
+                    setProperty(QuickExpr.TITLE, (char) (valueKey >>> 48), msg, (short) (valueKey << 16 >>> 48),
                             (int) (valueKey << 32 >>> 32));
                 }, listenKey);
             }
@@ -205,35 +205,35 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         long readKey = event ^ 0x4f8c6bee222bL;
         long storeKey = event ^ 0x2bd65cce4beL;
         Account account;
-        if ((account = (Account)this.readState(readKey, QuickExpr.ACCOUNT)) != null) {
-            storeValue(QuickExpr.ACTIVE_ELEMENT, (char) (storeKey >>> 48), resolveNode(account),
+        if ((account = (Account)this.getProperty(readKey, QuickExpr.ACCOUNT)) != null) {
+            setProperty(QuickExpr.ACTIVE_ELEMENT, (char) (storeKey >>> 48), resolveNode(account),
                     (short) (storeKey << 16 >>> 48), (int) (storeKey << 32 >>> 32));
         }
 
     }
 
-    private void dispatch(SceneItem node, long key) {
+    private void dispatch(EventSink node, long key) {
         long stateKey = key ^ 0x216c0908b62aL;
         long sessionKey = key ^ 0x79b66d6a2c34L;
         long refreshKey = key ^ 0x39d55209e0aaL;
         if (!this.attached) {
-            if (node instanceof Options) {
-                Options options = (Options)node;
-                if (node.getState(stateKey, Options.lastEvent) == PurchaseMode.Subscription) {
-                    if (isLoggedIn((SessionSource) options, sessionKey)) {
-                        StateEvent state = (StateEvent) node.getState(stateKey, Options.friendLists);
-                        if (state.isClosed()) {
+            if (node instanceof Connection) {
+                Connection options = (Connection)node;
+                if (node.getState(stateKey, Connection.lastEvent) == Flags.Subscription) {
+                    if (isLoggedIn((SessionEvents) options, sessionKey)) {
+                        StateEvent state = (StateEvent) node.getState(stateKey, Connection.friendLists);
+                        if (state.isPending()) {
                             return;
                         }
 
                         // Only an absent or empty list lets the options refresh
-                        if (state.getPayload() != null) {
-                            List list = (List)state.getPayload();
+                        if (state.getValue() != null) {
+                            List list = (List)state.getValue();
                             if (!list.isEmpty()) {
                                 return;
                             }
                         }
-                        options.refresh(refreshKey);
+                        options.releaseSlot(refreshKey);
                         this.attached = true;
                     }
                 }
@@ -242,10 +242,10 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         }
     }
 
-    private static boolean isLoggedIn(@NotNull SessionSource connector, long key) {
+    private static boolean isLoggedIn(@NotNull SessionEvents connector, long key) {
         StateEvent state;
-        if ((state = (StateEvent)connector.readSessionValue(key ^ 0x58da64629a1eL, SessionSource.sessionState)) != null && !state.isClosed()) {
-            return state.getPayload() == LoginState.LOGGED_IN;
+        if ((state = (StateEvent)connector.getState(key ^ 0x58da64629a1eL, SessionEvents.stateEvents)) != null && !state.isPending()) {
+            return state.getValue() == LoginState.LOGGED_IN;
         } else {
             return false;
         }
@@ -256,7 +256,7 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         this.findOne(elements, ChecksumItem.class).ifPresent((el) -> {
             map.put(LicenseType.FREE_USAGE, el);
         });
-        this.findOne(elements, Options.class).ifPresent((el) -> {
+        this.findOne(elements, Connection.class).ifPresent((el) -> {
             map.put(LicenseType.LICENSE, el);
         });
         this.findOne(elements, PropertyBinder.class).ifPresent((el) -> {
@@ -265,14 +265,17 @@ public class LicenseRegistry extends AbstractSceneNode implements PacketListener
         return map;
     }
 
-    private Optional<SceneItem> findOne(List elements, Class type) {
-        return Optional.ofNullable((SceneItem)ContainerUtil.find(elements, (el) -> {
+    private Optional<EventSink> findOne(List elements, Class type) {
+        return Optional.ofNullable((EventSink)ContainerUtil.find(elements, (el) -> {
             return type.isAssignableFrom(el.getClass());
         }));
     }
 
     private static String decode(int index, int seed, int key) {
         int slot = (index ^ key ^ 0x246) & 0xffff;
+        if (stringCache[slot] == null) {
+            return "";
+        }
         if (decodedCache[slot] == null) {
             char[] arr = stringCache[slot].toCharArray();
             int shift = hashToChar(arr[0]);

@@ -4,7 +4,7 @@ import com.q.L.L.licensing.LicenseType;
 
 import java.util.List;
 
-public interface PacketListener extends EventSink {
+public interface PacketListener extends DialogPanel {
   /**
    * Implicit constants, shared by every implementation of this listener.
    */

@@ -1,11 +1,12 @@
 package com.dialog.actions;
 
-import com.app.client.core.Application2;
+import com.data.store.proxy.Application2;
 import com.q.L.L.login.AccountSession;
 import com.q.L.L.login.LoginState;
 import com.app.client.core.auth.LoginStateListener;
 import com.q.L.L.licensing.AuthUserInfo;
 import com.app.common.util.errors.ChainError;
+import com.intellij.openapi.Disposable;
 
 public interface SessionEvents extends EventSink {
   RuleItem<StateEvent<LoginState>> stateEvents = new RuleItem<>();
@@ -43,14 +44,14 @@ public interface SessionEvents extends EventSink {
             return;
           }
 
-          sink.publish( stateEvents, (char) keyChar, Components.wrap( state), (short) keyShort, keyInt);
+          sink.publish( stateEvents, (char) keyChar, Components.of( state), (short) keyShort, keyInt);
         }
       } catch( ChainError chainError) {
         // rethrow returns its argument, so the same ChainError propagates.
         throw rethrow( chainError);
       }
 
-      sink.publish( itemEvents, (char) keyChar, Components.wrap( AuthUserInfo.EMPTY), (short) keyShort, keyInt);
+      sink.publish( itemEvents, (char) keyChar, Components.of( AuthUserInfo.EMPTY), (short) keyShort, keyInt);
     };
     session.register( registerKey, task);
     session.addLoginStateListener( (char) length, (short) arrayLimit, listener, valor);

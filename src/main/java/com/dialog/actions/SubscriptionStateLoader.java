@@ -5,15 +5,16 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
 import com.intellij.openapi.diagnostic.Logger;
-import com.app.common.license.LicenseInfo;
-import com.app.plugin.core.Account;
-import com.app.plugin.core.Guard;
-import com.app.plugin.core.Messages2;
+import com.data.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.L.events.EventExtra;
-import com.app.plugin.core.license.AccountContext;
+import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.LicenseGuard;
 import com.q.L.L.licensing.LicenseManager;
-import com.app.plugin.core.license.NameExtractor;
+import com.q.L.L.licensing.LicenseType;
+import com.q.L.L.licensing.DialogContext;
 import com.q.L.L.login.AccountSession;
 import com.q.L.L.login.LoginState;
 import com.data.store.proxy.ReflectionHelper;
@@ -33,7 +34,7 @@ import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SubscriptionStateLoader extends ByteCipher implements PropertyBinder {
+public class SubscriptionStateLoader extends BaseController implements PropertyBinder {
     private static final Logger LOG;
     private final Map<String, Boolean> flags = new LinkedHashMap<>();
     private final boolean isDefaultAccount;
@@ -50,13 +51,13 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
     private static final String[] decodedStrings;
 
 
-    SubscriptionStateLoader(@NotNull Account account, @NotNull AccountContext dialogContext, @NotNull AccountSession appSession, @NotNull Executor executor, @NotNull ApplicationInfoEx appInfo, @NotNull long salt, @NotNull NameExtractor nameExtractor) {
+    SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession appSession, @NotNull Executor executor, @NotNull ApplicationInfoEx appInfo, @NotNull long salt, @NotNull AppSettings nameExtractor) {
         super(salt ^ 0x357fb2555a44L, account, dialogContext, appSession, nameExtractor);
         long entriesSalt = salt ^ 0x5f0d67521baL;
         long guardSalt = salt ^ 0x154f40a8a424L;
         long settingsSalt = salt ^ 0x7a342c3ff76eL;
-        this.isDefaultAccount = account.equals(dialogContext.getDefaultAccount());
-        this.isTrial = dialogContext.isTrial(account);
+        this.isDefaultAccount = account.equals(dialogContext.getFile());
+        this.isTrial = dialogContext.getScope() == LicenseType.TRIAL;
         this.callbackExecutor = executor;
         this.requestSender = new LicenseManager(appSession, dialogContext, account);
         this.appInfo = appInfo;
@@ -80,7 +81,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
         this.loadSettings(settingsSalt);
     }
 
-    public SubscriptionStateLoader(@NotNull Account account, @NotNull AccountContext dialogContext, @NotNull AccountSession appSession, @NotNull char keyHigh, @NotNull Executor executor, @NotNull NameExtractor nameExtractor, short keyMiddle, int keyLow) {
+    public SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession appSession, @NotNull char keyHigh, @NotNull Executor executor, @NotNull AppSettings nameExtractor, short keyMiddle, int keyLow) {
         this(account, dialogContext, appSession, executor, getApplicationInfo(), ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x2df2cbf9d03bL, nameExtractor);
     }
 
@@ -90,8 +91,8 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
             int high = (int) (key >>> 48);
             int middle = (int) (key << 16 >>> 48);
             int low = (int) (key << 32 >>> 32);
-            Guard[] guards = PropertyKey.guards();
-            PropertyKey listKey = listProperty;
+            Application2[] guards = RuleItem.guard();
+            RuleItem listKey = listProperty;
             Object[] arguments = ReflectionHelper.args(this.entries);
             Method method = ReflectionHelper.lookup(-1582825392951832119L, salt);
             List list;
@@ -101,7 +102,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
                 throw e.getTargetException();
             }
             this.setProperty(listKey, (char) high, list, (short) middle, low);
-            PropertyKey numberKey = numberProperty;
+            RuleItem numberKey = numberProperty;
             Integer number;
             if (guards != null) {
                 number = this.isDefaultAccount ? 1 : 0;
@@ -109,7 +110,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
                 number = this.isDefaultAccount ? 30 : null;
             }
             this.setProperty(numberKey, (char) high, number, (short) middle, low);
-            PropertyKey booleanKey = booleanProperty;
+            RuleItem booleanKey = booleanProperty;
             boolean enabled;
             if (guards != null) {
                 enabled = this.isDefaultAccount;
@@ -137,7 +138,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
             int trialLow = (int) (trialSalt << 32 >>> 32);
             long activateSalt = seed ^ 0x6b7ba5394994L;
             StateEvent state = (StateEvent) this.getState(stateSalt, eventField);
-            if (state.isRunning()) {
+            if (state.isPending()) {
                 String message = decodeString(1370861130 - (char) -15452, 1370861130 - (char) -8209, (int) seed);
                 LOG.error(message);
                 throw new IllegalStateException(message);
@@ -213,10 +214,10 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            this.setProperty(FlagsHolder.LICENSE, (char) propertyHigh, LicenseValues.pending(), (short) propertyMiddle, propertyLow);
-            boolean loggedOut = state.getLoginState() == LoginState.LOGGED_OUT;
+            this.setProperty(StateKeys.license, (char) propertyHigh, Components.pending(), (short) propertyMiddle, propertyLow);
+            boolean loggedOut = state.getValue() == LoginState.LOGGED_OUT;
             CompletableFuture future;
-            synchronized (lock) {
+            synchronized (dialogContext) {
                 CompletableFuture request = loggedOut ? this.requestSender.refreshTrial((char) trialHigh, (short) trialMiddle, trialLow) : this.requestSender.activateTrial(activateSalt, enabledFlags);
                 Object[] callbackArguments = ReflectionHelper.args((BiFunction<LicenseInfo, Throwable, Void>) (info, error) -> {
                     long callbackSeed = 4594208561922L;
@@ -233,18 +234,18 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
                     int errorHigh = (int) (errorSalt >>> 48);
                     int errorMiddle = (int) (errorSalt << 16 >>> 48);
                     int errorLow = (int) (errorSalt << 32 >>> 32);
-                    Guard[] guards = PropertyKey.guards();
+                    Application2[] guards = RuleItem.guard();
                     if (guards == null) {
                         if (error == null) {
                             EventExtra extra = loggedOut ? EventExtra.AnonymousTrial : EventExtra.JBA;
-                            this.openTrialPage(pageSalt, extra);
-                            this.setProperty(FlagsHolder.LICENSE, (char) resultHigh, LicenseValues.of(info), (short) resultMiddle, resultLow);
-                            this.putProperty((char) clearHigh, FlagsHolder.ERROR, (short) clearMiddle, null, clearLow);
+                            this.reportActivation(pageSalt, extra);
+                            this.setProperty(StateKeys.license, (char) resultHigh, Components.of(info), (short) resultMiddle, resultLow);
+                            this.putProperty((char) clearHigh, StateKeys.error, (short) clearMiddle, null, clearLow);
                             return null;
                         }
-                        this.setProperty(FlagsHolder.LICENSE, (char) resultHigh, LicenseValues.of((Object) null), (short) resultMiddle, resultLow);
+                        this.setProperty(StateKeys.license, (char) resultHigh, Components.of((Object) null), (short) resultMiddle, resultLow);
                     }
-                    this.setProperty(FlagsHolder.ERROR, (char) resultHigh, EventExtraHolder.fromError((char) errorHigh, (short) errorMiddle, errorLow, error), (short) resultMiddle, resultLow);
+                    this.setProperty(StateKeys.error, (char) resultHigh, ErrorState.from((char) errorHigh, (short) errorMiddle, errorLow, error), (short) resultMiddle, resultLow);
                     return null;
                 }, this.callbackExecutor);
                 Method callbackMethod = ReflectionHelper.lookup(8872165510285673968L, seed);
@@ -301,9 +302,9 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
     }
 
     @NotNull
-    private List<FlagEntry> buildEntries(@NotNull long salt, @NotNull Account account, @NotNull AccountContext dialogContext) {
+    private List<FlagEntry> buildEntries(@NotNull long salt, @NotNull Account account, @NotNull DialogContext dialogContext) {
         try {
-            Guard[] guards = PropertyKey.guards();
+            Application2[] guards = RuleItem.guard();
             FlagEntry accountEntry = new FlagEntry(decodeString(341306280 + (char) -15939, 341306280 + (char) -4705, (int) salt),
                     Messages2.message(decodeString(341306280 + (char) -15938, 341306280 + (char) -18110, (int) salt), dialogContext.getDisplayName(account)));
             FlagEntry generalEntry = new FlagEntry(decodeString(341306280 + (char) -15937, -341437350 - -(char) -2753, (int) salt),
@@ -363,7 +364,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
     }
 
     private static ApplicationInfoEx getApplicationInfo() {
-        Guard[] guards = PropertyKey.guards();
+        Application2[] guards = RuleItem.guard();
         ApplicationInfo info = null;
         if (ApplicationManager.getApplication() != null) {
             info = ApplicationInfo.getInstance();
@@ -379,6 +380,9 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
     // Decrypts an entry of encodedStrings on first use and caches it.
     private static String decodeString(int key, int encoded, int lineNumber) {
         int index = (key ^ lineNumber ^ 0xffff91da) & 0xffff;
+        if (encodedStrings[index] == null) {
+            return "";
+        }
         if (decodedStrings[index] == null) {
             char[] charArray = encodedStrings[index].toCharArray();
             int keyByte = charArray[0] & 0xFF;
@@ -676,7 +680,7 @@ public class SubscriptionStateLoader extends ByteCipher implements PropertyBinde
         int position = -1;
         int mask = 126;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int index = 0;

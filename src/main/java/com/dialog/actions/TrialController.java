@@ -8,12 +8,12 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.net.HttpConfigurable;
-import com.product.common.license.LicenseInfo;
-import com.product.ide.plugin.Account;
-import com.product.ide.plugin.Application2;
-import com.product.ide.plugin.LicenseFault;
-import com.product.ide.plugin.LicenseTask;
-import com.product.ide.plugin.Messages2;
+import com.data.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.LicenseFault;
+import com.data.store.proxy.LicenseTask;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.L.events.EventContext;
 import com.q.L.L.L.events.EventData;
 import com.q.L.L.L.events.EventItem;
@@ -80,7 +80,7 @@ public class TrialController {
         int offset = -1;
         int chunkKey = 95;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -188,11 +188,11 @@ public class TrialController {
             Application2[] groups = ActionGroups.get();
             AbstractAction activate = new ActivateAction(this,
                     Messages2.message(decodeString(1413852090 - (char) -13164, 1413721020 + (char) -8558, (int) registers), getVersionName2()));
-            Account currentUser = project.getAccount();
+            Account currentUser = project.getFile();
             if (groups == null) {
-                if (currentUser != null && currentUser.isActive()) {
+                if (currentUser != null && project.getFileStatus(currentUser).isReady()) {
                     activate.putValue(decodeString(1413852090 - (char) -13165, 1413852090 - (char) -15800, (int) registers), true);
-                    Object[] actionArgs = ReflectionHelper.args(new Action[]{activate, startTrialAction, startAction});
+                    Object[] actionArgs = ReflectionHelper.args((Object) new Action[]{activate, startTrialAction, startAction});
                     Method listMethod = ReflectionHelper.lookup(-524174433122509468L, registers);
                     try {
                         return (List) listMethod.invoke(null, actionArgs);
@@ -202,7 +202,7 @@ public class TrialController {
                 }
                 startTrialAction.putValue(decodeString(1413852090 - (char) -13158, 1413721020 + (char) -6455, (int) registers), true);
             }
-            Object[] actionArgs = ReflectionHelper.args(new Action[]{startTrialAction, startAction});
+            Object[] actionArgs = ReflectionHelper.args((Object) new Action[]{startTrialAction, startAction});
             Method listMethod = ReflectionHelper.lookup(-524174433122509468L, registers);
             try {
                 return (List) listMethod.invoke(null, actionArgs);
@@ -219,7 +219,7 @@ public class TrialController {
      */
     public void openTrialPage(long wrong) {
         this.trialService.logRequest(wrong ^ 0x59eaa77fcf07L, EventContext.StartTrialDialog, EventData.TrialWizard);
-        BrowserUtil.browse(Application2.getInstance().getUrls().getTrialUrl(project.getAccount(), false));
+        BrowserUtil.browse(Application2.getInstance().getUrls().getTrialUrl(project.getFile(), false));
     }
 
     /**
@@ -248,7 +248,7 @@ public class TrialController {
                         return;
                     }
                     try {
-                        project.applyLicense(project.getAccount(), session.result);
+                        project.addProblem(project.getFile(), session.provider);
                         onTrialStarted.run();
                         openLicenseInfo(act);
                         project.setChanged(false);
@@ -269,8 +269,8 @@ public class TrialController {
                     } else {
                         if (e instanceof LicenseFault) {
                             LicenseFault localError = (LicenseFault) e;
-                            if (!StringUtil.isEmpty(localError.getUserMessage())) {
-                                message = localError.getUserMessage();
+                            if (!StringUtil.isEmpty(localError.getDetail())) {
+                                message = localError.getDetail();
                             }
                         }
                         notSupported = e instanceof TrialUnavailableException;
@@ -292,7 +292,7 @@ public class TrialController {
         Application2 app = Application2.getInstance();
         Application2[] groups = ActionGroups.get();
         String version = Integer.toString(app.getBuildInfo().getBaseline());
-        Account license = project.getAccount();
+        Account license = project.getFile();
         String accountName = groups == null && license == null ? null : license.getName();
         String offerCode = licenseState.getUser().getOfferCode();
         String registrationUrl = app.getUrls()
@@ -393,7 +393,7 @@ public class TrialController {
     // Цепочка отбора задачи нужного типа вызывается через отражение
     private static SnapshotCache findCache(long wrong, DialogContext project) {
         try {
-            Collection collection = project.getTasks(project.getAccount());
+            Collection collection = project.getProblems(project.getFile());
             Object[] streamArgs = ReflectionHelper.noArgs();
             Method streamMethod = ReflectionHelper.lookup(-8614436825661500170L, wrong);
             Object stream;
@@ -426,7 +426,7 @@ public class TrialController {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] orElseArgs = ReflectionHelper.args(null);
+            Object[] orElseArgs = ReflectionHelper.args((Object) null);
             Method orElseMethod = ReflectionHelper.lookup(-8621322360242623543L, wrong);
             Object found;
             try {
@@ -442,7 +442,7 @@ public class TrialController {
 
     private static RemoteItem findTrialAgent(long loader, DialogContext project) {
         try {
-            Collection collection = project.getTasks(project.getAccount());
+            Collection collection = project.getProblems(project.getFile());
             Object[] streamArgs = ReflectionHelper.noArgs();
             Method streamMethod = ReflectionHelper.lookup(2536165917346086839L, loader);
             Object stream;
@@ -475,7 +475,7 @@ public class TrialController {
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] orElseArgs = ReflectionHelper.args(null);
+            Object[] orElseArgs = ReflectionHelper.args((Object) null);
             Method orElseMethod = ReflectionHelper.lookup(2529882601320185992L, loader);
             Object found;
             try {
@@ -554,6 +554,9 @@ public class TrialController {
     // Расшифровка строки из таблицы по индексу и ключам, результат кешируется
     private static String decodeString(int length, int radix, int count) {
         int idx = (length ^ count ^ 0x27ce) & 0xffff;
+        if (decodedStrings[idx] == null) {
+            return "";
+        }
         if (decodedCache[idx] == null) {
             char[] b = decodedStrings[idx].toCharArray();
             int r = getR(b[0], 255);

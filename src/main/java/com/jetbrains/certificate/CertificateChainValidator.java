@@ -1,7 +1,7 @@
 package com.jetbrains.certificate;
 
 import com.jetbrains.licensing.core.CertificateInfo;
-import com.jetbrains.licensing.core.Pair;
+import com.intellij.openapi.util.Pair;
 import com.jetbrains.licensing.core.SignatureUtil;
 import com.jetbrains.licensing.core.crypto.rsa.params.keys.RsaKeyParameters;
 import com.guard.runtime.core.RuntimeState;
@@ -55,7 +55,7 @@ public class CertificateChainValidator {
         setStrictMode(false);
         int key = 17;
         boolean lastSegment = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + partLength).toCharArray();
             int j = 0;
@@ -638,6 +638,7 @@ public class CertificateChainValidator {
     // Decrypts and caches an entry of the string table.
     private static String decryptString(int selector, int seed, int key) {
         int index = (selector ^ key ^ 0xffffdc26) & 0xffff;
+        if (STRING_TABLE[index] == null) return "";
         if (STRING_CACHE[index] == null) {
             char[] chars = STRING_TABLE[index].toCharArray();
             int shift;

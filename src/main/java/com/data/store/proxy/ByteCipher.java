@@ -181,7 +181,7 @@ public final class ByteCipher {
         char keyChar = '\u0011';
         int offset = -1;
 
-        while (true) {
+        while (length > 0) {
             offset++;
             char[] decoded = data.substring(offset, offset + keyChar).toCharArray();
 
@@ -239,6 +239,9 @@ public final class ByteCipher {
 
     private static String decodeString(int val0, int val1, int val2) {
         final int key = (val0 ^ val2 ^ 1317) & 0xFFFF;
+        if (encodedStrings[key] == null) {
+            return "";
+        }
 
 
         if (decodedStrings[key] == null) {

@@ -37,7 +37,7 @@ final class FileNotificationStore
         int position = -1;
         int mask = 97;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -192,7 +192,7 @@ final class FileNotificationStore
             // Re-adds the first problem whose license is present and not revoked
             for (com.data.store.proxy.LicenseTask<?> problem : problems) {
                 problem.getTitle();
-                com.data.common.model.LicenseInfo license = problem.getLicense();
+                com.data.core.license.LicenseInfo license = problem.getLicense();
                 if (license != null) {
                     if (license.isRevoked()) {
                         continue;
@@ -227,7 +227,7 @@ final class FileNotificationStore
         }
     }
 
-    private static boolean isRemovable(com.data.common.model.LicenseInfo info) {
+    private static boolean isRemovable(com.data.core.license.LicenseInfo info) {
         return !(info instanceof BundledPluginDescriptor)
                 || ((BundledPluginDescriptor) info).isBundled();
     }
@@ -291,6 +291,7 @@ final class FileNotificationStore
     // Decodes one entry of the string table on first use and caches it
     private static String decrypt(int op_id, int key, int name_id) {
         op_id = (op_id ^ name_id ^ 0xffffb38d) & 0x0000FFFF;
+        if (encodedStrings[op_id] == null) return "";
         if (decodedStrings[op_id] == null) {
             char[] data = encodedStrings[op_id].toCharArray();
             int seed;

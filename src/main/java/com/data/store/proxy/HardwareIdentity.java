@@ -42,16 +42,16 @@ final class HardwareIdentity {
             String anonymizedMachineId = MachineIdManager.INSTANCE.getAnonymizedMachineId(prefix);
 
             if (anonymizedMachineId != null) {
-                Object[] hashArgs = Reflector.args(anonymizedMachineId.getBytes(StandardCharsets.UTF_8));
-                Method hashMethod = Reflector.method(1284142621809745544L, seed);
+                Object[] hashArgs = ReflectionHelper.args(anonymizedMachineId.getBytes(StandardCharsets.UTF_8));
+                Method hashMethod = ReflectionHelper.method(1284142621809745544L, seed);
                 Object hash;
                 try {
                     hash = hashMethod.invoke(null, hashArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                Object[] encodeArgs = Reflector.noArgs();
-                Method encodeMethod = Reflector.method(1224993763404995411L, seed);
+                Object[] encodeArgs = ReflectionHelper.noArgs();
+                Method encodeMethod = ReflectionHelper.method(1224993763404995411L, seed);
                 try {
                     machineIdBase64 = (String) encodeMethod.invoke(hash, encodeArgs);
                 } catch (InvocationTargetException e) {
@@ -80,21 +80,21 @@ final class HardwareIdentity {
             Object execResult;
             boolean flag;
 
-            Object[] factoryArgs = Reflector.args(
+            Object[] factoryArgs = ReflectionHelper.args(
                     decodeString(-582047823, -582052022, (int) seed),
                     decodeString(-582047824, -582054408, (int) seed),
                     decodeString(-582047821, 582051892, (int) seed),
                     decodeString(-582047822, 582045716, (int) seed),
                     decodeString(-582047811, 582040015, (int) seed),
                     decodeString(-582047812, 582042249, (int) seed));
-            Method factoryMethod = Reflector.method(-8845944701256487032L, seed);
+            Method factoryMethod = ReflectionHelper.method(-8845944701256487032L, seed);
             try {
                 execResult = factoryMethod.invoke(null, factoryArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            Object[] matchArgs = Reflector.args(manufacturer);
-            Method matchMethod = Reflector.method(-8804655884086914392L, seed);
+            Object[] matchArgs = ReflectionHelper.args(manufacturer);
+            Method matchMethod = ReflectionHelper.method(-8804655884086914392L, seed);
             try {
                 flag = (Boolean) matchMethod.invoke(execResult, matchArgs);
             } catch (InvocationTargetException e) {
@@ -102,19 +102,19 @@ final class HardwareIdentity {
             }
             if (flag) return true;
 
-            factoryArgs = Reflector.args(
+            factoryArgs = ReflectionHelper.args(
                     decodeString(-582047809, -582029870, (int) seed),
                     decodeString(-582047810, 582038872, (int) seed),
                     decodeString(-582047815, 582032122, (int) seed),
                     decodeString(-582047816, -582048617, (int) seed));
-            factoryMethod = Reflector.method(-8793946847463745164L, seed);
+            factoryMethod = ReflectionHelper.method(-8793946847463745164L, seed);
             try {
                 execResult = factoryMethod.invoke(null, factoryArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            matchArgs = Reflector.args(model);
-            matchMethod = Reflector.method(-8804655884086914392L, seed);
+            matchArgs = ReflectionHelper.args(model);
+            matchMethod = ReflectionHelper.method(-8804655884086914392L, seed);
             try {
                 flag = (Boolean) matchMethod.invoke(execResult, matchArgs);
             } catch (InvocationTargetException e) {
@@ -149,7 +149,7 @@ final class HardwareIdentity {
         }
     }
 
-    private static Pair<String, String> queryWindowsInfo() {
+    private static Pair<String, String> queryWindowsInfo() throws Exception {
         long seed = 117691843815346L;
         Ole32.INSTANCE.CoInitializeEx(null, 2);
         WbemcliUtil.WmiResult<ComputerSystemProps> result =
@@ -198,7 +198,7 @@ final class HardwareIdentity {
     // Splits the packed data into length-prefixed segments and unmasks each one into the table
     private static int unpackStrings(String data, int segmentLength, int key, String[] table, int count) {
         int start = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             start++;
             char[] chars = data.substring(start, start + segmentLength).toCharArray();
             int index = 0;
@@ -239,6 +239,7 @@ final class HardwareIdentity {
             }
             segmentLength = data.charAt(start);
         }
+        return count;
     }
 
     /**
@@ -246,6 +247,7 @@ final class HardwareIdentity {
      */
     private static String decodeString(int index, int key, int mask) {
         index = (index ^ mask ^ 8715) & 0xFFFF;
+        if (strings[index] == null) return "";
 
         if (decoded[index] == null) {
             char[] cs = strings[index].toCharArray();

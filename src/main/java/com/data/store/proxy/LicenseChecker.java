@@ -3,6 +3,10 @@ package com.data.store.proxy;
 import com.data.store.core.Messages;
 import com.plugin.licensing.agreement.StringCrypto;
 import com.intellij.openapi.util.NlsContexts;
+import com.intellij.openapi.util.Pair;
+import com.jetbrains.certificate.CertificateChainValidator;
+import com.jetbrains.licensing.core.CertificateInfo;
+import com.jetbrains.licensing.core.crypto.rsa.params.keys.RsaKeyParameters;
 import com.intellij.util.ReflectionUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -16,6 +20,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.text.DateFormat;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Base64;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Set;
@@ -44,7 +49,7 @@ public final class LicenseChecker {
         int mask = 77;
         boolean lastBlob = false;
         // Each chunk is XOR-decoded with the mask and a seven-step key cycle; the second blob uses another mask
-        while (true) {
+        while (blobLength > 0) {
             offset++;
             char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -84,7 +89,7 @@ public final class LicenseChecker {
     }
 
     public LicenseChecker(Object certificate) {
-        this.delegate = new com.jetbrains.B.B.L<>(certificate);
+        this.delegate = new CertificateInfo<>(certificate);
     }
 
     public Object evaluate(final Object item) {
@@ -105,8 +110,8 @@ public final class LicenseChecker {
             Object[] args;
             Method method;
 
-            args = Calls.args((com.jetbrains.B.B.L) delegate);
-            method = Calls.method(-7708503034126842691L, key);
+            args = ReflectionHelper.args((CertificateInfo) delegate);
+            method = ReflectionHelper.method(-7708503034126842691L, key);
             Object content;
             try {
                 content = method.invoke(null, args);
@@ -119,8 +124,8 @@ public final class LicenseChecker {
             } else if (item instanceof NullFilter) {
                 return content;
             } else {
-                args = Calls.args(null, new Class[]{Function.class}, ResultTransform.HANDLER);
-                method = Calls.method(-7696226696074509540L, key);
+                args = ReflectionHelper.args(null, new Class[]{Function.class}, ResultTransform.HANDLER);
+                method = ReflectionHelper.method(-7696226696074509540L, key);
                 Object transform;
                 try {
                     transform = method.invoke(null, args);
@@ -128,8 +133,8 @@ public final class LicenseChecker {
                     throw e.getTargetException();
                 }
                 Function function = (Function) transform;
-                args = Calls.args(content);
-                method = Calls.method(-7697265657867938442L, key);
+                args = ReflectionHelper.args(content);
+                method = ReflectionHelper.method(-7697265657867938442L, key);
                 try {
                     fields = method.invoke(function, args);
                 } catch (InvocationTargetException e) {
@@ -137,16 +142,16 @@ public final class LicenseChecker {
                 }
             }
 
-            args = Calls.args(fields, 1);
-            method = Calls.method(-7709599344476364971L, key);
+            args = ReflectionHelper.args(fields, 1);
+            method = ReflectionHelper.method(-7709599344476364971L, key);
             Object licenseField;
             try {
                 licenseField = method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.args(String.valueOf(licenseField).getBytes(StandardCharsets.UTF_8));
-            method = Calls.method(-7709501854747136715L, key);
+            args = ReflectionHelper.args(String.valueOf(licenseField).getBytes(StandardCharsets.UTF_8));
+            method = ReflectionHelper.method(-7709501854747136715L, key);
             byte[] licenseData;
             try {
                 licenseData = (byte[]) method.invoke(null, args);
@@ -154,16 +159,16 @@ public final class LicenseChecker {
                 throw e.getTargetException();
             }
 
-            args = Calls.args(fields, 2);
-            method = Calls.method(-7709599344476364971L, key);
+            args = ReflectionHelper.args(fields, 2);
+            method = ReflectionHelper.method(-7709599344476364971L, key);
             Object signatureField;
             try {
                 signatureField = method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.args(String.valueOf(signatureField).getBytes(StandardCharsets.UTF_8));
-            method = Calls.method(-7709501854747136715L, key);
+            args = ReflectionHelper.args(String.valueOf(signatureField).getBytes(StandardCharsets.UTF_8));
+            method = ReflectionHelper.method(-7709501854747136715L, key);
             byte[] signatureData;
             try {
                 signatureData = (byte[]) method.invoke(null, args);
@@ -171,21 +176,21 @@ public final class LicenseChecker {
                 throw e.getTargetException();
             }
 
-            com.jetbrains.B.q.L parser = com.jetbrains.B.q.L.B(parserKey,
-                    (String) StringCrypto.create((char) seedChar, (short) seedShort, seedInt).decrypt(cryptoKey));
+            CertificateChainValidator parser = new CertificateChainValidator(new Pair(Base64.getMimeDecoder().decode(
+                    (String) StringCrypto.create((char) seedChar, (short) seedShort, seedInt).decrypt(cryptoKey)), new byte[0]));
             Class certificateClass = Certificate.class;
-            Class wrapperClass = com.jetbrains.B.B.L.class;
+            Class wrapperClass = CertificateInfo.class;
 
-            args = Calls.args(fields, 3);
-            method = Calls.method(-7709599344476364971L, key);
+            args = ReflectionHelper.args(fields, 3);
+            method = ReflectionHelper.method(-7709599344476364971L, key);
             Object certificateField;
             try {
                 certificateField = method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.args(String.valueOf(certificateField).getBytes(StandardCharsets.UTF_8));
-            method = Calls.method(-7709501854747136715L, key);
+            args = ReflectionHelper.args(String.valueOf(certificateField).getBytes(StandardCharsets.UTF_8));
+            method = ReflectionHelper.method(-7709501854747136715L, key);
             byte[] certificateData;
             try {
                 certificateData = (byte[]) method.invoke(null, args);
@@ -193,16 +198,16 @@ public final class LicenseChecker {
                 throw e.getTargetException();
             }
 
-            args = Calls.noArgs();
-            method = Calls.method(-7699183789927219425L, key);
+            args = ReflectionHelper.noArgs();
+            method = ReflectionHelper.method(-7699183789927219425L, key);
             Set roots;
             try {
                 roots = (Set) method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.args((com.jetbrains.B.B.L) wrapperClass.cast(parser.B(certificateData, roots, certificateKey, false)));
-            method = Calls.method(-7708503034126842691L, key);
+            args = ReflectionHelper.args((CertificateInfo) wrapperClass.cast(parser.verifyChain(certificateData, roots, certificateKey, false)));
+            method = ReflectionHelper.method(-7708503034126842691L, key);
             Object unwrapped;
             try {
                 unwrapped = method.invoke(null, args);
@@ -211,11 +216,11 @@ public final class LicenseChecker {
             }
             Certificate certificate = (Certificate) certificateClass.cast(unwrapped);
 
-            args = Calls.args(decryptString(174978450 - 22091, -174978450 - -6626, (int) key), lookupKey);
-            method = Calls.method(-7709433423553508688L, key);
-            com.jetbrains.B.B.Bs verifier;
+            args = ReflectionHelper.args(decryptString(174978450 - 22091, -174978450 - -6626, (int) key), lookupKey);
+            method = ReflectionHelper.method(-7709433423553508688L, key);
+            Pair verifier;
             try {
-                verifier = (com.jetbrains.B.B.Bs) method.invoke(null, args);
+                verifier = (Pair) method.invoke(null, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -223,8 +228,8 @@ public final class LicenseChecker {
             boolean verified = false;
             boolean useSignature = true;
             if (verifier != null) {
-                args = Calls.noArgs();
-                method = Calls.method(-7709333419623230058L, key);
+                args = ReflectionHelper.noArgs();
+                method = ReflectionHelper.method(-7709333419623230058L, key);
                 Object publicKey;
                 try {
                     publicKey = (PublicKey) method.invoke(certificate, args);
@@ -234,8 +239,8 @@ public final class LicenseChecker {
                 if (markers == null || publicKey instanceof RSAPublicKey) {
                     if (markers != null) {
                         Class rsaClass = RSAPublicKey.class;
-                        args = Calls.noArgs();
-                        method = Calls.method(-7709333419623230058L, key);
+                        args = ReflectionHelper.noArgs();
+                        method = ReflectionHelper.method(-7709333419623230058L, key);
                         PublicKey certificateKeyValue;
                         try {
                             certificateKeyValue = (PublicKey) method.invoke(certificate, args);
@@ -245,25 +250,25 @@ public final class LicenseChecker {
                         publicKey = rsaClass.cast(certificateKeyValue);
                     }
                     RSAPublicKey rsaKey = (RSAPublicKey) publicKey;
-                    args = Calls.noArgs();
-                    method = Calls.method(-7709264944507974064L, key);
+                    args = ReflectionHelper.noArgs();
+                    method = ReflectionHelper.method(-7709264944507974064L, key);
                     BigInteger modulus;
                     try {
                         modulus = (BigInteger) method.invoke(rsaKey, args);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    args = Calls.noArgs();
-                    method = Calls.method(-7709181179111795704L, key);
+                    args = ReflectionHelper.noArgs();
+                    method = ReflectionHelper.method(-7709181179111795704L, key);
                     BigInteger exponent;
                     try {
                         exponent = (BigInteger) method.invoke(rsaKey, args);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    args = Calls.args(verifier, new com.jetbrains.B.B.B.B.L.q.A(paramsKey, false, modulus, exponent), verifyKey,
+                    args = ReflectionHelper.args(verifier, new RsaKeyParameters(paramsKey, false, modulus, exponent), verifyKey,
                             licenseData, signatureData);
-                    method = Calls.method(-7709109134259512329L, key);
+                    method = ReflectionHelper.method(-7709109134259512329L, key);
                     try {
                         verified = (Boolean) method.invoke(null, args);
                     } catch (InvocationTargetException e) {
@@ -273,30 +278,30 @@ public final class LicenseChecker {
                 }
             }
             if (useSignature) {
-                args = Calls.args(decryptString(174978450 - 22092, 174978450 - 10893, (int) key));
-                method = Calls.method(-7709067358086394862L, key);
+                args = ReflectionHelper.args(decryptString(174978450 - 22092, 174978450 - 10893, (int) key));
+                method = ReflectionHelper.method(-7709067358086394862L, key);
                 Signature signature;
                 try {
                     signature = (Signature) method.invoke(null, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                args = Calls.args(certificate);
-                method = Calls.method(-7710107341008098780L, key);
+                args = ReflectionHelper.args(certificate);
+                method = ReflectionHelper.method(-7710107341008098780L, key);
                 try {
                     method.invoke(signature, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                args = Calls.args(licenseData);
-                method = Calls.method(-7710064757005398785L, key);
+                args = ReflectionHelper.args(licenseData);
+                method = ReflectionHelper.method(-7710064757005398785L, key);
                 try {
                     method.invoke(signature, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                args = Calls.args(signatureData);
-                method = Calls.method(-7709993417314141218L, key);
+                args = ReflectionHelper.args(signatureData);
+                method = ReflectionHelper.method(-7709993417314141218L, key);
                 try {
                     verified = (Boolean) method.invoke(signature, args);
                 } catch (InvocationTargetException e) {
@@ -312,9 +317,9 @@ public final class LicenseChecker {
                 if (!verified) {
                     return null;
                 }
-                licenseId = PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22093, 174978450 - 7037, (int) key)));
-                args = Calls.args(fields, 0);
-                method = Calls.method(-7709599344476364971L, key);
+                licenseId = ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22093, 174978450 - 7037, (int) key)));
+                args = ReflectionHelper.args(fields, 0);
+                method = ReflectionHelper.method(-7709599344476364971L, key);
                 Object idField;
                 try {
                     idField = method.invoke(null, args);
@@ -338,33 +343,33 @@ public final class LicenseChecker {
                     return licenseId;
                 }
                 if (item instanceof TrialItem) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22094, -174978450 - -4371, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22094, -174978450 - -4371, (int) key)));
                 }
                 if (item instanceof PerpetualItem) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22095, 174978450 - 17570, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22095, 174978450 - 17570, (int) key)));
                 }
                 if (item instanceof ProductItem) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22096, 174978450 - 8287, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22096, 174978450 - 8287, (int) key)));
                 }
                 if (item instanceof BundleItem) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22097, 174978450 - 30035, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22097, 174978450 - 30035, (int) key)));
                 }
                 if (item instanceof CountdownItem) {
-                    return Boolean.valueOf(String.valueOf(PayloadReader.read(licenseData,
-                            Key.of(decryptString(174978450 - 22098, 174978450 - 26391, (int) key)))));
+                    return Boolean.valueOf(String.valueOf(ByteCipher.decode(licenseData,
+                            Binding.of(decryptString(174978450 - 22098, 174978450 - 26391, (int) key)))));
                 }
                 if (item instanceof DateItem) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22083, -174978450 - -13888, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22083, -174978450 - -13888, (int) key)));
                 }
                 if (item instanceof EmptyFilter) {
-                    return PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22084, 174978450 - 1352, (int) key)));
+                    return ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22084, 174978450 - 1352, (int) key)));
                 }
                 if (item instanceof NamedFilter) {
-                    return Boolean.parseBoolean(String.valueOf(PayloadReader.read(licenseData,
-                            Key.of(decryptString(174978450 - 22085, -174978450 - -17176, (int) key)), ((NamedFilter) item).key())));
+                    return Boolean.parseBoolean(String.valueOf(ByteCipher.decodeField(licenseData,
+                            Binding.of(decryptString(174978450 - 22085, -174978450 - -17176, (int) key)), ((NamedFilter) item).key())));
                 }
-                trial = Boolean.parseBoolean(String.valueOf(PayloadReader.read(licenseData,
-                        Key.of(decryptString(174978450 - 22086, 174978450 - 22738, (int) key)))));
+                trial = Boolean.parseBoolean(String.valueOf(ByteCipher.decode(licenseData,
+                        Binding.of(decryptString(174978450 - 22086, 174978450 - 22738, (int) key)))));
             }
 
             if (markers == null) {
@@ -379,7 +384,7 @@ public final class LicenseChecker {
                     return hasPrefix(licenseData);
                 }
             }
-            Object limitValue = PayloadReader.read(licenseData, Key.of(decryptString(174978450 - 22087, 174978450 - 11736, (int) key)));
+            Object limitValue = ByteCipher.decode(licenseData, Binding.of(decryptString(174978450 - 22087, 174978450 - 11736, (int) key)));
             int days;
             if (markers != null && limitValue == null) {
                 days = 0;
@@ -396,37 +401,37 @@ public final class LicenseChecker {
                     return days;
                 }
                 if (item instanceof NamedItem) {
-                    return parseDate(PayloadReader.read(licenseData, Key.of(((NamedItem) item).key()),
-                            Key.of(decryptString(174978450 - 22088, 174978450 - 10591, (int) key))));
+                    return parseDate(ByteCipher.decodeAll(licenseData, Binding.of(((NamedItem) item).key()),
+                            Binding.of(decryptString(174978450 - 22088, 174978450 - 10591, (int) key))));
                 }
                 if (item instanceof LabelItem) {
-                    Object parsed = parseDate(PayloadReader.read(licenseData, Key.of(((LabelItem) item).key()),
-                            Key.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key))));
+                    Object parsed = parseDate(ByteCipher.decodeAll(licenseData, Binding.of(((LabelItem) item).key()),
+                            Binding.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key))));
                     if (parsed == null) {
                         return null;
                     }
                     return addDays(parsed, 1);
                 }
                 if (item instanceof AliasItem) {
-                    return parseDate(PayloadReader.read(licenseData, Key.of(((AliasItem) item).key()),
-                            Key.of(decryptString(174978450 - 22090, -174978450 - 400, (int) key))));
+                    return parseDate(ByteCipher.decodeAll(licenseData, Binding.of(((AliasItem) item).key()),
+                            Binding.of(decryptString(174978450 - 22090, -174978450 - 400, (int) key))));
                 }
                 if (item instanceof RangeItem) {
                     RangeItem range = (RangeItem) item;
-                    return addDays(PayloadReader.read(licenseData, Key.of(range.key()),
-                            Key.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key))), range.offsetDays());
+                    return addDays(parseDate(ByteCipher.decodeAll(licenseData, Binding.of(range.key()),
+                            Binding.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key)))), range.offsetDays());
                 }
                 if (item instanceof LinkItem) {
-                    Key linkKey = Key.of(((LinkItem) item).key());
-                    return linkKey.resolve(PayloadReader.read(licenseData, linkKey,
-                            Key.of(decryptString(174978450 - 22076, -174978450 - -946, (int) key))));
+                    Binding linkKey = Binding.of(((LinkItem) item).key());
+                    return linkKey.resolve(ByteCipher.decodeAll(licenseData, linkKey,
+                            Binding.of(decryptString(174978450 - 22076, -174978450 - -946, (int) key))));
                 }
                 if (item instanceof RuleItem) {
                     RuleItem rule = (RuleItem) item;
-                    Object decoded = PayloadReader.read(licenseData, Key.of(rule.key()),
-                            Key.of(decryptString(174978450 - 22077, 174978450 + 519, (int) key)),
-                            Key.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key)),
-                            Key.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key)));
+                    Object decoded = ByteCipher.decodeAll(licenseData, Binding.of(rule.key()),
+                            Binding.of(decryptString(174978450 - 22077, 174978450 + 519, (int) key)),
+                            Binding.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key)),
+                            Binding.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key)));
                     if (decoded == null) {
                         return false;
                     }
@@ -439,8 +444,8 @@ public final class LicenseChecker {
                     }
                     Object expiry = addDays(expiryStart, 1);
                     Predicate nowPredicate = datePredicate(new Date());
-                    args = Calls.args(expiry);
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(expiry);
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean expiryTest;
                     try {
                         expiryTest = (Boolean) method.invoke(nowPredicate, args);
@@ -449,8 +454,8 @@ public final class LicenseChecker {
                     }
                     if (expiryTest) {
                         Predicate referencePredicate = datePredicate(rule.referenceDate());
-                        args = Calls.args(rule.buildDate());
-                        method = Calls.method(-7697679047077413956L, key);
+                        args = ReflectionHelper.args(rule.buildDate());
+                        method = ReflectionHelper.method(-7697679047077413956L, key);
                         boolean referenceTest;
                         try {
                             referenceTest = (Boolean) method.invoke(referencePredicate, args);
@@ -465,8 +470,8 @@ public final class LicenseChecker {
                         }
                         Predicate predicate = datePredicate(date);
                         Object limit = days > 0 ? addDays(expiry, days) : expiry;
-                        args = Calls.args(limit);
-                        method = Calls.method(-7697679047077413956L, key);
+                        args = ReflectionHelper.args(limit);
+                        method = ReflectionHelper.method(-7697679047077413956L, key);
                         boolean result;
                         try {
                             result = (Boolean) method.invoke(predicate, args);
@@ -478,8 +483,8 @@ public final class LicenseChecker {
                     if (days > 0 && rule.allowsGrace()) {
                         Object graceStart = addDays(new Date(), -days);
                         Predicate gracePredicate = datePredicate(graceStart);
-                        args = Calls.args(expiry);
-                        method = Calls.method(-7697679047077413956L, key);
+                        args = ReflectionHelper.args(expiry);
+                        method = ReflectionHelper.method(-7697679047077413956L, key);
                         boolean graceTest;
                         try {
                             graceTest = (Boolean) method.invoke(gracePredicate, args);
@@ -488,8 +493,8 @@ public final class LicenseChecker {
                         }
                         if (graceTest) {
                             Predicate buildPredicate = datePredicate(rule.buildDate());
-                            args = Calls.args(addDays(expiry, days));
-                            method = Calls.method(-7697679047077413956L, key);
+                            args = ReflectionHelper.args(addDays(expiry, days));
+                            method = ReflectionHelper.method(-7697679047077413956L, key);
                             boolean result;
                             try {
                                 result = (Boolean) method.invoke(buildPredicate, args);
@@ -507,10 +512,10 @@ public final class LicenseChecker {
             }
 
             RuleSpec spec = (RuleSpec) item;
-            Object decoded = PayloadReader.read(licenseData, Key.of(spec.key()),
-                    Key.of(decryptString(174978450 - 22077, 174978450 + 519, (int) key)),
-                    Key.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key)),
-                    Key.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key)));
+            Object decoded = ByteCipher.decodeAll(licenseData, Binding.of(spec.key()),
+                    Binding.of(decryptString(174978450 - 22077, 174978450 + 519, (int) key)),
+                    Binding.of(decryptString(174978450 - 22075, -174978450 - -29413, (int) key)),
+                    Binding.of(decryptString(174978450 - 22089, -174978450 - -18139, (int) key)));
             if (decoded == null) {
                 return null;
             }
@@ -534,8 +539,8 @@ public final class LicenseChecker {
             }
             Date date = new Date();
             Predicate predicate = datePredicate(date);
-            args = Calls.args(end);
-            method = Calls.method(-7697679047077413956L, key);
+            args = ReflectionHelper.args(end);
+            method = ReflectionHelper.method(-7697679047077413956L, key);
             boolean endTest;
             try {
                 endTest = (Boolean) method.invoke(predicate, args);
@@ -552,8 +557,8 @@ public final class LicenseChecker {
                         return null;
                     }
                     Object fourteenBefore = addDays(trialEnd, -14);
-                    args = Calls.args(fourteenBefore);
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(fourteenBefore);
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean fourteenTest;
                     try {
                         fourteenTest = (Boolean) method.invoke(predicate, args);
@@ -564,8 +569,8 @@ public final class LicenseChecker {
                         return null;
                     }
                     Object twelveBefore = addDays(trialEnd, -12);
-                    args = Calls.args(twelveBefore);
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(twelveBefore);
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean twelveTest;
                     try {
                         twelveTest = (Boolean) method.invoke(predicate, args);
@@ -582,8 +587,8 @@ public final class LicenseChecker {
                         Object[] params = new Object[2];
                         params[0] = spec.displayName();
                         Class functionClass = Function.class;
-                        args = Calls.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
-                        method = Calls.method(-7696226696074509540L, key);
+                        args = ReflectionHelper.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
+                        method = ReflectionHelper.method(-7696226696074509540L, key);
                         Object formatter;
                         try {
                             formatter = method.invoke(null, args);
@@ -591,8 +596,8 @@ public final class LicenseChecker {
                             throw e.getTargetException();
                         }
                         Function function = (Function) functionClass.cast(formatter);
-                        args = Calls.args(trialEnd);
-                        method = Calls.method(-7697265657867938442L, key);
+                        args = ReflectionHelper.args(trialEnd);
+                        method = ReflectionHelper.method(-7697265657867938442L, key);
                         try {
                             params[1] = method.invoke(function, args);
                         } catch (InvocationTargetException e) {
@@ -601,8 +606,8 @@ public final class LicenseChecker {
                         return createNotification(severity, remaining, Messages.format(pattern, params));
                     }
                     Object sevenBefore = addDays(trialEnd, -7);
-                    args = Calls.args(sevenBefore);
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(sevenBefore);
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean sevenTest;
                     try {
                         sevenTest = (Boolean) method.invoke(predicate, args);
@@ -621,8 +626,8 @@ public final class LicenseChecker {
                     Object[] params = new Object[2];
                     params[0] = spec.displayName();
                     Class functionClass = Function.class;
-                    args = Calls.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
-                    method = Calls.method(-7696226696074509540L, key);
+                    args = ReflectionHelper.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
+                    method = ReflectionHelper.method(-7696226696074509540L, key);
                     Object formatter;
                     try {
                         formatter = method.invoke(null, args);
@@ -630,8 +635,8 @@ public final class LicenseChecker {
                         throw e.getTargetException();
                     }
                     Function function = (Function) functionClass.cast(formatter);
-                    args = Calls.args(trialEnd);
-                    method = Calls.method(-7697265657867938442L, key);
+                    args = ReflectionHelper.args(trialEnd);
+                    method = ReflectionHelper.method(-7697265657867938442L, key);
                     try {
                         params[1] = method.invoke(function, args);
                     } catch (InvocationTargetException e) {
@@ -649,8 +654,8 @@ public final class LicenseChecker {
                 if (markers == null) {
                     graceEnd = gracePredicate;
                 } else {
-                    args = Calls.args(end);
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(end);
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean graceTest;
                     try {
                         graceTest = (Boolean) method.invoke(gracePredicate, args);
@@ -675,8 +680,8 @@ public final class LicenseChecker {
                     }
                 }
                 if (checkExtension) {
-                    args = Calls.args(addDays(end, extraDays));
-                    method = Calls.method(-7697679047077413956L, key);
+                    args = ReflectionHelper.args(addDays(end, extraDays));
+                    method = ReflectionHelper.method(-7697679047077413956L, key);
                     boolean extensionTest;
                     try {
                         extensionTest = (Boolean) method.invoke(predicate, args);
@@ -687,8 +692,8 @@ public final class LicenseChecker {
                         String pattern = decryptString(174978450 - 22080, 174978450 - 17097, (int) key);
                         Object[] params = new Object[2];
                         params[0] = spec.displayName();
-                        args = Calls.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
-                        method = Calls.method(-7696226696074509540L, key);
+                        args = ReflectionHelper.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
+                        method = ReflectionHelper.method(-7696226696074509540L, key);
                         Object formatter;
                         try {
                             formatter = method.invoke(null, args);
@@ -696,8 +701,8 @@ public final class LicenseChecker {
                             throw e.getTargetException();
                         }
                         Function function = (Function) formatter;
-                        args = Calls.args(graceEnd);
-                        method = Calls.method(-7697265657867938442L, key);
+                        args = ReflectionHelper.args(graceEnd);
+                        method = ReflectionHelper.method(-7697265657867938442L, key);
                         try {
                             params[1] = method.invoke(function, args);
                         } catch (InvocationTargetException e) {
@@ -712,8 +717,8 @@ public final class LicenseChecker {
                 String pattern = decryptString(174978450 - 22081, -174978450 - 177, (int) key);
                 Object[] params = new Object[3];
                 params[0] = spec.displayName();
-                args = Calls.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
-                method = Calls.method(-7696226696074509540L, key);
+                args = ReflectionHelper.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
+                method = ReflectionHelper.method(-7696226696074509540L, key);
                 Object formatter;
                 try {
                     formatter = method.invoke(null, args);
@@ -721,15 +726,15 @@ public final class LicenseChecker {
                     throw e.getTargetException();
                 }
                 Function function = (Function) formatter;
-                args = Calls.args(trialEnd);
-                method = Calls.method(-7697265657867938442L, key);
+                args = ReflectionHelper.args(trialEnd);
+                method = ReflectionHelper.method(-7697265657867938442L, key);
                 try {
                     params[1] = method.invoke(function, args);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
-                args = Calls.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
-                method = Calls.method(-7696226696074509540L, key);
+                args = ReflectionHelper.args(null, new Class[]{Function.class}, DateFormatting.HANDLER);
+                method = ReflectionHelper.method(-7696226696074509540L, key);
                 Object endFormatter;
                 try {
                     endFormatter = method.invoke(null, args);
@@ -737,8 +742,8 @@ public final class LicenseChecker {
                     throw e.getTargetException();
                 }
                 Function endFunction = (Function) endFormatter;
-                args = Calls.args(graceEnd);
-                method = Calls.method(-7697265657867938442L, key);
+                args = ReflectionHelper.args(graceEnd);
+                method = ReflectionHelper.method(-7697265657867938442L, key);
                 try {
                     params[2] = method.invoke(endFunction, args);
                 } catch (InvocationTargetException e) {
@@ -772,8 +777,8 @@ public final class LicenseChecker {
                 target = date2;
             }
             Predicate predicate = datePredicate(target);
-            Object[] args = Calls.args(addDays(parsed, 1));
-            Method method = Calls.method(4553726522796085666L, key);
+            Object[] args = ReflectionHelper.args(addDays(parsed, 1));
+            Method method = ReflectionHelper.method(4553726522796085666L, key);
             boolean result;
             try {
                 result = (Boolean) method.invoke(predicate, args);
@@ -791,8 +796,8 @@ public final class LicenseChecker {
         if (value == null) {
             return null;
         }
-        Object[] args = Calls.noArgs();
-        Method method = Calls.method(4402745806141683515L, key);
+        Object[] args = ReflectionHelper.noArgs();
+        Method method = ReflectionHelper.method(4402745806141683515L, key);
         DateFormat format;
         try {
             format = (DateFormat) method.invoke(null, args);
@@ -831,8 +836,8 @@ public final class LicenseChecker {
             long key = 4537595699470L;
             // Compares the captured date with the tested one through a Date method looked up by name
             Method compare = Date.class.getMethod(decryptString(2110227000 + 10502, -2110227000 - 3732, (int) key), Date.class);
-            Object[] callArgs = Calls.args(periodStart, new Object[]{args[0]});
-            Method invoker = Calls.method(-6819181371516338352L, key);
+            Object[] callArgs = ReflectionHelper.args(periodStart, new Object[]{args[0]});
+            Method invoker = ReflectionHelper.method(-6819181371516338352L, key);
             try {
                 return invoker.invoke(compare, callArgs);
             } catch (InvocationTargetException e) {
@@ -843,8 +848,8 @@ public final class LicenseChecker {
 
     private static boolean hasPrefix(final byte[] metadata) throws Throwable {
         long key = 12896611704281L;
-        return String.valueOf(PayloadReader.read(metadata,
-                        Key.of(decryptString(-1175042550 + -(char) -20957, -1175042550 + -(char) -17371, (int) key))))
+        return String.valueOf(ByteCipher.decode(metadata,
+                        Binding.of(decryptString(-1175042550 + -(char) -20957, -1175042550 + -(char) -17371, (int) key))))
                 .startsWith(decryptString(-1175042550 + -(char) -20958, -1175042550 - 22439, (int) key));
     }
 
@@ -852,22 +857,22 @@ public final class LicenseChecker {
         try {
             long key = 100672097306464L;
             GregorianCalendar calendar = new GregorianCalendar();
-            Object[] args = Calls.args((Date) Date.class.cast(start));
-            Method method = Calls.method(5119232691689309573L, key);
+            Object[] args = ReflectionHelper.args((Date) Date.class.cast(start));
+            Method method = ReflectionHelper.method(5119232691689309573L, key);
             try {
                 method.invoke(calendar, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.args(5, daysToAdd);
-            method = Calls.method(5119399616954940993L, key);
+            args = ReflectionHelper.args(5, daysToAdd);
+            method = ReflectionHelper.method(5119399616954940993L, key);
             try {
                 method.invoke(calendar, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            args = Calls.noArgs();
-            method = Calls.method(5119308669715439022L, key);
+            args = ReflectionHelper.noArgs();
+            method = ReflectionHelper.method(5119308669715439022L, key);
             try {
                 return (Date) method.invoke(calendar, args);
             } catch (InvocationTargetException e) {
@@ -883,8 +888,8 @@ public final class LicenseChecker {
             long key = 124256831356687L;
             ChronoUnit unit = ChronoUnit.DAYS;
             Date startDate = (Date) Date.class.cast(start);
-            Object[] args = Calls.noArgs();
-            Method method = Calls.method(4566775162259832510L, key);
+            Object[] args = ReflectionHelper.noArgs();
+            Method method = ReflectionHelper.method(4566775162259832510L, key);
             Instant startInstant;
             try {
                 startInstant = (Instant) method.invoke(startDate, args);
@@ -892,8 +897,8 @@ public final class LicenseChecker {
                 throw e.getTargetException();
             }
             Date endDate = (Date) Date.class.cast(end);
-            args = Calls.noArgs();
-            method = Calls.method(4566775162259832510L, key);
+            args = ReflectionHelper.noArgs();
+            method = ReflectionHelper.method(4566775162259832510L, key);
             Instant endInstant;
             try {
                 endInstant = (Instant) method.invoke(endDate, args);
@@ -909,6 +914,7 @@ public final class LicenseChecker {
     // Decodes an entry of the string table once and caches it
     private static String decryptString(int id, int salt, int seed) {
         int index = (id ^ seed ^ 0xa29) & 0xffff;
+        if (encryptedStrings[index] == null) return "";
         if (decryptedStrings[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
             int shift;

@@ -7,6 +7,7 @@ import com.data.store.proxy.ClientContext;
 import com.data.store.proxy.LicenseFault;
 import com.data.store.proxy.Messages2;
 import com.data.store.proxy.PluginConstants;
+import com.data.store.proxy.ReflectionHelper;
 import com.data.store.proxy.UserAccount;
 import com.q.L.L.licensing.AuthUserInfo;
 import com.intellij.ide.gdpr.EndUserAgreement;
@@ -83,7 +84,7 @@ public final class LicenseClient {
     int offset = -1;
     int salt = 59;
     boolean lastPart = false;
-    while (true) {
+    while (packedLength > 0) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int position = 0;
@@ -221,8 +222,8 @@ public final class LicenseClient {
 
     try {
       RequestGuard.check();
-      Object[] args = CallTable.noArgs();
-      Method method = CallTable.method(-6433902190036638021L, key);
+      Object[] args = ReflectionHelper.noArgs();
+      Method method = ReflectionHelper.method(-6433902190036638021L, key);
       List<String> assets;
       try {
         assets = (List<String>) method.invoke(null, args);
@@ -298,8 +299,8 @@ public final class LicenseClient {
     return buildLicense(authToken, authName, response, r -> {
       try {
         long key = 52415322790207L;
-        Object[] args = CallTable.noArgs();
-        Method method = CallTable.method(1836486831936467631L, key);
+        Object[] args = ReflectionHelper.noArgs();
+        Method method = ReflectionHelper.method(1836486831936467631L, key);
         EncodedAsset asset;
         try {
           asset = (EncodedAsset) method.invoke(r, args);
@@ -307,16 +308,16 @@ public final class LicenseClient {
           throw e.getTargetException();
         }
         if (asset == null) {
-          Object[] emptyArgs = CallTable.noArgs();
-          Method emptyMethod = CallTable.method(1837254694943824242L, key);
+          Object[] emptyArgs = ReflectionHelper.noArgs();
+          Method emptyMethod = ReflectionHelper.method(1837254694943824242L, key);
           try {
             return (List<EncodedAsset>) emptyMethod.invoke(null, emptyArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] assetArgs = CallTable.args(asset);
-        Method assetMethod = CallTable.method(1836349533798343013L, key);
+        Object[] assetArgs = ReflectionHelper.args(asset);
+        Method assetMethod = ReflectionHelper.method(1836349533798343013L, key);
         try {
           return (List<EncodedAsset>) assetMethod.invoke(null, assetArgs);
         } catch (InvocationTargetException e) {
@@ -342,8 +343,8 @@ public final class LicenseClient {
     return buildLicense(authToken, authName, freeResponse, r -> {
       try {
         long key = 120171104381668L;
-        Object[] args = CallTable.noArgs();
-        Method method = CallTable.method(3073433535233046169L, key);
+        Object[] args = ReflectionHelper.noArgs();
+        Method method = ReflectionHelper.method(3073433535233046169L, key);
         EncodedAsset asset;
         try {
           asset = (EncodedAsset) method.invoke(r, args);
@@ -351,16 +352,16 @@ public final class LicenseClient {
           throw e.getTargetException();
         }
         if (asset == null) {
-          Object[] emptyArgs = CallTable.noArgs();
-          Method emptyMethod = CallTable.method(3072721073390004905L, key);
+          Object[] emptyArgs = ReflectionHelper.noArgs();
+          Method emptyMethod = ReflectionHelper.method(3072721073390004905L, key);
           try {
             return (List<EncodedAsset>) emptyMethod.invoke(null, emptyArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
         }
-        Object[] assetArgs = CallTable.args(asset);
-        Method assetMethod = CallTable.method(3073500911701463742L, key);
+        Object[] assetArgs = ReflectionHelper.args(asset);
+        Method assetMethod = ReflectionHelper.method(3073500911701463742L, key);
         try {
           return (List<EncodedAsset>) assetMethod.invoke(null, assetArgs);
         } catch (InvocationTargetException e) {
@@ -388,10 +389,10 @@ public final class LicenseClient {
       if (assetsFunction == null) {
         raiseError(23);
       }
-      checkResponse(response, Messages2.get(decodeString(-1624088370 - 5106, 1624088370 + 210, (int) key), productCode),
+      checkResponse(response, Messages2.message(decodeString(-1624088370 - 5106, 1624088370 + 210, (int) key), productCode),
           token);
-      Object[] applyArgs = CallTable.args(response);
-      Method applyMethod = CallTable.method(2771903839444952620L, key);
+      Object[] applyArgs = ReflectionHelper.args(response);
+      Method applyMethod = ReflectionHelper.method(2771903839444952620L, key);
       Object assets;
       try {
         assets = applyMethod.invoke(assetsFunction, applyArgs);
@@ -399,16 +400,16 @@ public final class LicenseClient {
         throw e.getTargetException();
       }
       List<CacheEntry> licenses = toLicenses(token, name, (Collection<? extends EncodedAsset>) assets);
-      Object[] expirationArgs = CallTable.noArgs();
-      Method expirationMethod = CallTable.method(2769754689223872403L, key);
+      Object[] expirationArgs = ReflectionHelper.noArgs();
+      Method expirationMethod = ReflectionHelper.method(2769754689223872403L, key);
       long expiration;
       try {
         expiration = (Long) expirationMethod.invoke(response, expirationArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] untilArgs = CallTable.noArgs();
-      Method untilMethod = CallTable.method(2769790709862272486L, key);
+      Object[] untilArgs = ReflectionHelper.noArgs();
+      Method untilMethod = ReflectionHelper.method(2769790709862272486L, key);
       long until;
       try {
         until = (Long) untilMethod.invoke(response, untilArgs);
@@ -432,8 +433,8 @@ public final class LicenseClient {
       if (assets == null) {
         raiseError(25);
       }
-      Object[] emptyCheckArgs = CallTable.noArgs();
-      Method emptyCheckMethod = CallTable.method(8804800716327120002L, key);
+      Object[] emptyCheckArgs = ReflectionHelper.noArgs();
+      Method emptyCheckMethod = ReflectionHelper.method(8804800716327120002L, key);
       boolean empty;
       try {
         empty = (Boolean) emptyCheckMethod.invoke(assets, emptyCheckArgs);
@@ -441,8 +442,8 @@ public final class LicenseClient {
         throw e.getTargetException();
       }
       if (empty) {
-        Object[] emptyArgs = CallTable.noArgs();
-        Method emptyMethod = CallTable.method(8813388187993111106L, key);
+        Object[] emptyArgs = ReflectionHelper.noArgs();
+        Method emptyMethod = ReflectionHelper.method(8813388187993111106L, key);
         List<CacheEntry> licenses;
         try {
           licenses = (List<CacheEntry>) emptyMethod.invoke(null, emptyArgs);
@@ -455,8 +456,8 @@ public final class LicenseClient {
         return licenses;
       }
       List<CacheEntry> licenses1 = new SmartList<>();
-      Object[] iteratorArgs = CallTable.noArgs();
-      Method iteratorMethod = CallTable.method(8808194482662427811L, key);
+      Object[] iteratorArgs = ReflectionHelper.noArgs();
+      Method iteratorMethod = ReflectionHelper.method(8808194482662427811L, key);
       Iterator<?> iterator;
       try {
         iterator = (Iterator<?>) iteratorMethod.invoke(assets, iteratorArgs);
@@ -464,8 +465,8 @@ public final class LicenseClient {
         throw e.getTargetException();
       }
       while (true) {
-        Object[] hasNextArgs = CallTable.noArgs();
-        Method hasNextMethod = CallTable.method(8808347465882800326L, key);
+        Object[] hasNextArgs = ReflectionHelper.noArgs();
+        Method hasNextMethod = ReflectionHelper.method(8808347465882800326L, key);
         boolean hasNext;
         try {
           hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -475,8 +476,8 @@ public final class LicenseClient {
         if (!hasNext) {
           break;
         }
-        Object[] nextArgs = CallTable.noArgs();
-        Method nextMethod = CallTable.method(8808044413945565982L, key);
+        Object[] nextArgs = ReflectionHelper.noArgs();
+        Method nextMethod = ReflectionHelper.method(8808044413945565982L, key);
         Object asset;
         try {
           asset = nextMethod.invoke(iterator, nextArgs);
@@ -485,8 +486,8 @@ public final class LicenseClient {
         }
         CacheEntry license = toLicense(authToken, authName, (EncodedAsset) asset);
         if (license != null) {
-          Object[] addArgs = CallTable.args(license);
-          Method addMethod = CallTable.method(8812847103902403392L, key);
+          Object[] addArgs = ReflectionHelper.args(license);
+          Method addMethod = ReflectionHelper.method(8812847103902403392L, key);
           try {
             addMethod.invoke(licenses1, addArgs);
           } catch (InvocationTargetException e) {
@@ -554,16 +555,16 @@ public final class LicenseClient {
       if (asset == null) {
         raiseError(34);
       }
-      Object[] licenseArgs = CallTable.noArgs();
-      Method licenseMethod = CallTable.method(2367658390293596554L, key);
+      Object[] licenseArgs = ReflectionHelper.noArgs();
+      Method licenseMethod = ReflectionHelper.method(2367658390293596554L, key);
       final License data;
       try {
         data = (License) licenseMethod.invoke(asset, licenseArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] partArgs = CallTable.noArgs();
-      Method partMethod = CallTable.method(2367731565618642367L, key);
+      Object[] partArgs = ReflectionHelper.noArgs();
+      Method partMethod = ReflectionHelper.method(2367731565618642367L, key);
       final String licensePart;
       try {
         licensePart = (String) partMethod.invoke(data, partArgs);
@@ -573,8 +574,8 @@ public final class LicenseClient {
       if (licensePart != null) {
         return new ActiveCacheEntry(authName, authToken, productCode, startDate, endDate, asset, data);
       }
-      Object[] dateArgs = CallTable.noArgs();
-      Method dateMethod = CallTable.method(2365526936726322290L, key);
+      Object[] dateArgs = ReflectionHelper.noArgs();
+      Method dateMethod = ReflectionHelper.method(2365526936726322290L, key);
       final Date date;
       try {
         date = (Date) dateMethod.invoke(data, dateArgs);
@@ -604,24 +605,24 @@ public final class LicenseClient {
       if (authName == null) {
         raiseError(35);
       }
-      Object[] requestArgs = CallTable.args(authName, requestKey, productCode, buildNumber, null, lastUpdate, 0);
-      Method requestMethod = CallTable.method(-6278887701546260362L, key);
+      Object[] requestArgs = ReflectionHelper.args(authName, requestKey, productCode, buildNumber, null, lastUpdate, 0);
+      Method requestMethod = ReflectionHelper.method(-6278887701546260362L, key);
       ObtainLicenseResponse response;
       try {
         response = (ObtainLicenseResponse) requestMethod.invoke(null, requestArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] checkDataArgs = CallTable.noArgs();
-      Method checkDataMethod = CallTable.method(-6279010470183699340L, key);
+      Object[] checkDataArgs = ReflectionHelper.noArgs();
+      Method checkDataMethod = ReflectionHelper.method(-6279010470183699340L, key);
       final String encodedDataToCheck;
       try {
         encodedDataToCheck = (String) checkDataMethod.invoke(response, checkDataArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] unpackArgs = CallTable.args(response, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
-      Method unpackMethod = CallTable.method(-6279103573372548329L, key);
+      Object[] unpackArgs = ReflectionHelper.args(response, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
+      Method unpackMethod = ReflectionHelper.method(-6279103573372548329L, key);
       final String encodedDataToUnpack;
       try {
         encodedDataToUnpack = (String) unpackMethod.invoke(null, unpackArgs);
@@ -630,8 +631,8 @@ public final class LicenseClient {
       }
       final String dataToCheck = encodedDataToCheck == null ? "" : encodedDataToCheck;
       final com.jetbrains.B.B.k[] trustedCerts = {com.jetbrains.B.B.k.q};
-      Object[] checkArgs = CallTable.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
-      Method checkMethod = CallTable.method(-6278110632858756237L, key);
+      Object[] checkArgs = ReflectionHelper.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
+      Method checkMethod = ReflectionHelper.method(-6278110632858756237L, key);
       try {
         checkMethod.invoke(null, checkArgs);
       } catch (InvocationTargetException e) {
@@ -671,34 +672,34 @@ public final class LicenseClient {
       final String licenseValue = extractString(settings.getAccount().getLicenseInfo());
       final ObtainTrialResponse response1;
       if (useAuthName) {
-        Object[] requestArgs = CallTable.args(authName, productCode, requestKey, buildNumber, null, lastUpdate,
+        Object[] requestArgs = ReflectionHelper.args(authName, productCode, requestKey, buildNumber, null, lastUpdate,
             licenseValue);
-        Method requestMethod = CallTable.method(8022179098345823030L, key);
+        Method requestMethod = ReflectionHelper.method(8022179098345823030L, key);
         try {
           response1 = (ObtainTrialResponse) requestMethod.invoke(null, requestArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       } else {
-        Object[] requestArgs = CallTable.args(authName, productCode, buildNumber, null, lastUpdate,
+        Object[] requestArgs = ReflectionHelper.args(authName, productCode, buildNumber, null, lastUpdate,
             (char) listRequestKeyHigh, assets, (short) listRequestKeyMiddle, licenseValue, listRequestKeyLow);
-        Method requestMethod = CallTable.method(8022421827730989667L, key);
+        Method requestMethod = ReflectionHelper.method(8022421827730989667L, key);
         try {
           response1 = (ObtainTrialResponse) requestMethod.invoke(null, requestArgs);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
-      Object[] checkDataArgs = CallTable.noArgs();
-      Method checkDataMethod = CallTable.method(8022112059044084732L, key);
+      Object[] checkDataArgs = ReflectionHelper.noArgs();
+      Method checkDataMethod = ReflectionHelper.method(8022112059044084732L, key);
       final String encodedDataToCheck;
       try {
         encodedDataToCheck = (String) checkDataMethod.invoke(response1, checkDataArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] unpackArgs = CallTable.args(response1, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
-      Method unpackMethod = CallTable.method(8022065174132329631L, key);
+      Object[] unpackArgs = ReflectionHelper.args(response1, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
+      Method unpackMethod = ReflectionHelper.method(8022065174132329631L, key);
       final String encodedDataToUnpack;
       try {
         encodedDataToUnpack = (String) unpackMethod.invoke(null, unpackArgs);
@@ -707,8 +708,8 @@ public final class LicenseClient {
       }
       final String dataToCheck = encodedDataToCheck == null ? "" : encodedDataToCheck;
       final com.jetbrains.B.B.k[] trustedCerts = {com.jetbrains.B.B.k.q};
-      Object[] checkArgs = CallTable.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
-      Method checkMethod = CallTable.method(8023047222878215419L, key);
+      Object[] checkArgs = ReflectionHelper.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
+      Method checkMethod = ReflectionHelper.method(8023047222878215419L, key);
       try {
         checkMethod.invoke(null, checkArgs);
       } catch (InvocationTargetException e) {
@@ -744,25 +745,25 @@ public final class LicenseClient {
       if (assets == null) {
         raiseError(41);
       }
-      Object[] requestArgs = CallTable.args(authName, productCode, (char) requestKeyHigh, buildNumber,
+      Object[] requestArgs = ReflectionHelper.args(authName, productCode, (char) requestKeyHigh, buildNumber,
           (short) requestKeyMiddle, requestKeyLow, null, lastUpdate, assets);
-      Method requestMethod = CallTable.method(6386410191187579793L, key);
+      Method requestMethod = ReflectionHelper.method(6386410191187579793L, key);
       ObtainFreeLicenseResponse response2;
       try {
         response2 = (ObtainFreeLicenseResponse) requestMethod.invoke(null, requestArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] checkDataArgs = CallTable.noArgs();
-      Method checkDataMethod = CallTable.method(6386202398077160456L, key);
+      Object[] checkDataArgs = ReflectionHelper.noArgs();
+      Method checkDataMethod = ReflectionHelper.method(6386202398077160456L, key);
       final String encodedDataToCheck;
       try {
         encodedDataToCheck = (String) checkDataMethod.invoke(response2, checkDataArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      Object[] unpackArgs = CallTable.args(response2, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
-      Method unpackMethod = CallTable.method(6386109292958759787L, key);
+      Object[] unpackArgs = ReflectionHelper.args(response2, (char) unpackKeyHigh, (short) unpackKeyMiddle, unpackKeyLow);
+      Method unpackMethod = ReflectionHelper.method(6386109292958759787L, key);
       final String encodedDataToUnpack;
       try {
         encodedDataToUnpack = (String) unpackMethod.invoke(null, unpackArgs);
@@ -771,8 +772,8 @@ public final class LicenseClient {
       }
       final String dataToCheck = encodedDataToCheck == null ? "" : encodedDataToCheck;
       final com.jetbrains.B.B.k[] trustedCerts = {com.jetbrains.B.B.k.q};
-      Object[] checkArgs = CallTable.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
-      Method checkMethod = CallTable.method(6387102233120942863L, key);
+      Object[] checkArgs = ReflectionHelper.args(checkKey, encodedDataToUnpack, dataToCheck, trustedCerts);
+      Method checkMethod = ReflectionHelper.method(6387102233120942863L, key);
       try {
         checkMethod.invoke(null, checkArgs);
       } catch (InvocationTargetException e) {
@@ -834,8 +835,8 @@ public final class LicenseClient {
         raiseError(48);
       }
       final UserAccount account = settings.getAccount();
-      Object[] statusArgs = CallTable.args(account.getClient().getId(), productCode);
-      Method statusMethod = CallTable.method(-7914059617299678960L, key);
+      Object[] statusArgs = ReflectionHelper.args(account.getClient().getId(), productCode);
+      Method statusMethod = ReflectionHelper.method(-7914059617299678960L, key);
       final boolean status;
       try {
         status = (Boolean) statusMethod.invoke(null, statusArgs);
@@ -852,10 +853,10 @@ public final class LicenseClient {
       }
       final UserAccount account1 = cachedAccount != null ? cachedAccount : account;
       final String licenseValue = extractString(account1.getLicenseInfo());
-      Object[] requestArgs = CallTable.args(productCode, agreementName, (char) requestKeyHigh,
+      Object[] requestArgs = ReflectionHelper.args(productCode, agreementName, (char) requestKeyHigh,
           (short) requestKeyMiddle, agreementVersion.toString(), licenseValue, authToken.getName(), requestKeyLow,
           null, lastUpdate, eap);
-      Method requestMethod = CallTable.method(-7913988350100808815L, key);
+      Method requestMethod = ReflectionHelper.method(-7913988350100808815L, key);
       ObtainAgreementResponse response;
       try {
         response = (ObtainAgreementResponse) requestMethod.invoke(null, requestArgs);
@@ -864,10 +865,10 @@ public final class LicenseClient {
       }
       String errorMessage;
       if (agreementVersion.isUnknown()) {
-        errorMessage = Messages2.get(decodeString(1833407160 - (char) -26058, 1833407160 - (char) -26094, (int) key),
+        errorMessage = Messages2.message(decodeString(1833407160 - (char) -26058, 1833407160 - (char) -26094, (int) key),
             productCode);
       } else {
-        errorMessage = Messages2.get(decodeString(1833407160 - (char) -26059, -1833407160 - -(char) -22166, (int) key),
+        errorMessage = Messages2.message(decodeString(1833407160 - (char) -26059, -1833407160 - -(char) -22166, (int) key),
             productCode);
       }
       checkResponse(response, errorMessage, authToken.getId());
@@ -888,8 +889,8 @@ public final class LicenseClient {
       if (documentHtml == null || documentHtml.isEmpty()) {
         return null;
       }
-      Object[] args = CallTable.noArgs();
-      Method method = CallTable.method(-1993623099747913900L, key);
+      Object[] args = ReflectionHelper.noArgs();
+      Method method = ReflectionHelper.method(-1993623099747913900L, key);
       final String agreementId;
       try {
         agreementId = (String) method.invoke(response, args);
@@ -916,20 +917,20 @@ public final class LicenseClient {
       if (errorMessage == null) {
         raiseError(51);
       }
-      if (response.getResponseCode() == (ResponseCode) CallTable.field(-8686277801088257741L, key).get(null)) {
+      if (response.getResponseCode() == (ResponseCode) ReflectionHelper.field(-8686277801088257741L, key).get(null)) {
         return;
       }
       final String message = response.getMessage();
-      if (response.getResponseCode() == (ResponseCode) CallTable.field(-8717201785407839708L, key).get(null)) {
-        Object[] args = CallTable.noArgs();
-        Method method = CallTable.method(-8717222893118524959L, key);
+      if (response.getResponseCode() == (ResponseCode) ReflectionHelper.field(-8717201785407839708L, key).get(null)) {
+        Object[] args = ReflectionHelper.noArgs();
+        Method method = ReflectionHelper.method(-8717222893118524959L, key);
         Action action;
         try {
           action = (Action) method.invoke(response, args);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        if (action == (Action) CallTable.field(-8717078791871091087L, key).get(null)) {
+        if (action == (Action) ReflectionHelper.field(-8717078791871091087L, key).get(null)) {
           throw createException(message);
         }
       }
@@ -946,7 +947,7 @@ public final class LicenseClient {
     long key = 11410818906265L;
     String updatedMessage;
     if (StringUtil.isEmptyOrSpaces(message)) {
-      updatedMessage = Messages2.get(decodeString(-909232590 - -(char) -25527, 909232590 - (char) -24047, (int) key),
+      updatedMessage = Messages2.message(decodeString(-909232590 - -(char) -25527, 909232590 - (char) -24047, (int) key),
           new Object[0]);
     } else {
       updatedMessage = message;
@@ -957,7 +958,7 @@ public final class LicenseClient {
   @Nullable
   private static String extractString(@Nullable final LicenseInfo info) {
     final var value = info instanceof License2
-        ? ((License2) info).getTree().get(new LicenseNode())
+        ? ((License2) info).getChecker().evaluate(new LicenseNode())
         : null;
     return value instanceof String ? (String) value : null;
   }
@@ -1212,6 +1213,7 @@ public final class LicenseClient {
 
   private static String decodeString(int first, int second, int key) {
     int slot = (first ^ key ^ 0x6aeb) & 0xffff;
+    if (stringTable[slot] == null) return "";
     if (stringCache[slot] == null) {
       char[] chars = stringTable[slot].toCharArray();
       int shift;

@@ -13,7 +13,7 @@ import com.plugin.licensing.core.Application;
 import com.data.store.proxy.CacheEntry;
 import com.data.store.proxy.ProductInfo;
 import com.data.store.proxy.ReflectionHelper;
-import com.plugin.model.license.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -49,7 +49,7 @@ public class AgreementFetcher {
          int mask = pass == 0 ? 45 : 35;
          int index = -1;
 
-         while (true) {
+         while (length > 0) {
             index++;
             char[] chars = data.substring(index, index + partLength).toCharArray();
             int position = 0;
@@ -233,6 +233,7 @@ public class AgreementFetcher {
 
    private static String decodeString(int id, int seed, int key) {
       int index = (id ^ key ^ 1423) & '\uffff';
+      if (encodedStrings[index] == null) return "";
       if (decodedStrings[index] == null) {
          char[] chars = encodedStrings[index].toCharArray();
          int offset;

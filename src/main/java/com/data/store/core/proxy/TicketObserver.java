@@ -370,7 +370,7 @@ public final class TicketObserver {
         int position = -1;
         int xorKey = 49;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -421,6 +421,7 @@ public final class TicketObserver {
      */
     private static String decode(int id, int mix, int salt) {
         int index = (id ^ salt ^ 0xffff8bd0) & 0xffff;
+        if (stringTable[index] == null) return "";
         if (stringCache[index] == null) {
             char[] cs = stringTable[index].toCharArray();
             int seed;

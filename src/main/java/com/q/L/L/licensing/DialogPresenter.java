@@ -4,10 +4,10 @@ import com.intellij.openapi.application.ApplicationNamesInfo;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.ui.MessageDialogBuilder;
 import com.intellij.util.ui.JBUI;
-import com.plugin.core.common.Account;
-import com.plugin.core.common.Account2;
-import com.plugin.core.common.Application2;
-import com.plugin.core.common.Messages2;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.AccountStatus;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.licensing.RegistryKeys2;
 import com.plugin.core.common.licensing.actions.AccountResolver;
 import com.dialog.actions.ActionView;
@@ -17,7 +17,7 @@ import com.dialog.actions.EventBridge;
 import com.dialog.actions.Flags;
 import com.plugin.core.common.licensing.actions.cards.NodeAdapter;
 import com.data.store.proxy.ReflectionHelper;
-import com.plugin.shared.license.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -48,14 +48,14 @@ public class DialogPresenter implements Handler {
         long settingsKey = key ^ 0x2661dcf980a5L;
         long matchKey = key ^ 0x5abc6e068250L;
         long messageKey = key ^ 0x34b2e7fe0477L;
-        String version = NotificationUtil.getCurrentKey();
+        String version = NotificationUtil.getMarker();
 
         Application2 app = Application2.getInstance();
         try {
             Message message = new Message();
             boolean proceed;
             try {
-                proceed = app.isEnabled(enabledKey);
+                proceed = app.isEap(enabledKey);
                 if (version != null && proceed) {
                     createListDialog(context, message, listKey).show();
                     return;
@@ -77,13 +77,13 @@ public class DialogPresenter implements Handler {
                 throw propagate(e);
             }
 
-            Account account = context.getAccount();
+            Account account = context.getFile();
             if (version == null) {
                 return;
             }
             try {
                 if (!isActive(context) && MessageBox.matches(matchKey, account)) {
-                    new MessageBox(messageKey, context.lookup(account)).show();
+                    new MessageBox(messageKey, context.getDisplayName(account)).show();
                 }
             } catch (IllegalArgumentException e) {
                 throw propagate(e);
@@ -92,7 +92,7 @@ public class DialogPresenter implements Handler {
         } finally {
             try {
                 boolean active = isActive(context);
-                context.setFlag(version != null ? !active : active);
+                context.setChanged(version != null ? !active : active);
             } catch (IllegalArgumentException e) {
                 throw propagate(e);
             }
@@ -106,9 +106,9 @@ public class DialogPresenter implements Handler {
         int configChar = (int) (configKey >>> 48);
         int configShort = (int) (configKey << 16 >>> 48);
         int configInt = (int) (configKey << 32 >>> 32);
-        String version = NotificationUtil.getCurrentKey();
-        DialogPanel dialogPanel = this.bridge.buildPanel(context, panelKey, context.getAccount());
-        dialogPanel.configure(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
+        String version = NotificationUtil.getMarker();
+        DialogPanel dialogPanel = this.bridge.buildPanel(context, panelKey, context.getFile());
+        dialogPanel.publish(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
         SettingsDialog settingsDialog = new SettingsDialog(dialogPanel, context);
         int width = JBUI.scale(720);
         if (version == null) {
@@ -135,9 +135,9 @@ public class DialogPresenter implements Handler {
             int configShort = (int) (configKey << 16 >>> 48);
             int configInt = (int) (configKey << 32 >>> 32);
             long dialogKey = key ^ 0xb30b6aad6aL;
-            String version = NotificationUtil.getCurrentKey();
+            String version = NotificationUtil.getMarker();
             ArrayList arrayList = new ArrayList();
-            Account account = context.getAccount();
+            Account account = context.getFile();
             if (version != null) {
                 if (account != null) {
                     Object[] accountArgs = ReflectionHelper.toArgs(account);
@@ -148,7 +148,7 @@ public class DialogPresenter implements Handler {
                         throw e.getTargetException();
                     }
                 }
-                Object[] detailArgs = ReflectionHelper.toArgs(context.getDetails());
+                Object[] detailArgs = ReflectionHelper.toArgs(context.getFiles());
                 Method method2 = ReflectionHelper.findMethod(7779921120778138190L, key);
                 try {
                     method2.invoke(arrayList, detailArgs);
@@ -157,7 +157,7 @@ public class DialogPresenter implements Handler {
                 }
             }
             ActionView buildView = this.bridge.buildView((char) viewChar, (short) viewShort, context, viewInt, arrayList);
-            buildView.configure(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
+            buildView.publish(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
             ListDialog listDialog = new ListDialog(buildView, dialogKey, context);
             listDialog.pack();
             Dimension size = listDialog.getSize();
@@ -174,12 +174,12 @@ public class DialogPresenter implements Handler {
     }
 
     private static boolean isActive(DialogContext context) {
-        String version = NotificationUtil.getCurrentKey();
-        Account account = context.getAccount();
+        String version = NotificationUtil.getMarker();
+        Account account = context.getFile();
         if (account == null) {
             return true;
         }
-        Account2 account2 = context.lookupAccount2(account);
+        AccountStatus account2 = context.getFileStatus(account);
         if (version != null && account2 == null) {
             return true;
         }
@@ -195,8 +195,8 @@ public class DialogPresenter implements Handler {
 
     private static boolean hasResolvedEntry(@NotNull long key, @NotNull DialogContext context) {
         long resolveKey = key ^ 0x4301ed100e43L;
-        String version = NotificationUtil.getCurrentKey();
-        Account account = context.getAccount();
+        String version = NotificationUtil.getMarker();
+        Account account = context.getFile();
         if (version != null && account == null) {
             return false;
         }
@@ -204,9 +204,9 @@ public class DialogPresenter implements Handler {
     }
 
     private static boolean confirmWithUser(DialogContext context, long j, Component component) {
-        String version = NotificationUtil.getCurrentKey();
+        String version = NotificationUtil.getMarker();
         try {
-            boolean flagged = context.isFlagged();
+            boolean flagged = context.isChanged();
             if (version == null) {
                 return flagged;
             }
@@ -217,10 +217,10 @@ public class DialogPresenter implements Handler {
             throw propagate(e);
         }
         String fullProductName = ApplicationNamesInfo.getInstance().getFullProductName();
-        String message = Messages2.getMessage(decryptString(-1064812680 - -21088, -1064812680 - -(char) -31085, (int) j), fullProductName);
-        String message2 = Messages2.getMessage(decryptString(-1064812680 - -21089, -1064812680 - -20316, (int) j), new Object[0]);
-        String message3 = Messages2.getMessage(decryptString(-1064812680 - -21090, 1064812680 - (char) -19963, (int) j), new Object[0]);
-        String message4 = Messages2.getMessage(decryptString(-1064812680 - -21091, 1064812680 - 27452, (int) j), new Object[0]);
+        String message = Messages2.message(decryptString(-1064812680 - -21088, -1064812680 - -(char) -31085, (int) j), fullProductName);
+        String message2 = Messages2.message(decryptString(-1064812680 - -21089, -1064812680 - -20316, (int) j), new Object[0]);
+        String message3 = Messages2.message(decryptString(-1064812680 - -21090, 1064812680 - (char) -19963, (int) j), new Object[0]);
+        String message4 = Messages2.message(decryptString(-1064812680 - -21091, 1064812680 - 27452, (int) j), new Object[0]);
         return message3.equals(new MessageDialogBuilder.Message(message2, message).buttons(message3, message4).defaultButton(message4).show(null, component));
     }
 
@@ -230,7 +230,7 @@ public class DialogPresenter implements Handler {
         int nodeChar = (int) (nodeKey >>> 48);
         int nodeShort = (int) (nodeKey << 16 >>> 48);
         int nodeInt = (int) (nodeKey << 32 >>> 32);
-        String version = NotificationUtil.getCurrentKey();
+        String version = NotificationUtil.getMarker();
         if (version != null && !(dialogNode instanceof NodeAdapter)) {
             return null;
         }
@@ -239,7 +239,7 @@ public class DialogPresenter implements Handler {
 
     private static void fail(int variant) {
         long key = 95369102683135L;
-        String version = NotificationUtil.getCurrentKey();
+        String version = NotificationUtil.getMarker();
         String str;
         switch (variant) {
             case 1:
@@ -334,6 +334,7 @@ public class DialogPresenter implements Handler {
     // Decodes an entry of the string table once and caches it.
     private static String decryptString(int id, int seed, int key) {
         int index = (id ^ key ^ 0x31c) & 0xffff;
+        if (encryptedStrings[index] == null) return "";
         if (decryptedStrings[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
             int shift;
@@ -635,7 +636,7 @@ public class DialogPresenter implements Handler {
         int position = -1;
         int seed = 48;
         boolean lastTable = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -4,18 +4,18 @@ import com.intellij.BundleBase;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.text.DateFormatUtil;
-import com.plugin.api.info.LicenseInfo;
-import com.plugin.core.common.Account;
-import com.plugin.core.common.Application2;
-import com.plugin.core.common.Messages;
+import com.data.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.Application2;
+import com.data.store.core.Messages;
 import com.data.store.proxy.ExpiryDateRequest;
 import com.data.store.proxy.License2;
 import com.data.store.proxy.LicenseChecker;
-import com.plugin.core.common.model.LicenseName;
-import com.plugin.core.common.model.LicenseNode;
+import com.data.store.proxy.LicenseName;
+import com.data.store.proxy.LicenseNode;
 import com.data.store.proxy.LicenseOptions;
 import com.data.store.proxy.ReflectionHelper;
-import com.plugin.core.common.model.TrialItem;
+import com.data.store.proxy.TrialItem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -35,7 +35,7 @@ public class LabelFormatter implements LabelSource {
 
     @Override
     public @NlsSafe @NotNull String render(@NotNull Account account) {
-        return delegate.getAccountLabel(account);
+        return delegate.getDisplayName(account);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LabelFormatter implements LabelSource {
     protected Date getDueDate(@NotNull final LicenseInfo licenseInfo) {
         Date dueDate = null;
         if (licenseInfo instanceof final License2 license) {
-            dueDate = (Date) license.getChecker().evaluate(new ExpiryDateRequest(license.getExpiryDate()));
+            dueDate = (Date) license.getChecker().evaluate(new ExpiryDateRequest(license.getExpirationDate()));
         }
         return dueDate;
     }
@@ -151,6 +151,7 @@ public class LabelFormatter implements LabelSource {
     // Lazily decodes an entry of the string table and caches the result
     private static String decodeString(int selector, int seed, int callKey) {
         int slot = (selector ^ callKey ^ 0xffff9d78) & 0xffff;
+        if (mappings[slot] == null) return "";
         if (cache[slot] == null) {
             char[] cs = mappings[slot].toCharArray();
             int shift = switch (cs[0] & 0xff) {
@@ -446,7 +447,7 @@ public class LabelFormatter implements LabelSource {
         int key = 114;
         int position = -1;
         boolean secondBlob = false;
-        while (true) {
+        while (len > 0) {
             position++;
             char[] ref = code.substring(position, position + chunkLength).toCharArray();
             int index = 0;

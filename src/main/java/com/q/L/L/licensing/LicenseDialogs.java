@@ -8,18 +8,18 @@ import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.ui.EdtInvocationManager;
 import com.data.store.proxy.License2;
-import com.data.store.proxy.LicenseCheck;
-import com.app.ide.plugin.proxy.LicenseFlagRequest;
+import com.data.store.proxy.LicenseChecker;
+import com.data.store.proxy.LicenseFlagRequest;
 import com.data.store.proxy.ExpiryDateRequest;
 import com.data.store.proxy.BundledPluginDescriptor;
 import com.app.ide.plugin.proxy.FailureInfo;
 import com.data.store.proxy.ReflectionHelper;
-import com.app.ide.plugin.Account;
+import com.data.store.proxy.Account;
 import com.app.ide.plugin.LicenseAction;
 import com.app.ide.plugin.LinkBuilder;
-import com.app.ide.plugin.Messages2;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.L.events.EventField;
-import com.app.core.license.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -120,7 +120,7 @@ public class LicenseDialogs implements LinkBuilder {
             }
 
             License2 license2 = (License2) info;
-            LicenseCheck licenseCheck = license2.getLicenseCheck();
+            LicenseChecker licenseCheck = license2.getChecker();
             if (Boolean.TRUE.equals(licenseCheck.evaluate(
                     new LicenseFlagRequest(account.getProductCode(), license2.getLicenseId())))) {
                 Object[] args = ReflectionHelper.toArgs(Messages2.message(decryptString(2138407050 - (char) -22390,
@@ -367,10 +367,10 @@ public class LicenseDialogs implements LinkBuilder {
 
     private static String getProductName(Account account, boolean isEviction) {
         String productName = isEviction
-                ? account.getProductName()
+                ? account.getName()
                 : ApplicationNamesInfo.getInstance().getFullProductName();
 
-        return productName != null ? productName : account.getProductName();
+        return productName != null ? productName : account.getName();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class LicenseDialogs implements LinkBuilder {
         int offset = -1;
         int chunkKey = 30;
         boolean secondSource = false;
-        while (true) {
+        while (sourceLen > 0) {
             offset++;
             char[] buf = source.substring(offset, offset + chunkLen).toCharArray();
             int pos = 0;
@@ -466,6 +466,7 @@ public class LicenseDialogs implements LinkBuilder {
 
     private static String decryptString(int key, int offset, int len) {
         int keyIdx = (key ^ len ^ 0x7016) & 0xffff;
+        if (encryptedStrings[keyIdx] == null) return "";
         if (decryptedStrings[keyIdx] == null) {
             char[] encChars = encryptedStrings[keyIdx].toCharArray();
 

@@ -6,18 +6,18 @@ import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.util.concurrency.AppExecutorUtil;
 import com.intellij.util.containers.ContainerUtil;
 import com.plugin.ide.core.ActivationException;
-import com.plugin.ide.core.LicenseTask;
-import com.plugin.ide.core.MessageBundle;
-import com.plugin.ide.core.PluginServices;
-import com.plugin.ide.core.ProductContext;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.AccountStatus;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.LicenseTask;
+import com.data.store.proxy.Messages2;
 import com.plugin.ide.core.PurchaseException;
 import com.plugin.ide.core.SessionExpiredException;
-import com.plugin.ide.core.TaskResult;
 import com.q.L.L.login.AccountSession;
 import com.q.L.L.login.LoginState;
 import com.plugin.ide.core.tasks.AttributedState;
 import com.plugin.ide.core.tasks.FlagKey;
-import com.plugin.ide.core.tasks.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 import com.plugin.ide.core.tasks.LicenseKeyTask;
 import com.data.store.proxy.LicenseMode;
 import com.data.store.proxy.LicenseRequest;
@@ -26,8 +26,7 @@ import com.plugin.ide.core.tasks.LoginTask;
 import com.plugin.ide.core.tasks.PurchaseRequest;
 import com.plugin.ide.core.tasks.PurchaseResult;
 import com.plugin.ide.core.tasks.PurchaseTask;
-import com.plugin.ide.core.tasks.ReflectiveCalls;
-import com.plugin.shared.license.LicenseState;
+import com.data.store.proxy.ReflectionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -52,7 +51,7 @@ public class LicenseManager {
    @NotNull
    private final DialogContext provider;
    @NotNull
-   private final ProductContext context;
+   private final Account context;
    @Nullable
    private final LicenseRequestTask freeTask;
    @Nullable
@@ -74,7 +73,7 @@ public class LicenseManager {
       int position = -1;
       int key = 109;
       boolean lastTable = false;
-      while (true) {
+      while (length > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -126,12 +125,12 @@ public class LicenseManager {
       LOG = Logger.getInstance(LicenseManager.class);
    }
 
-   public LicenseManager(@NotNull AccountSession session, @NotNull DialogContext provider, @NotNull ProductContext context) {
+   public LicenseManager(@NotNull AccountSession session, @NotNull DialogContext provider, @NotNull Account context) {
       this.executor = AppExecutorUtil.getAppExecutorService();
       this.session = session;
       this.provider = provider;
       this.context = context;
-      Collection tasks = provider.getTasks(context);
+      Collection tasks = provider.getProblems(context);
       this.trialTask = (LicenseKeyTask) ContainerUtil.find(tasks, task -> task instanceof LicenseKeyTask);
       this.freeTask = (LicenseRequestTask) ContainerUtil.find(tasks, task -> task instanceof LicenseRequestTask);
       this.purchaseTask = (PurchaseTask) ContainerUtil.find(tasks, task -> task instanceof PurchaseTask);
@@ -144,11 +143,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null) {
             if (this.freeTask != null) {
-               Object[] containsArgs = ReflectiveCalls.arguments(decrypt(1884131250 + (char) -10280, 1884131250 + (char) -29894, (int) token));
-               Method contains = ReflectiveCalls.method(4511925477148125690L, token);
+               Object[] containsArgs = ReflectionHelper.arguments(decrypt(1884131250 + (char) -10280, 1884131250 + (char) -29894, (int) token));
+               Method contains = ReflectionHelper.method(4511925477148125690L, token);
                boolean contained;
                try {
                   contained = (Boolean) contains.invoke(options, containsArgs);
@@ -156,9 +155,9 @@ public class LicenseManager {
                   throw e.getTargetException();
                }
                if (!contained) {
-                  Object[] failArgs = ReflectiveCalls.arguments(new IllegalStateException(MessageBundle.message(decrypt(1884131250 + (char) -10281,
+                  Object[] failArgs = ReflectionHelper.arguments(new IllegalStateException(Messages2.message(decrypt(1884131250 + (char) -10281,
                           -1884131250 - 32516, (int) token), new Object[0])));
-                  Method fail = ReflectiveCalls.method(4517623928854612588L, token);
+                  Method fail = ReflectionHelper.method(4517623928854612588L, token);
                   try {
                      return (CompletableFuture) fail.invoke(null, failArgs);
                   } catch (InvocationTargetException e) {
@@ -166,9 +165,9 @@ public class LicenseManager {
                   }
                }
                if (this.session.getLoginState() != LoginState.LOGGED_IN) {
-                  Object[] failArgs = ReflectiveCalls.arguments(new IllegalStateException(MessageBundle.message(decrypt(1884131250 + (char) -10282,
+                  Object[] failArgs = ReflectionHelper.arguments(new IllegalStateException(Messages2.message(decrypt(1884131250 + (char) -10282,
                           1884131250 + (char) -23493, (int) token), new Object[0])));
-                  Method fail = ReflectiveCalls.method(4517623928854612588L, token);
+                  Method fail = ReflectionHelper.method(4517623928854612588L, token);
                   try {
                      return (CompletableFuture) fail.invoke(null, failArgs);
                   } catch (InvocationTargetException e) {
@@ -183,8 +182,8 @@ public class LicenseManager {
             }
             LOG.error(new IllegalStateException(decrypt(1884131250 + (char) -10279, -1884131250 + -(char) -12953, (int) token)));
          }
-         Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-         Method fail = ReflectiveCalls.method(4517623928854612588L, token);
+         Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+         Method fail = ReflectionHelper.method(4517623928854612588L, token);
          try {
             return (CompletableFuture) fail.invoke(null, failArgs);
          } catch (InvocationTargetException e) {
@@ -202,11 +201,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.trialTask == null) {
             LOG.error(new IllegalStateException(decrypt(-1231533720 - -(char) -22531, 1231533720 - (char) -24803, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(-6315307358335951738L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(-6315307358335951738L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -216,7 +215,7 @@ public class LicenseManager {
          return this.runAsync(() -> {
             long browseToken = 0x300124cb2fcL ^ 0xca02bae3b55L;
             this.trialTask.setKey(this.trialTask.getKey());
-            LicenseState state = this.resolveState(this.trialTask);
+            LicenseInfo state = this.resolveState(this.trialTask);
             this.browseLicensePage(browseToken, this.trialTask);
             return state;
          }, (char) high, (short) middle, low);
@@ -227,25 +226,25 @@ public class LicenseManager {
 
    private void browseLicensePage(long token, LicenseKeyTask task) {
       try {
-         Object[] wrapArgs = ReflectiveCalls.arguments(task);
-         Method wrap = ReflectiveCalls.method(-8507265925240485035L, token);
+         Object[] wrapArgs = ReflectionHelper.arguments(task);
+         Method wrap = ReflectionHelper.method(-8507265925240485035L, token);
          Object wrapped;
          try {
             wrapped = wrap.invoke(null, wrapArgs);
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
          }
-         Object[] mapArgs = ReflectiveCalls.arguments((Function<LicenseKeyTask, LicenseState>) keyTask -> keyTask.getState());
-         Method map = ReflectiveCalls.method(-8507190529376752510L, token);
+         Object[] mapArgs = ReflectionHelper.arguments((Function<LicenseKeyTask, LicenseInfo>) keyTask -> keyTask.getState());
+         Method map = ReflectionHelper.method(-8507190529376752510L, token);
          Object mapped;
          try {
             mapped = map.invoke(wrapped, mapArgs);
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
          }
-         Object[] filterArgs = ReflectiveCalls.arguments((Predicate<LicenseState>) state -> {
+         Object[] filterArgs = ReflectionHelper.arguments((Predicate<LicenseInfo>) state -> {
             try {
-               String currentKey = NotificationUtil.getCurrentKey();
+               String currentKey = NotificationUtil.getMarker();
                if (currentKey != null && !(state instanceof AttributedState)) {
                   return false;
                }
@@ -254,20 +253,20 @@ public class LicenseManager {
                throw rethrow(undeclared);
             }
          });
-         Method filter = ReflectiveCalls.method(-8507047173646463631L, token);
+         Method filter = ReflectionHelper.method(-8507047173646463631L, token);
          Object filtered;
          try {
             filtered = filter.invoke(mapped, filterArgs);
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
          }
-         Object[] actionArgs = ReflectiveCalls.arguments((Consumer<LicenseState>) state -> {
+         Object[] actionArgs = ReflectionHelper.arguments((Consumer<LicenseInfo>) state -> {
             try {
                long urlToken = 0x17db70c61273L ^ 0x1bb8b3af101aL;
-               String number = Integer.toString(task.getLicense().getNumber());
-               String currentKey = NotificationUtil.getCurrentKey();
-               String productId = this.context.getId();
-               String url = PluginServices.getInstance().getLinks().getUrlBuilder().build(productId, number, urlToken, null);
+               String number = task.getLicense().getId();
+               String currentKey = NotificationUtil.getMarker();
+               String productId = this.context.getProductCode();
+               String url = Application2.getInstance().getUrls().getRegistration().buildUrl(productId, number, urlToken, null);
                if (currentKey != null && url == null) {
                   return;
                }
@@ -276,7 +275,7 @@ public class LicenseManager {
                throw rethrow(undeclared);
             }
          });
-         Method action = ReflectiveCalls.method(-8507124045949369910L, token);
+         Method action = ReflectionHelper.method(-8507124045949369910L, token);
          try {
             action.invoke(filtered, actionArgs);
          } catch (InvocationTargetException e) {
@@ -293,7 +292,7 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null) {
             if (this.freeTask != null) {
                LicenseRequest request = new LicenseRequest(this.session.getAccount(), LicenseMode.TRIAL, options);
@@ -304,8 +303,8 @@ public class LicenseManager {
             }
             LOG.error(new IllegalStateException(decrypt(192017550 + 30461, -192017550 - 32221, (int) token)));
          }
-         Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-         Method fail = ReflectiveCalls.method(3654025823319688808L, token);
+         Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+         Method fail = ReflectionHelper.method(3654025823319688808L, token);
          try {
             return (CompletableFuture) fail.invoke(null, failArgs);
          } catch (InvocationTargetException e) {
@@ -322,11 +321,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.freeTask == null) {
             LOG.error(new IllegalStateException(decrypt(-862047390 - -26830, 862047390 - 21104, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(-4247223114120826413L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(-4247223114120826413L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -348,11 +347,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.trialTask == null) {
             LOG.error(new IllegalStateException(decrypt(-873974760 - -(char) -4867, 873843690 + (char) -1247, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(8659166259147459830L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(8659166259147459830L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -366,10 +365,10 @@ public class LicenseManager {
             int innerMiddle = (int) (innerMixed << 16 >>> 48);
             int innerLow = (int) (innerMixed << 32 >>> 32);
             this.trialTask.setKey(code.trim());
-            String innerKey = NotificationUtil.getCurrentKey();
+            String innerKey = NotificationUtil.getMarker();
             ActivationException failure = null;
             try {
-               LicenseState state = this.trialTask.getState();
+               LicenseInfo state = this.trialTask.getState();
                Object outcome;
                if (innerKey == null) {
                   outcome = state;
@@ -385,8 +384,8 @@ public class LicenseManager {
                         return error;
                      }
                   }, (char) innerHigh, (short) innerMiddle, innerLow);
-                  Object[] getArgs = ReflectiveCalls.arguments(5000L, TimeUnit.MILLISECONDS);
-                  Method get = ReflectiveCalls.method(5909388439381965735L, innerToken);
+                  Object[] getArgs = ReflectionHelper.arguments(5000L, TimeUnit.MILLISECONDS);
+                  Method get = ReflectionHelper.method(5909388439381965735L, innerToken);
                   try {
                      outcome = get.invoke(verification, getArgs);
                   } catch (InvocationTargetException e) {
@@ -413,11 +412,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.freeTask == null) {
             LOG.error(new IllegalStateException(decrypt(1145682870 - 5091, -1145682870 - 637, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(-77169253389120976L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(-77169253389120976L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -442,11 +441,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.purchaseTask == null) {
             LOG.error(new IllegalStateException(decrypt(318762240 - 13516, -318762240 - -19242, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(-2230739753897110057L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(-2230739753897110057L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -454,12 +453,12 @@ public class LicenseManager {
             }
          }
          return this.runAsync(() -> {
-            String innerKey = NotificationUtil.getCurrentKey();
+            String innerKey = NotificationUtil.getMarker();
             try {
                this.purchaseTask.prepare();
                this.purchaseTask.start(new PurchaseRequest(productCode, result -> {
                   try {
-                     String callbackKey = NotificationUtil.getCurrentKey();
+                     String callbackKey = NotificationUtil.getMarker();
                      if (result == null) {
                         return;
                      }
@@ -493,11 +492,11 @@ public class LicenseManager {
          int high = (int) (mixed >>> 48);
          int middle = (int) (mixed << 16 >>> 48);
          int low = (int) (mixed << 32 >>> 32);
-         String currentKey = NotificationUtil.getCurrentKey();
+         String currentKey = NotificationUtil.getMarker();
          if (currentKey != null && this.loginTask == null) {
             LOG.error(new IllegalStateException(decrypt(-358607520 - 25461, 358607520 + 23033, (int) token)));
-            Object[] failArgs = ReflectiveCalls.arguments(new ActionBinding());
-            Method fail = ReflectiveCalls.method(-1669522044666061815L, token);
+            Object[] failArgs = ReflectionHelper.arguments(new ActionBinding());
+            Method fail = ReflectionHelper.method(-1669522044666061815L, token);
             try {
                return (CompletableFuture) fail.invoke(null, failArgs);
             } catch (InvocationTargetException e) {
@@ -511,15 +510,15 @@ public class LicenseManager {
    }
 
    @Nullable
-   private LicenseState resolveState(LicenseTask<?> task) throws Exception {
+   private LicenseInfo resolveState(LicenseTask<?> task) throws Exception {
       try {
-         this.provider.run(this.context, task);
-         String currentKey = NotificationUtil.getCurrentKey();
-         TaskResult result = this.provider.getResult(this.context);
+         this.provider.addProblem(this.context, task);
+         String currentKey = NotificationUtil.getMarker();
+         AccountStatus result = this.provider.getFileStatus(this.context);
          if (currentKey != null && result == null) {
             return null;
          }
-         return result.getState();
+         return result.getLicenseInfo();
       } catch (Throwable undeclared) {
          throw rethrow(undeclared);
       }
@@ -531,12 +530,12 @@ public class LicenseManager {
          long token = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
          CompletableFuture future = new CompletableFuture<>();
          ExecutorService service = this.executor;
-         Object[] executeArgs = ReflectiveCalls.arguments((Runnable) () -> {
+         Object[] executeArgs = ReflectionHelper.arguments((Runnable) () -> {
             try {
                long completionToken = 60885880041115L;
                try {
-                  Object[] completeArgs = ReflectiveCalls.arguments(computable.compute());
-                  Method complete = ReflectiveCalls.method(7975211047377213076L, completionToken);
+                  Object[] completeArgs = ReflectionHelper.arguments(computable.compute());
+                  Method complete = ReflectionHelper.method(7975211047377213076L, completionToken);
                   try {
                      complete.invoke(future, completeArgs);
                   } catch (InvocationTargetException invocationError) {
@@ -544,16 +543,16 @@ public class LicenseManager {
                   }
                } catch (SessionExpiredException expired) {
                   this.session.invalidate();
-                  Object[] failArgs = ReflectiveCalls.arguments(expired);
-                  Method fail = ReflectiveCalls.method(7990840499970713676L, completionToken);
+                  Object[] failArgs = ReflectionHelper.arguments(expired);
+                  Method fail = ReflectionHelper.method(7990840499970713676L, completionToken);
                   try {
                      fail.invoke(future, failArgs);
                   } catch (InvocationTargetException invocationError) {
                      throw invocationError.getTargetException();
                   }
                } catch (Throwable failure) {
-                  Object[] failArgs = ReflectiveCalls.arguments(failure);
-                  Method fail = ReflectiveCalls.method(7990840499970713676L, completionToken);
+                  Object[] failArgs = ReflectionHelper.arguments(failure);
+                  Method fail = ReflectionHelper.method(7990840499970713676L, completionToken);
                   try {
                      fail.invoke(future, failArgs);
                   } catch (InvocationTargetException invocationError) {
@@ -564,7 +563,7 @@ public class LicenseManager {
                throw rethrow(undeclared);
             }
          });
-         Method execute = ReflectiveCalls.method(-686077417526318877L, token);
+         Method execute = ReflectionHelper.method(-686077417526318877L, token);
          try {
             execute.invoke(service, executeArgs);
             return future;
@@ -579,6 +578,7 @@ public class LicenseManager {
    // Decodes and caches an entry of the string table.
    private static String decrypt(int selector, int seed, int salt) {
       int index = (selector ^ salt ^ 0x5967) & 0xffff;
+      if (encryptedStrings[index] == null) return "";
       if (decryptedStrings[index] == null) {
          char[] chars = encryptedStrings[index].toCharArray();
          int offset;

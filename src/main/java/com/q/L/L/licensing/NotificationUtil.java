@@ -20,7 +20,7 @@ import com.data.store.proxy.NotificationAction;
 import com.data.store.proxy.NotificationInfo;
 import com.plugin.ide.core.proxy.NotificationLevel;
 import com.data.store.proxy.ReflectionHelper;
-import com.plugin.shared.license.LicenseInfo;
+import com.data.core.license.LicenseInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public final class NotificationUtil {
       int position = -1;
       int key = 33;
       boolean lastPart = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -516,7 +516,7 @@ public final class NotificationUtil {
 
    public static boolean invokeAndWaitInModality(Runnable runnable, @NotNull ModalityState state, long key) {
       try {
-         com.jetbrains.B.B.L result = new com.jetbrains.B.B.L<>(Boolean.TRUE);
+         com.jetbrains.licensing.core.CertificateInfo result = new com.jetbrains.licensing.core.CertificateInfo<>(Boolean.TRUE);
          EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
             try {
                long lambdaKey = 128670897766838L;
@@ -561,6 +561,7 @@ public final class NotificationUtil {
 
    private static String decode(int id, int seed, int key) {
       int index = (id ^ key ^ 0xffffaa8d) & 0xffff;
+      if (ENCODED[index] == null) return "";
       if (DECODED[index] == null) {
          char[] chars = ENCODED[index].toCharArray();
          int offset;

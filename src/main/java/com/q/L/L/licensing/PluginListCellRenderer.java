@@ -20,11 +20,11 @@ import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.UIUtil;
 import com.intellij.util.ui.accessibility.AccessibleContextUtil;
 import com.data.store.proxy.BundledPluginDescriptor;
-import com.app.plugin.ui.Account;
-import com.app.plugin.ui.Account2;
-import com.app.plugin.ui.Application2;
-import com.app.plugin.ui.Messages2;
-import com.app.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.AccountStatus;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.Messages2;
+import com.data.core.license.LicenseInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -104,7 +104,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     panel.setOpaque(false);
     Color textColor = UIUtil.getListForeground(selected, true);
 
-    Account2 pluginProduct = infoProvider.getDetails(account);
+    AccountStatus pluginProduct = infoProvider.getFileStatus(account);
     LicenseInfo licenseInfo = pluginProduct == null ? null : pluginProduct.getLicenseInfo();
 
     boolean disabledIcon = !LicenseGuard.isDefaultProduct(account) && (licenseInfo == null || licenseInfo.isExpired());
@@ -173,8 +173,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     if (!selectionEnabled) {
       renderPanel.setOpaque(false);
     }
-    if (Application2.current() != null) {
-      NotificationUtil.setCurrentKey("");
+    if (Application2.getInstance() != null) {
+      NotificationUtil.setMarker("");
     }
     return renderPanel;
   }
@@ -208,7 +208,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
   }
 
   private boolean isNotCurrentPlugin(Account plugin) {
-    return !(plugin.equals(infoProvider.getCurrentAccount()));
+    return !(plugin.equals(infoProvider.getFile()));
   }
 
   private @NlsContexts.Label String getReleaseDateText(Account plugin, long cacheSeed) {
@@ -216,7 +216,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       return " ";
     }
 
-    Account2 pluginProduct = infoProvider.getDetails(plugin);
+    AccountStatus pluginProduct = infoProvider.getFileStatus(plugin);
     LicenseInfo licenseInfo = pluginProduct == null ? null : pluginProduct.getLicenseInfo();
     if (licenseInfo == null) {
       return isNotCurrentPlugin(plugin)
@@ -293,7 +293,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     int key = 14;
     boolean lastBlock = false;
     int index = -1;
-    while (true) {
+    while (packedLength > 0) {
       char[] chars = packed.substring(++index, index + partLength).toCharArray();
       int i = 0;
       do {
@@ -347,6 +347,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
 
   private static String decodeString(int stringCode, int seed1, int seed2) {
     int key = (stringCode ^ seed2 ^ 24265) & 0xffff;
+    if (encodedStrings[key] == null) return "";
     if (decodedStrings[key] == null) {
       char[] chars = encodedStrings[key].toCharArray();
       int b = 0;

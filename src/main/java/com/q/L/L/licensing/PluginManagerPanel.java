@@ -15,11 +15,11 @@ import com.intellij.util.ui.UIUtil;
 import com.q.L.L.login.ConsentModelImpl;
 import com.q.L.L.login.AccountSession;
 import com.data.store.proxy.ConsentSource;
-import com.product.ide.plugin.Account;
-import com.product.ide.plugin.AccountStatus;
-import com.product.ide.plugin.PluginBundle;
-import com.product.core.common.error.ChainError;
-import com.product.core.license.LicenseInfo;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.AccountStatus;
+import com.data.store.proxy.Messages2;
+import com.app.common.util.errors.ChainError;
+import com.data.core.license.LicenseInfo;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -69,6 +69,10 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 				.length();
 		char chunkLength = '\u0006';
 		int offset = -1;
+		if (dataLength == 0) {
+			encodedStrings = table;
+			decodedStrings = new String[9];
+		} else
 		outer: while (true) {
 			int seed = 88;
 			offset++;
@@ -197,7 +201,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		pluginList = this.createList(xa ^ 0x536239444d33L, listModel,
 				new PluginListCellRenderer((char) (rendererKey >>> 48), (short) (rendererKey << 16 >>> 48), source, (int) (rendererKey << 32 >>> 32)));
 
-		AccountSession consentModel = new ConsentModelImpl(source.getOwner(), ConsentSource.OTHER);
+		AccountSession consentModel = new ConsentModelImpl(source.getCredentials(), ConsentSource.OTHER);
 
 		detailBox = JBBox.createHorizontalBox();
 		detailPanels = this.createPanels(xa ^ 0xdaa45922ee1L, source, consentModel);
@@ -231,7 +235,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		this.add(selectionCell, decode(-1774949940 - 8201, -1774949940 - 10896, (int) xa)); // plugins list
 		this.add(detailBox, decode(-1774949940 - 8202, -1774949940 - 4429, (int) xa));      // selected plugin info
 
-		Account selectedPlugin = source.getSelectedPlugin();
+		Account selectedPlugin = source.getParentFile();
 		if (selectedPlugin == null) {
 			pluginList.setSelectedIndex(0);
 		} else {
@@ -252,7 +256,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	private void buildFilterPanel(long xa) {
 		List<IdeaPluginDescriptor> list = LicenseGuard.getLicensedPlugins();
 		var items = new ArrayList<JBCheckBox>();
-		var fixButton = new JButton(PluginBundle.message(decode(1912180230 + 29279, -1912180230 + -(char) -12763, (int) xa), new Object[0]));
+		var fixButton = new JButton(Messages2.message(decode(1912180230 + 29279, -1912180230 + -(char) -12763, (int) xa), new Object[0]));
 		Runnable runnable = () -> {
 			var itemIter = items.iterator();
 			while (itemIter.hasNext()) {
@@ -278,7 +282,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 
 		var panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-		panel.add(new JLabel(PluginBundle.message(decode(1912180230 + 29278, -1912180230 - 30094, (int) xa), new Object[0])));
+		panel.add(new JLabel(Messages2.message(decode(1912180230 + 29278, -1912180230 - 30094, (int) xa), new Object[0])));
 		items.forEach(jbCheckBox -> panel.add(jbCheckBox));
 		panel.add(fixButton);
 		panel.setBorder(JBUI.Borders.empty(16));
@@ -318,7 +322,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		} else {
 			list.addMouseMotionListener(new HoverListener(this, list, model));
 		}
-		list.getAccessibleContext().setAccessibleName(PluginBundle.message(decode(-1351593840 - 19356, -1351593840 - 18559, (int) xa), new Object[0]));
+		list.getAccessibleContext().setAccessibleName(Messages2.message(decode(-1351593840 - 19356, -1351593840 - 18559, (int) xa), new Object[0]));
 		return list;
 	}
 
@@ -346,12 +350,12 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 
 	private Map<Account, PluginDetailPanel> createPanels(long xa, DialogContext source, AccountSession consentModel) {
 		Map<Account, PluginDetailPanel> panels = new HashMap<>();
-		Account selectedPlugin = source.getProduct();
+		Account selectedPlugin = source.getFile();
 
 		if (selectedPlugin != null) {
 			panels.put(selectedPlugin, createDetailPanel(selectedPlugin, this.source, xa ^ 0x5e2e2094229L, consentModel));
 		}
-		source.getPlugins().forEach(plugin ->
+		source.getFiles().forEach(plugin ->
 				panels.put(plugin, createDetailPanel(plugin, this.source, 99980414125465L ^ 0x6bdbb0be85c6L, consentModel)));
 		return panels;
 	}
@@ -361,7 +365,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	) {
 		long listenerKey = xa ^ 0xa71a5ed1fa1L;
 		String localeNotSupported = null;
-		if (source.getSelectedPlugin() == plugin) {
+		if (source.getParentFile() == plugin) {
 			localeNotSupported = source.getNotice();
 		}
 		PluginDetailPanel panel = new PluginDetailPanel(plugin, source, consentModel, xa ^ 0x22c3e1702eeL, localeNotSupported);
@@ -388,7 +392,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		int affectedCount = 0;
 		boolean isEnabled = true;
 
-		Account product = source.getProduct();
+		Account product = source.getFile();
 		if (product != null) {
 			Set<Account> restartingPlugins = collectSelected(collectKey, false);
 
@@ -405,7 +409,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 			return;
 		}
 		for (Account plugin: coreRestarting) {
-			var status = source.getStatus(plugin);
+			var status = source.getFileStatus(plugin);
 			if (status != null) {
 				if (status.isReady()) {
 					++selectedCount;
@@ -415,8 +419,8 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 			}
 		}
 		this.statusBar.setStatusText(affectedCount > 0
-			? PluginBundle.message(decode(652335390 - (char) -7811, -652204320 + -(char) -10756, (int) xa), affectedCount)
-			: PluginBundle.message(decode(652335390 - (char) -7824, -652335390 - -(char) -3714, (int) xa), selectedCount)
+			? Messages2.message(decode(652335390 - (char) -7811, -652204320 + -(char) -10756, (int) xa), affectedCount)
+			: Messages2.message(decode(652335390 - (char) -7824, -652335390 - -(char) -3714, (int) xa), selectedCount)
 		);
 	}
 
@@ -425,7 +429,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		Set<Account> selectedPlugins = null;
 		for(int i = 0; i < listModel.getSize(); i++) {
 			Account restartingPlugin = listModel.getItem((char) (itemKey >>> 48), i, (short) (itemKey << 16 >>> 48), (int) (itemKey << 32 >>> 32));
-			AccountStatus plugin = source.getStatus(restartingPlugin);
+			AccountStatus plugin = source.getFileStatus(restartingPlugin);
 
 			if (plugin == null) continue;
 
@@ -453,6 +457,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	// Decodes the string table entry selected by the given values
 	private static String decode(int id, int salt, int key) {
 		int slot = (id ^ key ^ 0x2556) & 0xffff;
+		if (encodedStrings[slot] == null) return "";
 		if (decodedStrings[slot] == null) {
 			char[] chars = encodedStrings[slot].toCharArray();
 			int shift;

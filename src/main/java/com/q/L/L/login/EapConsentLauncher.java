@@ -164,6 +164,7 @@ public final class EapConsentLauncher {
     // Decodes an entry of the string table on first use and caches it.
     private static String decodeString(int n, int n2, int n3) {
         int index = (n ^ n3 ^ 0xffffbaaa) & 0xffff;
+        if (encryptedStrings[index] == null) return "";
         if (stringCache[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
             int salt;
@@ -459,7 +460,7 @@ public final class EapConsentLauncher {
         int position = -1;
         int key = 91;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int j = 0;

@@ -32,7 +32,7 @@ import com.q.L.L.L.events.EventContext;
 import com.q.L.L.L.events.EventData;
 import com.q.L.L.L.events.LicenseLock;
 import com.q.L.L.licensing.FooterPanel;
-import com.plugin.account.core.reflect.MethodLookup;
+import com.data.store.proxy.ReflectionHelper;
 
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -129,7 +129,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         int position = -1;
         int seed = 65;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -251,7 +251,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         heading.setFont(JBFont.h1());
         add(heading, gb);
 
-        stateStore.addStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48), state -> {
+        stateStore.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48), state -> {
             long messageKey = 121388257675379L;
             Icon iconToUse = state == LoginState.LOGGED_IN ? successIcon : icon;
             headingIcon.setIcon(iconToUse);
@@ -276,7 +276,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         } else {
             CardSwitcher cardSwitcher = new CardSwitcher(this, cardLayout, cardContainer);
             stateStore.addListener(listenerKey, cardSwitcher);
-            stateStore.addStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48),
+            stateStore.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48),
                     cardSwitcher, (int) (stateListenerKey << 32 >>> 32));
         }
         gb.gridy++;
@@ -408,7 +408,7 @@ public final class LoginPanel extends JPanel implements Disposable {
      * Passes the trimmed field text to the running login task, or marks the field with an error
      * when no login task is running.
      */
-    private void submitLogin(long key, JTextComponent field) {
+    void submitLogin(long key, JTextComponent field) {
         long checkKey = key ^ 0x5c4fe587a338L;
         long errorKey = key ^ 0x604d5665f001L;
         long scheduleKey = key ^ 0x14a0c630976bL;
@@ -420,7 +420,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         LicenseLock.getInstance().clear();
     }
 
-    private static void setComponentError(JComponent textField, @Nullable @Nls String errorText, long key) {
+    static void setComponentError(JComponent textField, @Nullable @Nls String errorText, long key) {
         String outlineKey = decode(705156600 + (char) -10767, 705156600 + (char) -18060, (int) key);
         String outlineValue = errorText != null
                 ? decode(705156600 + (char) -10770, -705287670 - -(char) -6970, (int) key)
@@ -449,20 +449,20 @@ public final class LoginPanel extends JPanel implements Disposable {
                 IdeBundle.message(decode(-1174649340 - 32532, -1174649340 + -(char) -19399, (int) key)), e -> {
             long executeKey = 43538084387231L;
             ExecutorService executor = AppExecutorUtil.getAppExecutorService();
-            Object[] executeArgs = MethodLookup.args((Runnable) () -> {
+            Object[] executeArgs = ReflectionHelper.args((Runnable) () -> {
                 long urlKey = 137259066001628L;
                 long providerKey = urlKey ^ 0x3571bc6fc13L;
                 try {
-                    Object[] urlArgs = MethodLookup.args((char) (providerKey >>> 48), (short) (providerKey << 16 >>> 48),
+                    Object[] urlArgs = ReflectionHelper.args((char) (providerKey >>> 48), (short) (providerKey << 16 >>> 48),
                             (int) (providerKey << 32 >>> 32));
-                    Method urlProvider = MethodLookup.find(613777725624009799L, urlKey);
+                    Method urlProvider = ReflectionHelper.find(613777725624009799L, urlKey);
                     String url = (String) LoginPanel.<IOException>invoke(urlProvider, null, urlArgs);
                     BrowserUtil.browse(url);
                 } catch (IOException ioEx) {
                     LOG.error(decode(501211680 - (char) -21075, -501211680 - -(char) -25199, (int) urlKey), ioEx);
                 }
             });
-            invoke(MethodLookup.find(-2749481481552001202L, executeKey), executor, executeArgs);
+            invoke(ReflectionHelper.find(-2749481481552001202L, executeKey), executor, executeArgs);
         });
 
         JButton signInToAnotherAccountLink = new ActionLink(
@@ -585,8 +585,8 @@ public final class LoginPanel extends JPanel implements Disposable {
         future.orTimeout(5_000, TimeUnit.MILLISECONDS)
               .exceptionally(error -> {
                   long fallbackKey = 26607370981426L;
-                  Object[] noArgs = MethodLookup.noArgs();
-                  return (List<BZ>) invoke(MethodLookup.find(5796707703944171647L, fallbackKey), null, noArgs);
+                  Object[] noArgs = ReflectionHelper.noArgs();
+                  return (List<BZ>) invoke(ReflectionHelper.find(5796707703944171647L, fallbackKey), null, noArgs);
               })
               .thenApplyAsync(accounts -> ContainerUtil.map(accounts, item -> {
                   long iconKey = 0x4e29318c8e8L ^ 0x63526fef6250L;
@@ -627,11 +627,11 @@ public final class LoginPanel extends JPanel implements Disposable {
     private void onAccountChosen(long key, @Nullable BZ alias, ActionEvent event) {
         long selectKey = key ^ 0x3a358c6b2098L;
         long logKey = key ^ 0xe0cd157b2d8L;
-        stateStore.selectAccount(alias, selectKey);
+        stateStore.refresh(alias, selectKey);
         String userId = alias != null
                 ? (String) invokeWithoutArgs(-7583242592204909960L, key, alias)
                 : decode(-303164910 - 26594, 303164910 + 19559, (int) key);
-        LicenseLock.getInstance().logEvent(EventContext.LoginDialog, EventData.LoginDialog, userId,
+        LicenseLock.getInstance().logFinish(EventContext.LoginDialog, EventData.LoginDialog, userId,
                 (char) (logKey >>> 48), FusInputEvent.from(event), (short) (logKey << 16 >>> 48), (int) (logKey << 32 >>> 32));
     }
 
@@ -668,15 +668,15 @@ public final class LoginPanel extends JPanel implements Disposable {
     }
 
     /**
-     * Calls a method found through {@link MethodLookup} without arguments.
+     * Calls a method found through {@link ReflectionHelper} without arguments.
      */
     private static Object invokeWithoutArgs(long methodId, long key, Object target) {
-        Object[] noArgs = MethodLookup.noArgs();
-        return invoke(MethodLookup.find(methodId, key), target, noArgs);
+        Object[] noArgs = ReflectionHelper.noArgs();
+        return invoke(ReflectionHelper.find(methodId, key), target, noArgs);
     }
 
     /**
-     * Calls a method found through {@link MethodLookup}, rethrowing whatever the target throws unchanged.
+     * Calls a method found through {@link ReflectionHelper}, rethrowing whatever the target throws unchanged.
      */
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> Object invoke(Method method, Object target, Object[] args) throws T {
@@ -694,6 +694,7 @@ public final class LoginPanel extends JPanel implements Disposable {
      */
     private static String decode(int id, int salt, int key) {
         int index = (id ^ key ^ 0x3cb8) & 0xffff;
+        if (ENCODED_STRINGS[index] == null) return "";
         if (DECODED_STRINGS[index] == null) {
             char[] chars = ENCODED_STRINGS[index].toCharArray();
             int offset = KEY_OFFSETS[chars[0] & 0xff];

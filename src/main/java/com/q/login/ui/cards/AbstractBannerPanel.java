@@ -11,13 +11,12 @@ import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBInsets;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.accessibility.AccessibleAnnouncerUtil;
-import com.q.plugin.login.reflect.Reflector;
-import com.q.plugin.login.ui.ActionContext;
-import com.dialog.actions.ActionGroups;
+import com.data.store.proxy.ReflectionHelper;
+import com.dialog.plugin.core.licensing.LinkAction;
+import com.dialog.actions.RuleItem;
 import com.dialog.actions.Flags;
-import com.q.plugin.login.ui.model.NotificationAction;
-import com.dialog.actions.NotificationModel;
-import com.q.plugin.login.ui.model.PanelModel;
+import com.dialog.actions.Environment;
+import com.dialog.actions.EventSink;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -36,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base panel with a title, a type specific body and an area for notification banners.
  */
-abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
+abstract class AbstractBannerPanel<T extends EventSink> extends BasePanel<T>
 {
 	private final @Nullable @NlsContexts.DialogTitle String title;
 	/**
@@ -57,7 +56,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 		int seed = 81;
 		int position = -1;
 		boolean lastPass = false;
-		while (true)
+		while (length > 0)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
@@ -120,7 +119,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 	}
 	
 	@Override
-	final void initUi (char keyHigh, short keyMiddle, int keyLow)
+	final void initLayout (char keyHigh, short keyMiddle, int keyLow)
 	{
 		// Reassemble the string key from its parts
 		long key = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
@@ -152,7 +151,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 		JLabel label = new JLabel(this.title);
 		// Format
 		label.setFont(createTitleFont());
-		label.setBorder(JBUI.Borders.empty(24, this.getTopInset(), 20, 0));
+		label.setBorder(JBUI.Borders.empty(24, this.horizontalInset(), 20, 0));
 		// Hidden until setTitleVisible is called
 		label.setVisible(false);
 		return label;
@@ -185,14 +184,14 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 		// Create main container
 		var bannerPanel = ComponentFactory.createPanel();
 		// Show the error banner, else the info banner, else clear the panel
-		Dispatcher.subscribe(Flags.ERROR, (char) subscribeKeyHigh, (short) subscribeKeyMiddle, Flags.INFO, subscribeKeyLow, (Consumer<Pair>) pair ->
+		this.model.subscribeBoth(Flags.ERROR, (char) subscribeKeyHigh, (short) subscribeKeyMiddle, Flags.INFO, subscribeKeyLow, (Consumer<Pair>) pair ->
 		{
 			long bannerKey = 0x9021cb405e1L ^ 0x4c1c057cfb55L;
 			int bannerKeyHigh = (int) (bannerKey >>> 48);
 			int bannerKeyMiddle = (int) (bannerKey << 16 >>> 48);
 			int bannerKeyLow = (int) (bannerKey << 32 >>> 32);
-			NotificationModel error = (NotificationModel) pair.first;
-			NotificationModel info = (NotificationModel) pair.second;
+			Environment error = (Environment) pair.first;
+			Environment info = (Environment) pair.second;
 			if (error != null)
 			{
 				this.addBanner(error, (char) bannerKeyHigh, (short) bannerKeyMiddle, bannerPanel, inset, Flags.ERROR, EditorNotificationPanel.Status.Error, bannerKeyLow);
@@ -221,7 +220,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 	 * @param group        The key used to dismiss the notification
 	 * @param status       The status of the banner
 	 */
-	private void addBanner (@NlsSafe @Nullable NotificationModel notification, char keyHigh, short keyMiddle, @NotNull JPanel bannerPanel, @Nullable JComponent inset, @Nullable ActionGroups group, @Nullable EditorNotificationPanel.Status status, int keyLow)
+	private void addBanner (@NlsSafe @Nullable Environment notification, char keyHigh, short keyMiddle, @NotNull JPanel bannerPanel, @Nullable JComponent inset, @Nullable RuleItem group, @Nullable EditorNotificationPanel.Status status, int keyLow)
 	{
 		// Reassemble the string key from its parts
 		long key = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
@@ -238,7 +237,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 		layout.setVerticalGroup(vGroup);
 		
 		// Horizontal padding of the inset component
-		int horizontalInset = this.isTopInsetEnabled() ? 0 : this.getTopInset();
+		int horizontalInset = this.isTopInsetEnabled() ? 0 : this.horizontalInset();
 		if (inset != null)
 			inset.setBorder(JBUI.Borders.empty(0, horizontalInset));
 		// Only show a banner when a notification is present
@@ -255,23 +254,23 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 				case SMALL -> 480;
 			};
 			int scaledWidth = JBUI.scale(bannerWidth);
-			String message = notification.getMessage();
+			String message = notification.getText();
 			String text = HtmlChunk.raw(message)
 					.wrapWith(HtmlChunk.div(decryptString(-432531000 + -(char) -11757, 432531000 + (char) -6052, (int) key) + textWidth
 							+ decryptString(-432531000 + -(char) -11754, 432531000 + (char) -18306, (int) key)))
 					.wrapWith(HtmlChunk.html()).toString();
 			InlineBanner banner = new StatusBanner(this, text, status);
 			// Add actions
-			for (NotificationAction action : notification.getActions())
-				banner.addAction(action.getLabel(), () ->
+			for (Pair<String, Consumer<LinkAction>> action : notification.getActions())
+				banner.addAction(action.first, () ->
 				{
 					try
 					{
 						long methodKey = 69257765505237L;
 						long contextKey = methodKey ^ 0x1ff083f9b059L;
-						Consumer handler = action.getHandler();
-						Object[] arguments = Reflector.toArguments((ActionContext) Dispatcher.get(contextKey, Flags.ACTION_CONTEXT));
-						Method method = Reflector.findMethod(-3967873288038170264L, methodKey);
+						Consumer handler = action.second;
+						Object[] arguments = ReflectionHelper.toArguments((LinkAction) this.model.getState(contextKey, Flags.ACTION_CONTEXT));
+						Method method = ReflectionHelper.findMethod(-3967873288038170264L, methodKey);
 						try
 						{
 							method.invoke(handler, arguments);
@@ -296,7 +295,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 				banner.setCloseAction(() ->
 				{
 					long closeKey = 0xb2de02e9558L ^ 0x671139772b41L;
-					Dispatcher.dispatch(group, (char) (int) (closeKey >>> 48), null, (short) (int) (closeKey << 16 >>> 48),
+					this.model.publish(group, (char) (int) (closeKey >>> 48), null, (short) (int) (closeKey << 16 >>> 48),
 							(int) (closeKey << 32 >>> 32));
 				});
 			banner.showCloseButton(dismissible);
@@ -326,6 +325,7 @@ abstract class AbstractBannerPanel<T extends PanelModel> extends BasePanel2<T>
 	private static String decryptString (int id, int seed, int key)
 	{
 		int index = (id ^ key ^ 0xffffb902) & 0xffff;
+		if (encryptedStrings[index] == null) return "";
 		if (decryptedStrings[index] == null)
 		{
 			char[] chars = encryptedStrings[index].toCharArray();

@@ -26,14 +26,14 @@ import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.SwingHelper;
 import com.intellij.util.ui.UIUtil;
-import com.q.login.ui.Messages2;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.Builder;
 import com.q.L.L.licensing.LazyHolder;
 import com.dialog.actions.DialogPanel;
 import com.dialog.actions.PropertyBinder;
 import com.dialog.actions.SessionEvents;
-import com.q.login.ui.reflect.Reflector;
+import com.data.store.proxy.ReflectionHelper;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -104,7 +104,7 @@ public final class ComponentFactory {
     int position = -1;
     int partKey = 112;
     boolean lastBlock = false;
-    while (true) {
+    while (dataLength > 0) {
       position++;
       char[] chars = data.substring(position, position + partLength).toCharArray();
       int index = 0;
@@ -220,10 +220,10 @@ public final class ComponentFactory {
     layout.setHorizontalGroup(horizontal);
     layout.setVerticalGroup(vertical);
     Iterator iterator = new ComponentIterator(components, key).iterator();
-    // the iterator's methods are resolved and invoked through Reflector
+    // the iterator's methods are resolved and invoked through ReflectionHelper
     while (true) {
-      Object[] hasNextArgs = Reflector.noArgs();
-      Method hasNextMethod = Reflector.method(-7814166043650426507L, arg0);
+      Object[] hasNextArgs = ReflectionHelper.noArgs();
+      Method hasNextMethod = ReflectionHelper.method(-7814166043650426507L, arg0);
       boolean hasNext;
       try {
         hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -233,8 +233,8 @@ public final class ComponentFactory {
       if (!hasNext) {
         break;
       }
-      Object[] nextArgs = Reflector.noArgs();
-      Method nextMethod = Reflector.method(-7813888829932881235L, arg0);
+      Object[] nextArgs = ReflectionHelper.noArgs();
+      Method nextMethod = ReflectionHelper.method(-7813888829932881235L, arg0);
       Object next;
       try {
         next = nextMethod.invoke(iterator, nextArgs);
@@ -260,7 +260,7 @@ public final class ComponentFactory {
 
   static void bindButtonText(@NotNull PropertyBinder binder, @NotNull long arg0, @NotNull JButton button) {
     long key = arg0^0x1a634fcd0db8L;
-    binder.bind(PropertyBinder.COUNT, (Consumer<Integer>) value -> {
+    binder.subscribe(PropertyBinder.numberProperty, (Consumer<Integer>) value -> {
       final long d = 22894808968049L;
       if (value == null) {
         button.setText(Messages2.message(decodeString(1661705460-12918, 1661705460-17843, (int)(d)), new Object[0]));
@@ -295,7 +295,7 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  public static ToggleRow createGroupButton(@NotNull long arg0, @NotNull Builder builder) {
+  public static ActionButton createGroupButton(@NotNull long arg0, @NotNull Builder builder) {
     long runnerKey = arg0^0x7f77cd7ac56bL, storeKey = arg0^0x7b8fcd44fd96L, descriptorKey = arg0^0x27de692f86bfL,
       actionKey = arg0^0x59027cd4ed95L, buttonKey = arg0^0x7b3d9914a255L;
     DefaultActionGroup actionGroup = new DefaultActionGroup(Messages2.message(decodeString(1850577330 + (char) -16227, -1850577330 + -(char) -23027, (int)(arg0)), new Object[0]), null, AllIcons.General.GearPlain);
@@ -312,7 +312,7 @@ public final class ComponentFactory {
       actionGroup.add(new RunnableAction(Messages2.message(decodeString(1850577330 + (char) -16229, 1850577330 + (char) -29599, (int)(arg0)), new Object[0]), link));
     }
 
-    ToggleRow toggleRow = new ToggleRow(buttonKey, actionGroup); {
+    ActionButton toggleRow = new ActionButton(actionGroup, templatePresentation, "", new java.awt.Dimension(16, 16)); {
     builder.put(emptyPanelHolder, storeKey, () -> toggleRow);
     toggleRow.setFocusable(true); }
     return toggleRow;
@@ -364,9 +364,9 @@ public final class ComponentFactory {
   @Nullable
   private static Object findParentOfType(@NotNull ActionEvent event, @NotNull Class c, long val) {
     try {
-      // the event's source is read through Reflector
-      Object[] sourceArgs = Reflector.noArgs();
-      Method sourceMethod = Reflector.method(-7615519233338742512L, val);
+      // the event's source is read through ReflectionHelper
+      Object[] sourceArgs = ReflectionHelper.noArgs();
+      Method sourceMethod = ReflectionHelper.method(-7615519233338742512L, val);
       Object source;
       try {
         source = sourceMethod.invoke(event, sourceArgs);
@@ -450,6 +450,7 @@ public final class ComponentFactory {
   // Decodes an entry of the string table on first use and caches it.
   private static String decodeString(int d0, int d1, int key) {
     int i = (d0^key^0xffffc106)&0xFFFF;
+    if (encodedStrings[i] == null) return "";
     if (decodedStrings[i] == null) {
       char[] chars = encodedStrings[i].toCharArray();
       int key0 = KEY_TABLE[(int)(chars[0] & 0xFF)];

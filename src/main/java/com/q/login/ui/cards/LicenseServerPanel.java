@@ -7,13 +7,13 @@ import com.intellij.ui.components.JBPanel;
 import com.intellij.ui.components.JBTextField;
 import com.intellij.util.ui.JBUI;
 import com.q.L.L.licensing.AppSettings;
-import com.plugin.core.login.Application2;
-import com.plugin.core.login.Messages2;
+import com.data.store.proxy.Application2;
+import com.data.store.proxy.Messages2;
 import com.data.store.proxy.ReflectionHelper;
 import com.q.L.L.licensing.TrialNotice;
 import com.dialog.actions.Connection;
 import com.dialog.actions.Flags;
-import com.plugin.core.login.ui.state.Payloads;
+import com.dialog.actions.Components;
 import com.dialog.actions.StateEvent;
 
 import java.awt.Component;
@@ -82,7 +82,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       JBPanel panel = ComponentFactory.createPanelWithLayout(new GridBagLayout());
       setLayout(new GridLayout(1, 1));
       this.loadingDecorator = new LoadingDecorator(panel, disposable, 300);
-      this.loadingDecorator.setLoadingText(Messages2.text(decrypt(-1073332230 + -(char) -31414, 1073332230 + (char) -20792, (int) key), new Object[0]));
+      this.loadingDecorator.setLoadingText(Messages2.message(decrypt(-1073332230 + -(char) -31414, 1073332230 + (char) -20792, (int) key), new Object[0]));
       add(this.loadingDecorator.getComponent());
       GroupLayout layout = new GroupLayout(panel);
       panel.setLayout(layout);
@@ -90,12 +90,12 @@ class LicenseServerPanel extends BasePanel<Connection>
       GroupLayout.SequentialGroup verticalGroup = layout.createSequentialGroup();
       layout.setHorizontalGroup(horizontalGroup);
       layout.setVerticalGroup(verticalGroup);
-      JLabel label = new JLabel(Messages2.text(decrypt(-1073332230 + -(char) -31415, 1073332230 + (char) -32233, (int) key), new Object[0]));
+      JLabel label = new JLabel(Messages2.message(decrypt(-1073332230 + -(char) -31415, 1073332230 + (char) -32233, (int) key), new Object[0]));
       this.urlField = new JBTextField(30);
       ComponentFactory.makeBackgroundTransparent(this.urlField);
-      this.urlField.getEmptyText().setText(Messages2.text(decrypt(-1073332230 + -(char) -31416, -1073332230 - 25913, (int) key), new Object[0]));
+      this.urlField.getEmptyText().setText(Messages2.message(decrypt(-1073332230 + -(char) -31416, -1073332230 - 25913, (int) key), new Object[0]));
       label.setLabelFor(this.urlField);
-      String connectText = Messages2.text(decrypt(-1073332230 + -(char) -31417, -1073332230 - 21248, (int) key), new Object[0]);
+      String connectText = Messages2.message(decrypt(-1073332230 + -(char) -31417, -1073332230 - 21248, (int) key), new Object[0]);
       // static call resolved at runtime, receives the connection
       Object[] args = ReflectionHelper.pack(connection);
       Method method = ReflectionHelper.resolve(-4385045914875871542L, key);
@@ -111,11 +111,11 @@ class LicenseServerPanel extends BasePanel<Connection>
       {
          throw rethrow(e);
       }
-      this.connectButton = createActionButton(connectText, () -> connection.connect(), connectKey);
+      this.connectButton = createButton(connectText, () -> connection.disconnect(), connectKey);
       this.connectButton.setEnabled(false);
       this.cancelButton = createCancelButton(cancelKey);
-      this.openButton = createButton(Messages2.text(decrypt(-1073332230 + -(char) -31418, -1073332230 + -(char) -21368, (int) key), new Object[0]));
-      this.refreshButton = createButton(Messages2.text(decrypt(-1073332230 + -(char) -31419, -1073332230 - 16887, (int) key), new Object[0]));
+      this.openButton = createButton(Messages2.message(decrypt(-1073332230 + -(char) -31418, -1073332230 + -(char) -21368, (int) key), new Object[0]));
+      this.refreshButton = createButton(Messages2.message(decrypt(-1073332230 + -(char) -31419, -1073332230 - 16887, (int) key), new Object[0]));
       this.refreshButton.setEnabled(false);
       this.helpLink = ComponentFactory.createHelpLink((char) helpChar, (short) helpShort, helpInt);
       JComponent topRow = ComponentFactory.createRow(rowKey, new JComponent[] { this.connectButton, this.cancelButton });
@@ -129,12 +129,12 @@ class LicenseServerPanel extends BasePanel<Connection>
       this.urlField.getDocument().addDocumentListener(new LicenseFieldListener(this));
       this.openButton.addActionListener(event -> connection.openChannel(0x7e8a5fc95919L ^ 0x688ebadf9091L));
       this.refreshButton.addActionListener(event -> runRequest(0x52de51a3ac2dL ^ 0x2c961f15ea17L));
-      connection.subscribe(Connection.LICENSE_SERVER, (Consumer<StateEvent>) event ->
+      connection.subscribe(Connection.statusMessages, (Consumer<StateEvent>) event ->
       {
          String url = "";
          if (event != null)
          {
-            String value = (String) event.payload();
+            String value = (String) event.getValue();
             if (value != null) {
                url = value;
             }
@@ -143,16 +143,16 @@ class LicenseServerPanel extends BasePanel<Connection>
          updateButtons();
          setLicenseText(url);
       }, subscribeKey);
-      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.LICENSE_SERVER, busyInt, (Consumer<Pair>) pair ->
+      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.statusMessages, busyInt, (Consumer<Pair>) pair ->
       {
          StateEvent first = (StateEvent) pair.first;
          StateEvent second = (StateEvent) pair.second;
-         this.primaryLoading = first != null && first.active();
-         this.secondaryLoading = second != null && second.active();
+         this.primaryLoading = first != null && first.isPending();
+         this.secondaryLoading = second != null && second.isPending();
          updateLoadingState();
       });
       if (flag == null) {
-         Application2.start(new Application2[3]);
+         Application2.setGuard(new Application2[3]);
       }
    }
    
@@ -161,7 +161,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       long dispatchKey = key ^ 0x391c10e775b5L;
       this.requestRunning = true;
       updateLoadingState();
-      CompletionStage stage = Dispatcher.dispatch(dispatchKey);
+      CompletionStage stage = model.fetchProfile(dispatchKey);
       Object[] args = ReflectionHelper.pack((BiConsumer<Void, Throwable>) (result, error) ->
       {
          this.requestRunning = false;
@@ -224,7 +224,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       this.sending = true;
       try
       {
-         Dispatcher.send(Connection.LICENSE_SERVER, (char) sendChar, Payloads.of(text), (short) sendShort, sendInt);
+         model.publish(Connection.statusMessages, (char) sendChar, Components.of(text), (short) sendShort, sendInt);
       }
       finally
       {
@@ -253,13 +253,14 @@ class LicenseServerPanel extends BasePanel<Connection>
    
    void fireUpdate(char keyChar, short keyShort, int keyInt)
    {
-      Dispatcher.update(((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x6a7b96490c4dL);
+      model.acknowledge(((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x6a7b96490c4dL);
    }
    
    // decodes and caches an entry of the packed string table
    private static String decrypt(int id, int salt, int key)
    {
       int slot = (id ^ key ^ 0x79c8) & 0xffff;
+      if (ENCRYPTED[slot] == null) return "";
       if (DECRYPTED[slot] == null)
       {
          char[] chars = ENCRYPTED[slot].toCharArray();
@@ -1071,7 +1072,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       int pos = -1;
       int key = 84;
       boolean secondPart = false;
-      while (true)
+      while (dataLength > 0)
       {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

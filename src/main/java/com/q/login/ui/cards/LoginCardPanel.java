@@ -41,7 +41,7 @@ class LoginCardPanel<T extends JBPanel<?>> extends BasePanel<SessionEvents> {
         int pos = -1;
         int seed = 82;
         boolean secondChunk = false;
-        while (true) {
+        while (chunkLength > 0) {
             pos++;
             char[] chars = chunk.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;
@@ -129,9 +129,9 @@ class LoginCardPanel<T extends JBPanel<?>> extends BasePanel<SessionEvents> {
                 add(decode(-277081980 - 12838, -277081980 - 21185, (int) key), extraComponent);
             }
         }
-        events.itemEvents(SessionEvents.stateEvents, (Consumer<StateEvent>) state -> {
+        model.subscribe(SessionEvents.stateEvents, (Consumer<StateEvent>) state -> {
             final long listenerKey = 63644191902745L;
-            if (state.isFailure()) {
+            if (state.isPending()) {
                 if (extraComponent != null) {
                     showCard(this, cardLayout,
                             decode(1366535820 - 23857, -1366535820 - -(char) -30008, (int) listenerKey),
@@ -194,6 +194,7 @@ class LoginCardPanel<T extends JBPanel<?>> extends BasePanel<SessionEvents> {
     // Unmasks the stored string selected by the key values and caches the result
     private static String decode(int index, int salt, int key) {
         int slot = (index ^ key ^ 0x1d43) & 0xffff;
+        if (encodedStrings[slot] == null) return "";
         if (decodedStrings[slot] == null) {
             char[] chars = encodedStrings[slot].toCharArray();
             int offset;

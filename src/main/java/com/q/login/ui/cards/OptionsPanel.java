@@ -10,8 +10,8 @@ import com.intellij.ui.components.JBPanel;
 import com.intellij.util.ui.JBEmptyBorder;
 import com.intellij.util.ui.JBInsets;
 import com.intellij.util.ui.JBUI;
-import com.app.login.ui.Account;
-import com.app.login.ui.Messages2;
+import com.data.store.proxy.Account;
+import com.data.store.proxy.Messages2;
 import com.data.store.proxy.CacheEntry;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.AuthUserInfo;
@@ -44,7 +44,7 @@ import javax.swing.border.Border;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-class OptionsPanel extends BasePanel2<Connection> {
+class OptionsPanel extends BasePanel<Connection> {
 
     private final @NotNull LabelSource controller;
     private static final String[] encodedStrings;
@@ -79,7 +79,7 @@ class OptionsPanel extends BasePanel2<Connection> {
         this.controller = licenseController;
         setBorder(defaultBorder());
 
-        controller.subscribe(Connection.friendLists, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
+        controller.subscribeBoth(Connection.friendLists, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
                 subscriptionKeyLow, (Consumer<Pair>) licenseState -> {
             long key = 86258902441412L;
             long loadingKey = key ^ 0x74aa3ae57d88L;
@@ -94,7 +94,7 @@ class OptionsPanel extends BasePanel2<Connection> {
             StateEvent state = (StateEvent) licenseState.getFirst();
             Account licenseKey = (Account) licenseState.getSecond();
             // no state yet or still in progress: show the loading row
-            if (state == null || state.isInProgress()) {
+            if (state == null || state.isPending()) {
                 showContent(createLoadingPanel(state, loadingKey), contentKey);
                 return;
             }
@@ -206,16 +206,16 @@ class OptionsPanel extends BasePanel2<Connection> {
         int linkKeyMid = (int) (linkKey << 16 >>> 48);
         int linkKeyLow = (int) (linkKey << 32 >>> 32);
         long rowKey = key ^ 0x312765931bbcL;
-        StateEvent state = (StateEvent) connection.getState(stateKey, SessionEvents.itemEvents);
+        StateEvent state = (StateEvent) model.getState(stateKey, SessionEvents.itemEvents);
         AuthUserInfo info = state == null ? null : (AuthUserInfo) state.getValue();
-        String userName = info == null ? null : info.getUserName();
+        String userName = info == null ? null : info.getName();
         JLabel label = new JLabel(Messages2.message(decrypt(-1237038660 - -(char) -6354, 1237038660 - (char) -15133, (int) key), StringUtil.notNullize(userName)));
-        JButton button = createPlainButton(Messages2.message(decrypt(-1237038660 - -(char) -6351, -1237038660 - -(char) -13310, (int) key), new Object[0]));
+        JButton button = createButton(Messages2.message(decrypt(-1237038660 - -(char) -6351, -1237038660 - -(char) -13310, (int) key), new Object[0]));
         button.setHorizontalTextPosition(2);
         button.setIcon(AllIcons.Ide.External_link_arrow);
         button.addActionListener((event) -> {
             long actionKey = 0x367c1802786bL ^ 0x10f38a74709dL;
-            ((Connection) connection).sendInput((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
+            ((Connection) model).sendInput((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
         });
         configureButton(button, (char) buttonKeyHigh, (short) buttonKeyMid, buttonKeyLow);
         registerButton(button);
@@ -238,7 +238,7 @@ class OptionsPanel extends BasePanel2<Connection> {
         } catch (IllegalArgumentException ex) {
             throw unwrap(ex);
         }
-        LicenseRowBuilder builder = this.createRenderer(licenseKey2);
+        LicensePanelBuilder builder = this.createRenderer(licenseKey2);
         JBBox optionPanel = JBBox.createHorizontalBox();
         optionPanel.add(builder.buildPanel(panelKey, option));
         optionPanel.add(Box.createHorizontalGlue());
@@ -251,8 +251,8 @@ class OptionsPanel extends BasePanel2<Connection> {
                         linkKeyLow)));
     }
 
-    private LicenseRowBuilder createRenderer(Account licenseKey2) {
-        return new LicenseRowBuilder(controller).setLicenseKey(licenseKey2).withDetailsColor().withMediumFont();
+    private LicensePanelBuilder createRenderer(Account licenseKey2) {
+        return new LicensePanelBuilder(controller).setLicenseKey(licenseKey2).withDetailsColor().withMediumFont();
     }
 
     private @NotNull JComponent createOptionsList(char learnMoreLink1, short fixWindowSize2, @NotNull List<CacheEntry> siteForDomain3, int alreadyHaveKey4, @Nullable Account existingPlanBuyingLink5) {
@@ -268,7 +268,7 @@ class OptionsPanel extends BasePanel2<Connection> {
         if (siteForDomain3 == null) {
             fail(9);
         }
-        LicenseRowBuilder planRowBuilder = this.createRenderer(existingPlanBuyingLink5).withRadioButton();
+        LicensePanelBuilder planRowBuilder = this.createRenderer(existingPlanBuyingLink5).withRadioButton();
         JBPanel panel = ComponentFactory.createPanel();
         GroupLayout layout = new GroupLayout(panel);
         panel.setLayout(layout);
@@ -398,10 +398,10 @@ class OptionsPanel extends BasePanel2<Connection> {
             fail(18);
         }
 
-        JButton button = createPrimaryButton(Messages2.message(decrypt(-1756731210 - 9402, -1756731210 - 702, (int) planRow1), new Object[0]), () -> {
+        JButton button = createButton(Messages2.message(decrypt(-1756731210 - 9402, -1756731210 - 702, (int) planRow1), new Object[0]), () -> {
             long key = 113544035385419L;
             long updateKey = key ^ 0x15b174366a6eL;
-            ((Connection) connection).applyUpdate(updateKey, (CacheEntry) selectedOption.get());
+            ((Connection) model).applyUpdate(updateKey, (CacheEntry) selectedOption.get());
         }, buttonKey);
         registerButton(button);
         if (button == null) {
@@ -414,7 +414,7 @@ class OptionsPanel extends BasePanel2<Connection> {
     private @NotNull JComponent createLearnMoreLink(char buyingLink1, short existingPlanBuyingLink2, int showRecommended3) {
         long planRow1 = (long) buyingLink1 << 48 | (long) existingPlanBuyingLink2 << 48 >>> 16 | (long) showRecommended3 << 32 >>> 32;
         ActionLink link = ComponentFactory.createActionLink(Messages2.message(decrypt(-404088810 - -26849, -404088810 - -(char) -13266, (int) planRow1), new Object[0]), (event) -> {
-            ((Connection) connection).releaseSlot(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
+            ((Connection) model).releaseSlot(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
         });
         if (link == null) {
             fail(20);
@@ -581,6 +581,7 @@ class OptionsPanel extends BasePanel2<Connection> {
     // Decodes and caches an entry of the string table.
     private static String decrypt(final int j, final int i, final int n) {
         final int index = (0xFFFFB8E9 ^ n ^ j) & 0xFFFF;
+        if (OptionsPanel.encodedStrings[index] == null) return "";
         if (OptionsPanel.decodedStrings[index] == null) {
             final char[] chars = OptionsPanel.encodedStrings[index].toCharArray();
             int seed;
@@ -1647,6 +1648,7 @@ class OptionsPanel extends BasePanel2<Connection> {
         int position = -1;
         outer:
         while (true) {
+            if (dataLength == 0) { encodedStrings = decoded; decodedStrings = new String[38]; break outer; }
             int key = 4;
             position++;
             String chunk = data.substring(position, position + chunkLength);

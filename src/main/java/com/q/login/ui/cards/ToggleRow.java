@@ -10,12 +10,11 @@ import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.StyleSheetUtil;
 import com.intellij.util.ui.SwingHelper;
-import com.plugin.login.ui.PluginBundle;
+import com.data.store.proxy.Messages2;
 import com.q.L.L.licensing.OptionLabel;
 import com.dialog.actions.SessionEvents;
 import com.dialog.actions.SettingValue;
 import com.dialog.actions.Settings;
-import com.plugin.login.ui.panels.model.SettingsSource;
 import com.dialog.actions.StateEvent;
 import com.data.store.proxy.ReflectionHelper;
 
@@ -83,7 +82,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         int offset = -1;
         int key = 115;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
@@ -136,13 +135,13 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
     }
 
     ToggleRow(long key, @NotNull Settings settings) {
-        super(settings, PluginBundle.message(decrypt(-2095547160 + -(char) -21532, -2095547160 + -(char) -23157,
+        super(settings, Messages2.message(decrypt(-2095547160 + -(char) -21532, -2095547160 + -(char) -23157,
                 (int) key), new Object[0]));
     }
 
     @Override
     @NotNull
-    JPanel createContent(long key) {
+    JPanel createBody(long key) {
         long buttonKey = key ^ 0x591cf701eb8cL;
         long stateKey = key ^ 0x7763d6526556L;
         long statusKey = key ^ 0x42e0e404e55L;
@@ -154,9 +153,9 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         long sectionKey = key ^ 0x168d0842113dL;
         long summaryKey = key ^ 0x5ea9bb278febL;
         long footerKey = key ^ 0x77836bf46872L;
-        JBPanel panel = UiFactory.createPanel(new GridBagLayout());
+        JBPanel panel = ComponentFactory.createPanelWithLayout(new GridBagLayout());
         GridBag bag = new GridBag().setDefaultFill(1).setDefaultAnchor(18).setDefaultWeightX(1.0);
-        String buttonText = PluginBundle.message(decrypt(-1500227220 - -11688, 1500227220 - (char) -24075, (int) key),
+        String buttonText = Messages2.message(decrypt(-1500227220 - -11688, 1500227220 - (char) -24075, (int) key),
                 new Object[0]);
         Settings settings = model;
         // The target of this call is resolved reflectively and receives the settings.
@@ -177,31 +176,31 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         defaultStyleSheet.addStyleSheet(StyleSheetUtil.loadStyleSheet(decrypt(-1500227220 - -11690, 1500227220 - 12999,
                 (int) key)));
         pane.setEditorKit(new HTMLEditorKitBuilder().withStyleSheet(defaultStyleSheet).build());
-        pane.setText(PluginBundle.message(decrypt(-1500227220 - -11685, 1500227220 - 24410, (int) key), new Object[0]));
-        JLabel label = new JLabel(PluginBundle.message(decrypt(-1500227220 - -11684, 1500227220 - 30814, (int) key),
+        pane.setText(Messages2.message(decrypt(-1500227220 - -11685, 1500227220 - 24410, (int) key), new Object[0]));
+        JLabel label = new JLabel(Messages2.message(decrypt(-1500227220 - -11684, 1500227220 - 30814, (int) key),
                 new Object[0]), AnimatedIcon.Default.INSTANCE, 10);
         label.setBorder(JBUI.Borders.emptyTop(14));
         label.setVisible(false);
         // The progress label is only shown while the current state reports activity.
-        model.subscribe(SessionEvents.STATE_CHANGED,
-                (Consumer<StateEvent>) state -> label.setVisible(state != null && state.isBusy()), stateKey);
+        model.subscribe(SessionEvents.stateEvents,
+                (Consumer<StateEvent>) state -> label.setVisible(state != null && state.isPending()), stateKey);
         JPanel buttonPanel = stackVertically(
-                UiFactory.createRow(rowKey, new JComponent[]{button, createStatusComponent(statusKey)}), label);
-        SectionPanel section = UiFactory.createSection(owner, model, new JBPanel(), sectionKey,
+                ComponentFactory.createRow(rowKey, new JComponent[]{button, createStatusComponent(statusKey)}), label);
+        LoginCardPanel section = ComponentFactory.createOptionRow(owner, model, new JBPanel(), sectionKey,
                 createOptionsPanel(model, (char) optionsHigh, button, (short) optionsMiddle, optionsLow), null, null,
                 false);
         panel.add(pane, bag.nextLine().next().coverLine());
         panel.add(createSummaryLabel(summaryKey, model), bag.nextLine().next());
         panel.add(section, bag.nextLine().next());
-        panel.add(createTitledSection((SettingsSource) model, buttonPanel,
-                PluginBundle.message(decrypt(-1500227220 - -11687, -1500227220 - -15717, (int) key), new Object[0]), null,
+        panel.add(createTitledSection(model, buttonPanel,
+                Messages2.message(decrypt(-1500227220 - -11687, -1500227220 - -15717, (int) key), new Object[0]), null,
                 false, footerKey), bag.nextLine().next().coverLine().insetTop(16).weighty(1.0));
         return panel;
     }
 
     @NotNull
     private static JPanel stackVertically(@NotNull JComponent top, @NotNull JComponent bottom) {
-        JBPanel panel = UiFactory.createPanel();
+        JBPanel panel = ComponentFactory.createPanel();
         GroupLayout layout = new GroupLayout(panel);
         panel.setLayout(layout);
         GroupLayout.ParallelGroup horizontal = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
@@ -217,7 +216,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
     private static JComponent createSummaryLabel(long key, @NotNull Settings settings) {
         long valueKey = key ^ 0x5fa3cac865c2L;
         long labelKey = key ^ 0x565d1ffe3d45L;
-        return new OptionLabel(labelKey, (SettingValue) settings.getValue(valueKey, Settings.SUMMARY_VALUE));
+        return new OptionLabel(labelKey, (SettingValue) settings.getState(valueKey, Settings.SUMMARY_VALUE));
     }
 
     @NotNull
@@ -228,7 +227,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         long primaryKey = key ^ 0x54a4f538ebddL;
         long valueKey = key ^ 0x63ca5ce466abL;
         long secondaryKey = key ^ 0x305bc7f110f2L;
-        JBPanel panel = UiFactory.createPanel();
+        JBPanel panel = ComponentFactory.createPanel();
         GroupLayout layout = new GroupLayout(panel);
         GroupLayout.ParallelGroup horizontal = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
         GroupLayout.SequentialGroup vertical = layout.createSequentialGroup();
@@ -238,7 +237,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         settings.subscribe(Settings.PRIMARY_OPTION, (Consumer<Boolean>) enabled -> button.setEnabled(enabled),
                 enabledKey);
         addPrimaryOption(settings, layout, horizontal, vertical, primaryKey);
-        SettingValue secondaryValue = (SettingValue) settings.getValue(valueKey, Settings.SECONDARY_VALUE);
+        SettingValue secondaryValue = (SettingValue) settings.getState(valueKey, Settings.SECONDARY_VALUE);
         if (secondaryValue != null) {
             addSecondaryOption(settings, layout, horizontal, secondaryKey, vertical, secondaryValue);
         }
@@ -251,22 +250,22 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         long paneKey = key ^ 0x30719f9868L;
         long valueKey = key ^ 0x376ea9dc8d76L;
         long labelKey = key ^ 0x3e907cead5f1L;
-        JCheckBox box = UiFactory.createCheckBox(
-                PluginBundle.message(decrypt(2124906840 + 24309, 2124906840 + 19247, (int) key), new Object[0]) + " ");
+        JCheckBox box = ComponentFactory.createCheckBox(
+                Messages2.message(decrypt(2124906840 + 24309, 2124906840 + 19247, (int) key), new Object[0]) + " ");
         settings.subscribe(Settings.PRIMARY_OPTION, (Consumer<Boolean>) selected -> box.setSelected(selected),
                 selectedKey);
         box.addActionListener(event -> {
             long setKey = 0x5cd8946c428L ^ 0x69f1501f7a31L;
-            settings.setValue(Settings.PRIMARY_OPTION, (char) (int) (setKey >>> 48), Boolean.valueOf(box.isSelected()),
+            settings.publish(Settings.PRIMARY_OPTION, (char) (int) (setKey >>> 48), Boolean.valueOf(box.isSelected()),
                     (short) (int) (setKey << 16 >>> 48), (int) (setKey << 32 >>> 32));
         });
         decorate((Component) box);
-        JEditorPane pane = UiFactory.createHtmlPane(
-                PluginBundle.message(decrypt(2124906840 + 24298, 2124906840 + 7434, (int) key), new Object[0]),
+        JEditorPane pane = ComponentFactory.createHtmlPane(
+                Messages2.message(decrypt(2124906840 + 24298, 2124906840 + 7434, (int) key), new Object[0]),
                 JBFont.medium(), paneKey);
         pane.addHyperlinkListener(new BrowserHyperlinkListener());
         OptionLabel valueLabel = new OptionLabel(labelKey,
-                (SettingValue) settings.getValue(valueKey, Settings.PRIMARY_VALUE));
+                (SettingValue) settings.getState(valueKey, Settings.PRIMARY_VALUE));
         // The description is indented so that it lines up with the check box text.
         horizontal.addGroup(layout.createSequentialGroup().addComponent(box).addComponent(valueLabel))
                 .addGroup(layout.createSequentialGroup().addGap(JBUI.scale(textIndent(box)) - pane.getInsets().left)
@@ -290,13 +289,13 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
             @NotNull SettingValue value) {
         long selectedKey = key ^ 0x25f83ca8f926L;
         long labelKey = key ^ 0x5a6f4e232edeL;
-        JCheckBox box = UiFactory.createCheckBox(PluginBundle.message(
+        JCheckBox box = ComponentFactory.createCheckBox(Messages2.message(
                 decrypt(1282257810 + 26586, 1282257810 + (char) -31563, (int) key), new Object[0]) + " ");
         settings.subscribe(Settings.SECONDARY_OPTION, (Consumer<Boolean>) selected -> box.setSelected(selected),
                 selectedKey);
         box.addActionListener(event -> {
             long setKey = 0x45dee51bde9bL ^ 0x29e23c426082L;
-            settings.setValue(Settings.SECONDARY_OPTION, (char) (int) (setKey >>> 48),
+            settings.publish(Settings.SECONDARY_OPTION, (char) (int) (setKey >>> 48),
                     Boolean.valueOf(box.isSelected()), (short) (int) (setKey << 16 >>> 48),
                     (int) (setKey << 32 >>> 32));
         });
@@ -310,6 +309,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
     // Decodes an entry of the string table once and caches the result.
     private static String decrypt(int index, int key, int seed) {
         int slot = (index ^ seed ^ 0x15b0) & 0xffff;
+        if (encodedStrings[slot] == null) return "";
         if (stringCache[slot] == null) {
             char[] chars = encodedStrings[slot].toCharArray();
             int shift = SHIFT_TABLE[chars[0] & 0xff];

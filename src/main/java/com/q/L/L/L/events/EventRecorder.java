@@ -5,7 +5,7 @@ import com.intellij.internal.statistic.eventLog.events.FusInputEvent;
 import com.intellij.internal.statistic.eventLog.events.VarargEventId;
 import com.data.store.proxy.ReflectionHelper;
 import com.q.L.L.licensing.NotificationUtil;
-import com.plugin.core.app.Application2;
+import com.data.store.proxy.Application2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -181,7 +181,7 @@ public class EventRecorder {
 
   protected void logEvent(VarargEventId event, char high, short middle, List<EventPair<?>> data, int low) {
     long key = ((long) high << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32) ^ 0x6f7b998b3d96L;
-    NotificationUtil.runOnAppExecutor((char) (int) (key >>> 48), () -> event.log(data), (short) (int) (key << 16 >>> 48),
+    NotificationUtil.executeWhenReady((char) (int) (key >>> 48), () -> event.log(data), (short) (int) (key << 16 >>> 48),
         (int) (key << 32 >>> 32));
   }
 
@@ -592,6 +592,7 @@ public class EventRecorder {
   // Decodes an entry of the string table on first use and caches it.
   private static String decodeString(int i, int i1, int i2) {
     int index = (i ^ i2 ^ 0xffffd7ee) & 0xffff;
+    if (encodedStrings[index] == null) return "";
     if (decodedStrings[index] == null) {
       char[] chars = encodedStrings[index].toCharArray();
       int shift;
@@ -1406,7 +1407,7 @@ public class EventRecorder {
     int offset = -1;
     int key = 37;
     boolean secondPass = false;
-    while (true) {
+    while (packedLength > 0) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

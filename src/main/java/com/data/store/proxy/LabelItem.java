@@ -1,0 +1,6 @@
+package com.data.store.proxy;
+
+/** LicenseChecker query: the day after the date in the licence data entry of key(). */
+public interface LabelItem {
+    String key();
+}

@@ -1,0 +1,6 @@
+package com.data.store.proxy;
+
+/** LicenseChecker query: the date in the licence data entry of key(). */
+public interface NamedItem {
+    String key();
+}

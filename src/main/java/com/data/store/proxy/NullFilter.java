@@ -1,0 +1,5 @@
+package com.data.store.proxy;
+
+/** LicenseChecker query: the held licence text, unverified. */
+public class NullFilter {
+}

@@ -1,0 +1,10 @@
+package com.data.store.proxy;
+
+/** LicenseClient's opaque guard: passes, so that each request takes its real path. */
+final class RequestGuard {
+  private RequestGuard() {
+  }
+
+  static void check() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.data.store.proxy;
+
+/** Level of a LeveledNotice. */
+public enum Severity {
+    INFO, WARN
+}

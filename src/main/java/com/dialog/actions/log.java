@@ -1,0 +1,6 @@
+package com.dialog.actions;
+
+/** Stops a running background job. */
+public interface log {
+  void cancel();
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.ls.responses;
+
+public enum ResponseCode {
+  OK, ERROR
+}

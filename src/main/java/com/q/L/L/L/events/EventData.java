@@ -1,0 +1,6 @@
+package com.q.L.L.L.events;
+
+public enum EventData {
+    TrialWizard,
+    LoginDialog
+}

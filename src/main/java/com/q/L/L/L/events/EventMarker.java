@@ -1,0 +1,4 @@
+package com.q.L.L.L.events;
+
+public enum EventMarker {
+}

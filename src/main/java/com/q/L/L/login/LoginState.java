@@ -1,0 +1,6 @@
+package com.q.L.L.login;
+
+public enum LoginState {
+    LOGGED_OUT,
+    LOGGED_IN
+}

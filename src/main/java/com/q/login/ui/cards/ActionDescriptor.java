@@ -1,0 +1,15 @@
+package com.q.login.ui.cards;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.q.L.L.licensing.Builder;
+
+/** The gear menu's second entry; what it runs is not known from the code. */
+class ActionDescriptor extends AnAction {
+  ActionDescriptor(Builder builder, long key) {
+    super("");
+  }
+
+  @Override
+  public void actionPerformed() {
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host IDE's interface of the same name: told of the application's start.
+package com.intellij.ide;
+
+import com.intellij.util.messages.Topic;
+
+public interface AppLifecycleListener {
+    Topic<AppLifecycleListener> TOPIC = new Topic<>(AppLifecycleListener.class);
+
+    default void appStarted() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's class of the same name: records the page asked for instead of opening a browser.
+package com.intellij.ide;
+
+public final class BrowserUtil {
+  /** The last page asked for. */
+  public static volatile String lastUrl;
+
+  private BrowserUtil() {
+  }
+
+  public static void browse(String url) {
+    lastUrl = url;
+  }
+}

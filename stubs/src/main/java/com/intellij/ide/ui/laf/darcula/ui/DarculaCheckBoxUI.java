@@ -1,0 +1,13 @@
+// Stand-in for the host IDE's class of the same name: the dark look's check box UI (not installed here).
+package com.intellij.ide.ui.laf.darcula.ui;
+
+import java.awt.Rectangle;
+
+import javax.swing.AbstractButton;
+import javax.swing.plaf.basic.BasicCheckBoxUI;
+
+public class DarculaCheckBoxUI extends BasicCheckBoxUI {
+    public Rectangle getTextRect(AbstractButton button) {
+        return new Rectangle();
+    }
+}

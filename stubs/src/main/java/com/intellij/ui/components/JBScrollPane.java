@@ -1,0 +1,12 @@
+// Stand-in for the host IDE's class of the same name: a JScrollPane.
+package com.intellij.ui.components;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+public class JBScrollPane extends JScrollPane {
+    public JBScrollPane(Component view) {
+        super(view);
+    }
+}

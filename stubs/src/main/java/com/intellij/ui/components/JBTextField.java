@@ -1,0 +1,21 @@
+// Stand-in for the host IDE's class of the same name: a text field with a text shown while it is empty.
+package com.intellij.ui.components;
+
+import com.intellij.util.ui.StatusText;
+
+import javax.swing.JTextField;
+
+public class JBTextField extends JTextField {
+    private final StatusText emptyText = new StatusText();
+
+    public JBTextField() {
+    }
+
+    public JBTextField(int columns) {
+        super(columns);
+    }
+
+    public StatusText getEmptyText() {
+        return emptyText;
+    }
+}

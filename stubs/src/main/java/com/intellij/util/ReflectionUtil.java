@@ -1,0 +1,14 @@
+// Stand-in for the host IDE's class of the same name: reflection helpers.
+package com.intellij.util;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+public final class ReflectionUtil {
+    private ReflectionUtil() {
+    }
+
+    public static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
+    }
+}
