@@ -37,6 +37,7 @@ public final class LicenseServerStandIn {
       } else {
         reply.setProperty("responseCode", "ERROR");
         reply.setProperty("message", "refused by the licence server stand-in");
+        System.err.println("licence server stand-in: refused " + exchange.getRequestURI().getPath());
       }
       ByteArrayOutputStream body = new ByteArrayOutputStream();
       reply.store(body, null);

@@ -28,13 +28,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EapConsentLauncherTest {
-    /** Waits for the next modal dialog to show, then answers it on the EDT. */
+    private static final java.util.Set<Window> ANSWERED = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Waits for the next modal dialog to show (one not answered yet: a closed one may still show), then answers it on the EDT. */
     static void answer(Consumer<JDialog> user) {
         Thread thread = new Thread(() -> {
             try {
                 while (true) {
                     for (Window window : Window.getWindows()) {
-                        if (window instanceof JDialog && window.isShowing()) {
+                        if (window instanceof JDialog && window.isShowing() && ANSWERED.add(window)) {
                             SwingUtilities.invokeAndWait(() -> user.accept((JDialog) window));
                             return;
                         }

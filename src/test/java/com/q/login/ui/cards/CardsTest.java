@@ -29,10 +29,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CardsTest {
-  // Keys that land the cards' string lookups inside their tables (nothing in the tree builds these cards with its own key).
-  static final int SERVER_KEY = 0xc370;
-  static final long SECTION_KEY = 0x8388L;
-
   /** The cards' model: the dialog models' property bag, recording the actions the cards ask for. */
   static class Model extends BaseController implements Connection {
     final List<String> calls = new ArrayList<>();
@@ -55,7 +51,7 @@ class CardsTest {
   void serverCardSendsTheTypedAddressAndConnectsOnlyToAValidOne() throws Exception {
     Model model = new Model();
     SwingUtilities.invokeAndWait(() -> {
-      LicenseServerPanel card = new LicenseServerPanel(AppSettings.DIALOG, model, (char) 0, (short) 0, SERVER_KEY, () -> { });
+      LicenseServerPanel card = new LicenseServerPanel(AppSettings.DIALOG, model, (char) 0, (short) 0, DialogCards.SERVER_KEY, () -> { });
       JFrame frame = show(card);
       JButton connect = buttons(card).get(0);
       card.urlField.setText("licences.example.test");
@@ -83,7 +79,7 @@ class CardsTest {
       JLabel signedIn = new JLabel("in");
       JLabel waiting = new JLabel("waiting");
       List<Object> seen = new ArrayList<>();
-      LoginCardPanel<?> section = ComponentFactory.createOptionRow(AppSettings.DIALOG, model, new JBPanel<>(), SECTION_KEY,
+      LoginCardPanel<?> section = ComponentFactory.createOptionRow(AppSettings.DIALOG, model, new JBPanel<>(), DialogCards.SECTION_KEY,
           signedIn, waiting, seen::add, true);
       JFrame frame = show(section);
       model.publish(SessionEvents.stateEvents, (char) 0, Components.of(LoginState.LOGGED_IN), (short) 0, 0);
