@@ -65,8 +65,11 @@ class DialogCardsTest {
     assertEquals(TestContext.SERVER, ((StateEvent) card().getState(0L, Connection.statusMessages)).getValue());
     SwingUtilities.invokeAndWait(() -> click(JButton.class, ""));
     settled();
+    // the way chosen by the model shows in the choice too
+    card().publish(Connection.lastEvent, (char) 0, Flags.ActivationCode, (short) 0, 0);
     SwingUtilities.invokeAndWait(() -> {
-      click(JRadioButton.class, "ActivationCode");
+      assertTrue(showing(frame.getContentPane()).stream()
+          .anyMatch(c -> c instanceof JRadioButton radio && radio.isSelected() && radio.getText().equals("ActivationCode")));
       field().setText("ABCD-1234");
       click(JButton.class, "");
     });

@@ -113,20 +113,28 @@ public final class DialogCards {
     return card;
   }
 
-  /** A radio button for each value of the model's list, choosing the model's value. */
+  /** A radio button for each value of the model's list, choosing the model's value and following it. */
   private static JComponent choices(EventSink model, RuleItem<? extends List<? extends Enum<?>>> values, RuleItem<?> chosen) {
     JBPanel<?> row = ComponentFactory.createPanel();
+    Map<Object, JRadioButton> buttons = new IdentityHashMap<>();
     model.subscribe(values, (Consumer<List<? extends Enum<?>>>) list -> {
       row.removeAll();
+      buttons.clear();
       ButtonGroup group = new ButtonGroup();
       for (Enum<?> value : list) {
         JRadioButton button = ComponentFactory.createRadioButton(value.name());
         button.setSelected(value == model.getState(0L, chosen));
         button.addActionListener(event -> model.publish(chosen, (char) 0, value, (short) 0, 0));
+        buttons.put(value, button);
         group.add(button);
         row.add(button);
       }
       row.revalidate();
+    }, 0L);
+    model.subscribe(chosen, value -> {
+      if (buttons.containsKey(value)) {
+        buttons.get(value).setSelected(true);
+      }
     }, 0L);
     return row;
   }
