@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The cards of the licence dialog, each bound to its model: the licence types of an account's panel, the licence
- * card (how to activate, the sign-in section, the licence server card) and the trial card.
+ * card (how to activate, the sign-in section, the activation code, the licence server card) and the trial card.
  */
 public final class DialogCards {
   // Keys that land the cards' string lookups inside their tables.
@@ -54,10 +54,8 @@ public final class DialogCards {
   /** The licence types of the account's panel, over the card of the chosen one. */
   @NotNull
   public static JComponent create(@NotNull AppSettings owner, @NotNull DialogPanel panel, @NotNull Disposable parent) {
-    JBPanel<?> card = ComponentFactory.createPanelWithLayout(new BorderLayout());
-    card.add(choices(panel, PacketListener.pendingBatches, PacketListener.lastBatch), BorderLayout.NORTH);
-    card.add(follow(panel, PacketListener.receiver, model -> createCard(owner, model, parent)), BorderLayout.CENTER);
-    return card;
+    return stack(choices(panel, PacketListener.pendingBatches, PacketListener.lastBatch),
+        follow(panel, PacketListener.receiver, model -> createCard(owner, model, parent)));
   }
 
   private static JComponent createCard(AppSettings owner, EventSink model, Disposable parent) {
@@ -85,10 +83,7 @@ public final class DialogCards {
     ways.add(new LicenseServerPanel(owner, model, (char) 0, (short) 0, SERVER_KEY, parent), Flags.LicenseServer.name());
     model.subscribe(Connection.lastEvent, (Consumer<Flags>) way ->
         layout.show(ways, way == Flags.EAP ? "" : way.name()), 0L);
-    JBPanel<?> card = ComponentFactory.createPanelWithLayout(new BorderLayout());
-    card.add(choices(model, Connection.pendingMessages, Connection.lastEvent), BorderLayout.NORTH);
-    card.add(ways, BorderLayout.CENTER);
-    return card;
+    return stack(choices(model, Connection.pendingMessages, Connection.lastEvent), ways);
   }
 
   /** The trial's opt-ins and the button that starts it. */
@@ -107,9 +102,14 @@ public final class DialogCards {
     JButton start = ComponentFactory.createAsyncButton("", null, owner, model::refreshSubscription);
     ComponentFactory.bindButtonText(model, 0L, start);
     model.subscribe(PropertyBinder.booleanProperty, (Consumer<Boolean>) start::setEnabled, 0L);
+    return stack(optIns, ComponentFactory.createRow(0L, start));
+  }
+
+  /** The top component over the rest of the card. */
+  private static JComponent stack(JComponent top, JComponent rest) {
     JBPanel<?> card = ComponentFactory.createPanelWithLayout(new BorderLayout());
-    card.add(optIns, BorderLayout.NORTH);
-    card.add(ComponentFactory.createRow(0L, start), BorderLayout.CENTER);
+    card.add(top, BorderLayout.NORTH);
+    card.add(rest, BorderLayout.CENTER);
     return card;
   }
 
