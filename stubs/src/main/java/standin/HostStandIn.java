@@ -1,7 +1,8 @@
 // Stand-in for the host IDE's start, which can't be had here: it starts the licence server stand-in on loopback (port:
 // the setting license.server.port, a free one if unset), loads the plug-in its descriptor META-INF/plugin.xml names,
 // asks for the early-access consent on an early-access build (setting host.eap), and calls the plug-in's Handler for
-// the plug-in's dialog context, which opens the licence dialog.
+// the plug-in's dialog context, which opens the licence dialog; once more after it closes when the setting host.reopen
+// is true (the user reopening the licence dialog from the host's menu).
 package standin;
 
 import com.data.store.proxy.PluginLicensing;
@@ -63,6 +64,10 @@ public final class HostStandIn {
     // handle's branches test no key, and the keys it derives go only to EventBridge, the models' publish, ListDialog and
     // MessageBox, which don't read them (DialogPresenter's own string lookups use fixed keys): the host passes 0
     SwingUtilities.invokeAndWait(() -> handler.handle('\0', PluginLicensing.context(), (short) 0, 0));
+    if (Boolean.getBoolean("host.reopen")) {
+      // the user asks for the licence dialog again from the host's menu once the first one has closed
+      SwingUtilities.invokeAndWait(() -> handler.handle('\0', PluginLicensing.context(), (short) 0, 0));
+    }
   }
 
   private static String attribute(Element plugin, String tag, String name) {

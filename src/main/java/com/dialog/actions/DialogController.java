@@ -11,6 +11,7 @@ import com.q.L.L.licensing.LicenseType;
 import com.q.L.L.licensing.DialogContext;
 import com.q.L.L.licensing.Builder;
 import com.q.L.L.login.AccountSession;
+import com.q.L.L.login.EapConsentLauncher;
 import com.data.store.proxy.Account;
 import com.data.store.proxy.Application2;
 import com.app.ide.plugin.LinkBuilder;
@@ -105,8 +106,8 @@ public class DialogController extends BaseController implements ActionView {
     @Override
     public void login(char keyHigh, short keyMiddle, int keyLow) {
         // the three parameters carry one 48 bit key
-        this.service.configure(
-                ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x6bfde2434357L, true, null);
+        EapConsentLauncher.showFeedbackDialog(this.service, true, null,
+                ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x6bfde2434357L);
     }
 
     @Override

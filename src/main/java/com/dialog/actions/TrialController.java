@@ -248,7 +248,7 @@ public class TrialController {
                         return;
                     }
                     try {
-                        project.addProblem(project.getFile(), session.provider);
+                        project.addProblem(project.getFile(), session.result);
                         onTrialStarted.run();
                         openLicenseInfo(act);
                         project.setChanged(false);

@@ -4,11 +4,11 @@ import com.data.store.proxy.LicenseTask;
 
 /** The licence task a trial came from and the licence it gave. */
 class TrialSession {
-  final LicenseTask<?> provider;
-  final Object result;
+  final Object provider;
+  final LicenseTask<?> result;
 
-  TrialSession(LicenseTask<?> provider, Object result) {
-    this.provider = provider;
+  TrialSession(LicenseTask<?> result, Object provider) {
     this.result = result;
+    this.provider = provider;
   }
 }

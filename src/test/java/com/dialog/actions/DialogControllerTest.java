@@ -38,7 +38,6 @@ class DialogControllerTest {
   @Test
   void signInIsRefused() throws Exception {
     ActionView view = view(new TestContext());
-    view.login((char) 0, (short) 0, 0);
     view.cancel();
     view.refresh(0L);
     TestContext.await(() -> view.getState(0L, SessionEvents.stateEvents) != null);

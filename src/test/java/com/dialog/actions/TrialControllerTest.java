@@ -1,13 +1,16 @@
 package com.dialog.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.data.store.proxy.Application2;
 import com.data.store.proxy.RemoteItem;
+import com.intellij.diagnostic.LoadingState;
 import com.intellij.ide.BrowserUtil;
+import com.q.L.L.L.events.EventRecorderTest;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
@@ -43,7 +46,20 @@ class TrialControllerTest {
   }
 
   @Test
-  void pagesProxySettingsAndTheOtherButton() {
+  void noLicenceFromTheRequestTellsTheListenersAndStartsNothing() throws Exception {
+    AtomicBoolean started = new AtomicBoolean();
+    TestContext context = new TestContext(new RemoteItem(TestContext.client(), "trial", TestContext.USER) {
+      @Override
+      public com.data.core.license.LicenseInfo getLicenseInfo() {
+        return null;
+      }
+    });
+    assertNotNull(startTrial(new EventBridge(Runnable::run).buildTrial(context, () -> started.set(true))));
+    assertFalse(started.get());
+  }
+
+  @Test
+  void pagesProxySettingsAndTheOtherButton() throws Exception {
     AtomicBoolean started = new AtomicBoolean();
     TestContext context = new TestContext();
     context.license = new com.data.core.license.LicenseInfo() {
@@ -57,8 +73,10 @@ class TrialControllerTest {
     } finally {
       Application2.CURRENT.set(null);
     }
+    LoadingState.APP_READY.markOccurred();
     ((AbstractAction) actions.get(2)).actionPerformed(new ActionEvent(this, 0, ""));
     assertTrue(started.get());
+    EventRecorderTest.recorded("error[", "session_id=");
     controller.editHttpSettings((char) 0, (short) 0, null, 0);
   }
 }

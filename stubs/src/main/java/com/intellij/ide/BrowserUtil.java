@@ -1,4 +1,4 @@
-// Stand-in for the host IDE's class of the same name: records the page asked for instead of opening a browser.
+// Stand-in for the host IDE's class of the same name: records and prints the page asked for instead of opening a browser.
 package com.intellij.ide;
 
 public final class BrowserUtil {
@@ -10,5 +10,6 @@ public final class BrowserUtil {
 
   public static void browse(String url) {
     lastUrl = url;
+    System.out.println("host stand-in: browse " + url);
   }
 }

@@ -75,7 +75,10 @@ class Context implements DialogContext {
     return "Licences";
   }
 
-  /** Presses the button of that index in each dialog that shows (again while it shows) until that many closed. */
+  /**
+   * Presses the button of that index (from the end when negative) in each dialog that shows (again while it shows)
+   * until that many closed.
+   */
   static List<Window> press(int index, int dialogs) {
     List<Window> pressed = new CopyOnWriteArrayList<>();
     Thread presser = new Thread(() -> {
@@ -86,8 +89,11 @@ class Context implements DialogContext {
             if (!pressed.contains(window)) {
               pressed.add(window);
             }
-            SwingUtilities.invokeLater(() -> find(window, JButton.class, new ArrayList<>()).stream()
-                .filter(button -> button.getClass() == JButton.class).toList().get(index).doClick());
+            SwingUtilities.invokeLater(() -> {
+              List<JButton> buttons = find(window, JButton.class, new ArrayList<>()).stream()
+                  .filter(button -> button.getClass() == JButton.class).toList();
+              buttons.get(index < 0 ? buttons.size() + index : index).doClick();
+            });
           }
         }
         try {

@@ -3,6 +3,7 @@ package com.q.L.L.licensing;
 import com.app.ide.plugin.LinkBuilder;
 import com.data.store.proxy.Application2;
 import com.data.store.proxy.UserAccount;
+import com.q.L.L.login.LoginPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
@@ -11,13 +12,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /** The licence dialog the host asks for, cancelled as soon as it shows; the first start comes once per run. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -59,8 +65,7 @@ class DialogPresenterTest {
   @Test
   @Order(1)
   void firstStartShowsTheSettingsForm() {
-    assumeTrue(LicenseGuard.isInitialStartPending(), "an earlier test class had the first start");
-    List<Window> shown = Context.press(1, 1);
+    List<Window> shown = Context.press(-1, 1);
     new DialogPresenter().handle('a', context, (short) 1, 2);
     assertEquals(1, shown.size());
     assertFalse(LicenseGuard.isInitialStartPending());
@@ -74,7 +79,7 @@ class DialogPresenterTest {
   @Test
   @Order(2)
   void unlicensedProductGetsTheNoticeThenTheList() {
-    List<Window> shown = Context.press(1, 2);
+    List<Window> shown = Context.press(-1, 2);
     new DialogPresenter().handle('a', context, (short) 1, 2);
     assertEquals(2, shown.size());
     assertFalse(isList(shown.get(0)));
@@ -85,8 +90,53 @@ class DialogPresenterTest {
   @Order(3)
   void earlyAccessBuildGoesStraightToTheList() {
     eap = true;
-    List<Window> shown = Context.press(1, 1);
+    List<Window> shown = Context.press(-1, 1);
     new DialogPresenter().handle('a', context, (short) 1, 2);
     assertTrue(isList(shown.get(0)));
+  }
+
+  private static Window shown(Predicate<Window> which) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+      for (Window window : Window.getWindows()) {
+        if (window.isShowing() && which.test(window)) {
+          return window;
+        }
+      }
+    }
+    throw new AssertionError("no such window");
+  }
+
+  private static void click(Window dialog, String text) {
+    SwingUtilities.invokeLater(() -> Context.find(dialog, JButton.class, new ArrayList<>()).stream()
+        .filter(button -> text.equals(button.getText())).findFirst().orElseThrow().doClick());
+  }
+
+  /** Log in, in the list form, opens the sign-in dialog at its size; closing it leaves the list form. */
+  @Test
+  @Order(4)
+  void logInInTheListFormOpensTheSignInDialog() throws Exception {
+    eap = true;
+    CompletableFuture<Window> signIn = new CompletableFuture<>();
+    Thread user = new Thread(() -> {
+      try {
+        Window list = shown(DialogPresenterTest::isList);
+        click(list, "login");
+        Window dialog = shown(window -> !Context.find(window, LoginPanel.class, new ArrayList<>()).isEmpty());
+        signIn.complete(dialog);
+        SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        click(list, "Cancel");
+      } catch (Throwable t) {
+        signIn.completeExceptionally(t);
+        for (Window window : Window.getWindows()) {
+          SwingUtilities.invokeLater(window::dispose);
+        }
+      }
+    });
+    user.setDaemon(true);
+    user.start();
+    new DialogPresenter().handle('a', context, (short) 1, 2);
+    Window dialog = signIn.get(20, TimeUnit.SECONDS);
+    assertFalse(dialog.isShowing());
+    assertTrue(dialog.getWidth() > 1 && dialog.getHeight() > 1);
   }
 }

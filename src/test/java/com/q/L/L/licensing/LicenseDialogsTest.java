@@ -48,9 +48,10 @@ class LicenseDialogsTest {
   /** Evicted: the second button opens the product's buy page; the answer is always to enter a paid licence. */
   @Test
   void paidLicencePromptSendsToTheBuyPage() {
-    press(1);
+    List<Window> shown = Context.press(1, 1);
     assertEquals(LicenseAction.EnterPaidLicense, dialogs.promptPaidLicense(account, true, false));
     assertEquals("buy/PX", BrowserUtil.lastUrl);
+    assertEquals(shown.get(0).getPreferredSize(), shown.get(0).getSize());
     press(0);
     assertEquals(LicenseAction.EnterPaidLicense, dialogs.promptPaidLicense(account, false, true));
     assertEquals("buy/PX", BrowserUtil.lastUrl);

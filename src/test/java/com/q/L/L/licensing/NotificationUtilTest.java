@@ -15,7 +15,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 /** Licence notifications posted before and after the host is ready (one stand-in host: it gets ready once). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -35,7 +34,6 @@ class NotificationUtilTest {
   @Test
   @Order(1)
   void notificationWaitsForTheHost() throws Exception {
-    assumeFalse(LoadingState.APP_READY.isOccurred(), "the stand-in host is ready already");
     NotificationUtil.showNotification('a', (short) 1, "Waiting", "w", NotificationType.INFORMATION, 2);
     Thread.sleep(300);
     assertEquals(0, posted().length);

@@ -1,4 +1,5 @@
-// Stand-in for the host IDE's class of the same name: a modal dialog with a center panel and OK/Cancel buttons.
+// Stand-in for the host IDE's class of the same name: a modal dialog with a center panel and OK/Cancel buttons, sized
+// to its content when it is built.
 package com.intellij.openapi.ui;
 
 import java.awt.BorderLayout;
@@ -39,6 +40,8 @@ public abstract class DialogWrapper {
             }
             contentPanel.add(buttons, BorderLayout.SOUTH);
         }
+        // sized to its content when built; a size the caller sets later stands
+        dialog.pack();
     }
 
     protected abstract JComponent createCenterPanel();

@@ -9,13 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class EventRecorderTest {
+public class EventRecorderTest {
     static {
         LoadingState.APP_READY.markOccurred(); // the records go out once the host is ready
     }
 
     /** Waits until the event log stand-in holds a record starting with the prefix and containing the text. */
-    static String recorded(String prefix, String text) throws InterruptedException {
+    public static String recorded(String prefix, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             LicenseLock.getInstance().flush();
             synchronized (VarargEventId.class) {
