@@ -102,7 +102,7 @@ public final class EapConsentLauncher {
         return asyncResult == null
                 || asyncResult.get() == null
                 || asyncResult.get().getId() == null
-                || asyncResult.isSuccess();
+                || !asyncResult.isSuccess();
     }
 
     @Nullable
@@ -156,7 +156,7 @@ public final class EapConsentLauncher {
 
     private static CompletionStage continueLoad(AuthManager authManager, ConsentSource consentSource, String loginUrl, Map map, AsyncResult asyncResult) {
         if (needsConsent(asyncResult)) {
-            return loadAsyncInternal(authManager, consentSource, false, asyncResult.getMessage(), loginUrl, map);
+            return loadAsyncInternal(authManager, consentSource, false, asyncResult == null ? null : asyncResult.getMessage(), loginUrl, map);
         }
         return CompletableFuture.completedFuture(asyncResult);
     }

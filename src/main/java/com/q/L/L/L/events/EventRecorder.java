@@ -359,7 +359,6 @@ public class EventRecorder {
       if (finish == null) {
         return;
       }
-      finish = this.pendingRequest;
     }
     finish.finish();
   }
@@ -401,8 +400,9 @@ public class EventRecorder {
   public void endSession(char outer, short middle, boolean success, int low) {
     long key = ((long) outer << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32) ^ 0x18d095cc5bdcL;
     int[] flags = EventField.getFlowFlags();
-    if (flags != null && this.pendingRequest != null) {
-      this.pendingRequest.complete(success, key);
+    PendingRequest pending = this.pendingRequest;
+    if (flags != null && pending != null) {
+      pending.complete(success, key);
     }
     this.pendingRequest = null;
   }
@@ -414,7 +414,6 @@ public class EventRecorder {
       if (current == null) {
         return;
       }
-      current = this.scheduler;
     }
     current.cancel();
   }
@@ -426,7 +425,6 @@ public class EventRecorder {
       if (current == null) {
         return;
       }
-      current = this.scheduler;
     }
     current.update(ui);
   }
@@ -438,7 +436,6 @@ public class EventRecorder {
       if (current == null) {
         return;
       }
-      current = this.scheduler;
     }
     current.start();
   }
@@ -453,8 +450,9 @@ public class EventRecorder {
     int middle = (int) (key << 16 >>> 48);
     int low = (int) (key << 32 >>> 32);
     int[] flags = EventField.getFlowFlags();
-    if (flags != null && this.scheduler != null) {
-      this.scheduler.stop((char) high, (short) middle, success, low);
+    TaskScheduler current = this.scheduler;
+    if (flags != null && current != null) {
+      current.stop((char) high, (short) middle, success, low);
     }
     this.scheduler = null;
   }
