@@ -15,7 +15,7 @@ import org.jetbrains.annotations.ApiStatus;
 public final class ByteCipher {
 
     public static Object decode(byte[] data, Binding binding) throws Throwable {
-        return decodeField(data, binding, (String) null);
+        return decodeField(data, binding, null);
     }
 
     public static Object decodeField(byte[] data, Binding binding, String fieldName) throws Throwable {
@@ -26,30 +26,30 @@ public final class ByteCipher {
         return decodeInto(data, new CompositeBinding(additionalBindings, binding)).values();
     }
 
-    public static <T extends ObjectSink> T decodeInto(byte[] data, T defaultSink) throws Throwable {
+    public static <T extends ObjectSink> T decodeInto(byte[] data, T sink) throws Throwable {
         int[] guard = FlowGuard.state();
         try (JsonParser parser = new JsonFactory().createParser(data)) {
             // Advance to the first token
             if (guard != null && parser.nextToken() != null) {
-                readObject(null, parser, defaultSink);
+                readObject(null, parser, sink);
             }
         } catch (SkipSignal ex) {
             // A sink rejected the input; return what was collected so far
         }
 
-        return defaultSink;
+        return sink;
     }
 
-    private static void readObject(final String name, final JsonParser parser, final ObjectSink defaultSink) throws IOException {
+    private static void readObject(final String name, final JsonParser parser, final ObjectSink sink) throws IOException {
         int[] guard = FlowGuard.state();
         // Verify that the current token is the start of an object
         JsonToken currentToken = parser.currentToken();
         if (guard != null && currentToken == JsonToken.START_OBJECT) {
-            if (defaultSink.beginObject(name)) {
+            if (sink.beginObject(name)) {
 
                 // Advance to the next token and read the object fields
                 parser.nextToken();
-                readFields(parser, defaultSink);
+                readFields(parser, sink);
 
             } else {
                 // Skip the object if the sink declines it
@@ -59,7 +59,7 @@ public final class ByteCipher {
             // Ensure that the parser is at the end of the object
             currentToken = parser.currentToken();
             if (currentToken == JsonToken.END_OBJECT) {
-                if (!defaultSink.endObject(name)) {
+                if (!sink.endObject(name)) {
                     throw new SkipSignal();
                 }
 
@@ -237,8 +237,8 @@ public final class ByteCipher {
         decodedStrings = new String[2];
     }
 
-    private static String decodeString(int val0, int val1, int val2) {
-        final int key = (val0 ^ val2 ^ 1317) & 0xFFFF;
+    private static String decodeString(int id, int mix, int salt) {
+        final int key = (id ^ salt ^ 1317) & 0xFFFF;
         if (encodedStrings[key] == null) {
             return "";
         }
@@ -248,7 +248,7 @@ public final class ByteCipher {
             String chars = encodedStrings[key];
             char[] dataArr = chars.toCharArray();
 
-            // Step 1 - Derive the key offset from the first character
+            // Derive the key offset from the first character
             int xorKeyFirst, xorKeyLast;
             int hidden = dataArr[0] & 0xFF;
             switch (hidden) {
@@ -1023,7 +1023,7 @@ public final class ByteCipher {
             }
 
             int keyOffset = hidden;
-            int mixedKey = val1 ^ val2;
+            int mixedKey = mix ^ salt;
             xorKeyFirst = mixedKey & 0xFF;
             xorKeyFirst -= keyOffset;
             if (xorKeyFirst < 0) {
@@ -1035,7 +1035,7 @@ public final class ByteCipher {
                 xorKeyLast += 256;
             }
 
-            // Step 2 - Decode with two rolling XOR keys, alternating per character
+            // Decode with two rolling XOR keys, alternating per character
             for (int i = 0; i < dataArr.length; i++) {
 
                 switch (i % 2) {

@@ -208,8 +208,7 @@ final class FileNotificationStore
 
     @Override
     public void updateInBackground(boolean initial) {
-        Runnable task = () -> refreshState(initial);
-        AppExecutorUtil.getAppExecutorService().execute(task);
+        AppExecutorUtil.getAppExecutorService().execute(() -> refreshState(initial));
     }
 
     private void refreshState(boolean rebuild) {
@@ -220,8 +219,7 @@ final class FileNotificationStore
         }
         try {
             Set<com.data.store.proxy.Account> files = cacheGuard.filter(cacheGuard.collect(false, FileNotificationStore::isRemovable));
-            boolean empty = files.isEmpty();
-            if (!empty) cacheGuard.refreshAll();
+            if (!files.isEmpty()) cacheGuard.refreshAll();
         } finally {
             cacheGuard.setPhase(description);
         }
@@ -289,11 +287,11 @@ final class FileNotificationStore
 
 
     // Decodes one entry of the string table on first use and caches it
-    private static String decrypt(int op_id, int key, int name_id) {
-        op_id = (op_id ^ name_id ^ 0xffffb38d) & 0x0000FFFF;
-        if (encodedStrings[op_id] == null) return "";
-        if (decodedStrings[op_id] == null) {
-            char[] data = encodedStrings[op_id].toCharArray();
+    private static String decrypt(int index, int key, int salt) {
+        index = (index ^ salt ^ 0xffffb38d) & 0x0000FFFF;
+        if (encodedStrings[index] == null) return "";
+        if (decodedStrings[index] == null) {
+            char[] data = encodedStrings[index].toCharArray();
             int seed;
             switch (data[0] & 0xFF) {
 
@@ -1093,7 +1091,7 @@ final class FileNotificationStore
 
             int off1 = seed;
             int off2 = seed;
-            int k1 = (seed = key ^ name_id) & 0xFF;
+            int k1 = (seed = key ^ salt) & 0xFF;
             k1 -= off1;
             if (k1 < 0) k1 += 256;
             int k2 = (seed >>> 8) & 0xFF;
@@ -1109,10 +1107,10 @@ final class FileNotificationStore
                 k2 = ((k2 >>> 3 | k2 << 5) ^ data[seed]) & 0xFF;
             }
 
-            decodedStrings[op_id] = new String(data).intern();
+            decodedStrings[index] = new String(data).intern();
         }
 
-        return decodedStrings[op_id];
+        return decodedStrings[index];
     }
 
 }

@@ -71,14 +71,14 @@ final class HardwareIdentity {
     private static boolean isVirtualMachine() {
         try {
             long seed = 74001704453566L;
-            Pair<String, String> mm = getManufacturerAndModel();
-            if (mm == null) return false;
+            Pair<String, String> manufacturerAndModel = getManufacturerAndModel();
+            if (manufacturerAndModel == null) return false;
 
-            String manufacturer = mm.first;
-            String model = mm.second;
+            String manufacturer = manufacturerAndModel.first;
+            String model = manufacturerAndModel.second;
 
-            Object execResult;
-            boolean flag;
+            Object vmNames;
+            boolean matched;
 
             Object[] factoryArgs = ReflectionHelper.args(
                     decodeString(-582047823, -582052022, (int) seed),
@@ -89,18 +89,18 @@ final class HardwareIdentity {
                     decodeString(-582047812, 582042249, (int) seed));
             Method factoryMethod = ReflectionHelper.method(-8845944701256487032L, seed);
             try {
-                execResult = factoryMethod.invoke(null, factoryArgs);
+                vmNames = factoryMethod.invoke(null, factoryArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
             Object[] matchArgs = ReflectionHelper.args(manufacturer);
             Method matchMethod = ReflectionHelper.method(-8804655884086914392L, seed);
             try {
-                flag = (Boolean) matchMethod.invoke(execResult, matchArgs);
+                matched = (Boolean) matchMethod.invoke(vmNames, matchArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            if (flag) return true;
+            if (matched) return true;
 
             factoryArgs = ReflectionHelper.args(
                     decodeString(-582047809, -582029870, (int) seed),
@@ -109,18 +109,18 @@ final class HardwareIdentity {
                     decodeString(-582047816, -582048617, (int) seed));
             factoryMethod = ReflectionHelper.method(-8793946847463745164L, seed);
             try {
-                execResult = factoryMethod.invoke(null, factoryArgs);
+                vmNames = factoryMethod.invoke(null, factoryArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
             matchArgs = ReflectionHelper.args(model);
             matchMethod = ReflectionHelper.method(-8804655884086914392L, seed);
             try {
-                flag = (Boolean) matchMethod.invoke(execResult, matchArgs);
+                matched = (Boolean) matchMethod.invoke(vmNames, matchArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            if (flag) return true;
+            if (matched) return true;
 
             if (manufacturer.startsWith(decodeString(-582047813, 582031467, (int) seed))
                     && model.startsWith(decodeString(-582047814, 582053047, (int) seed))) return true;
@@ -151,7 +151,7 @@ final class HardwareIdentity {
 
     private static Pair<String, String> queryWindowsInfo() throws Exception {
         long seed = 117691843815346L;
-        Ole32.INSTANCE.CoInitializeEx(null, 2);
+        Ole32.INSTANCE.CoInitializeEx(null, Ole32.COINIT_APARTMENTTHREADED);
         WbemcliUtil.WmiResult<ComputerSystemProps> result =
                 new WbemcliUtil.WmiQuery<>(decodeString(1149961645, -1149963425, (int) seed),
                         ComputerSystemProps.class).execute(2000);

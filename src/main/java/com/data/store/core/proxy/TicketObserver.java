@@ -191,19 +191,19 @@ public final class TicketObserver {
         try {
             if (token == null) return null;
             // 令牌分三段，解码中间一段
-            String[] tokenArray = token.split(decode(-1747294170 - -21372, 1747294170 - (char) -28262, (int) key));
-            if (tokenArray.length != 3) return null;
-            byte[] decodeByte = Base64.getUrlDecoder().decode(tokenArray[1].getBytes(StandardCharsets.UTF_8));
-            TokenFields keyValue = TokenCodec.parse(new String(decodeByte, StandardCharsets.UTF_8));
-            var sessionId = keyValue.get(TOKEN_ID_KEY);
-            if (sessionId == null) return null;
+            String[] parts = token.split(decode(-1747294170 - -21372, 1747294170 - (char) -28262, (int) key));
+            if (parts.length != 3) return null;
+            byte[] payload = Base64.getUrlDecoder().decode(parts[1].getBytes(StandardCharsets.UTF_8));
+            TokenFields claims = TokenCodec.parse(new String(payload, StandardCharsets.UTF_8));
+            var tokenId = claims.get(TOKEN_ID_KEY);
+            if (tokenId == null) return null;
 
             return new SimpleToken(
-                    sessionId, token,
-                    keyValue.get(SIGNATURE_KEY),
-                    keyValue.get(NONCE_KEY),
-                    keyValue.get(EXTRA_KEY),
-                    keyValue.get(CHECK_KEY));
+                    tokenId, token,
+                    claims.get(SIGNATURE_KEY),
+                    claims.get(NONCE_KEY),
+                    claims.get(EXTRA_KEY),
+                    claims.get(CHECK_KEY));
         } catch (Throwable ex) {
             return null;
         }
@@ -308,10 +308,10 @@ public final class TicketObserver {
         return java.util.Objects.hash(attributes, name, value, extra, signature, maxAge);
     }
 
-    private static void throwError(int n) {
+    private static void throwError(int index) {
         long key = 98180529925085L;
         String err;
-        switch (n) {
+        switch (index) {
             case 2: {
                 err = decode(-1872466020 + -(char) -12388, -1872466020 + -(char) -30019, (int) key);
                 break;
@@ -321,32 +321,32 @@ public final class TicketObserver {
                 break;
             }
         }
-        Object[] objs = new Object[n == 2 ? 2 : 3];
-        switch (n) {
+        Object[] params = new Object[index == 2 ? 2 : 3];
+        switch (index) {
             case 2: {
-                objs[0] = decode(-1872466020 + -(char) -12390, 1872466020 + (char) -27849, (int) key);
+                params[0] = decode(-1872466020 + -(char) -12390, 1872466020 + (char) -27849, (int) key);
                 break;
             }
             default: {
-                objs[0] = decode(-1872466020 + -(char) -12391, -1872466020 + -(char) -15941, (int) key);
+                params[0] = decode(-1872466020 + -(char) -12391, -1872466020 + -(char) -15941, (int) key);
                 break;
             }
         }
-        switch (n) {
+        switch (index) {
             case 2: {
-                objs[1] = decode(-1872466020 + -(char) -12416, -1872466020 + -(char) -7890, (int) key);
+                params[1] = decode(-1872466020 + -(char) -12416, -1872466020 + -(char) -7890, (int) key);
                 break;
             }
             default: {
-                objs[1] = decode(-1872466020 + -(char) -12417, -1872466020 + -(char) -25480, (int) key);
+                params[1] = decode(-1872466020 + -(char) -12417, -1872466020 + -(char) -25480, (int) key);
                 break;
             }
         }
-        if (n != 2) {
-            objs[2] = decode(-1872466020 + -(char) -12419, -1872466020 + -(char) -19783, (int) key);
+        if (index != 2) {
+            params[2] = decode(-1872466020 + -(char) -12419, -1872466020 + -(char) -19783, (int) key);
         }
-        String msg = String.format(err, objs);
-        switch (n) {
+        String msg = String.format(err, params);
+        switch (index) {
             case 2: {
                 throw new IllegalStateException(msg);
             }
