@@ -13,7 +13,7 @@ class ActionHandler extends AbstractAction {
 
   @Override
   public void actionPerformed( ActionEvent event) {
-    // Starts the trial with a fixed key, then runs the controller's callback.
+    // Records an event with a fixed key, then runs the controller's callback.
     controller.trialService.logError( 0x1fb5558a7f5cL ^ 0x4a5b7bd5c8acL);
     controller.onTrialStarted.run();
   }

@@ -49,13 +49,13 @@ public class ActivationController extends BaseController implements Connection {
    private static final Logger LOG;
 
    @Nullable
-   private LicenseServerClient activationState;
+   private LicenseServerClient serverClient;
    @NotNull
    private final Executor executor;
    @NotNull
    private LicenseManager licenseStore;
    private final boolean licensed;
-   private boolean logoutRequested;
+   private boolean retryRequested;
    private static final String[] ENCODED_STRINGS;
    private static final String[] DECODED_STRINGS;
 
@@ -190,8 +190,8 @@ public class ActivationController extends BaseController implements Connection {
          } else if (license instanceof TicketClient) {
             TicketClient server = (TicketClient) license;
             available.put(Flags.LicenseServer, Boolean.valueOf(true));
-            if (this.activationState == null) {
-               this.activationState = new LicenseServerClient(server);
+            if (this.serverClient == null) {
+               this.serverClient = new LicenseServerClient(server);
             }
             serverHost = server.getServerHost();
          } else if (license instanceof ArchiveItem) {
@@ -204,19 +204,19 @@ public class ActivationController extends BaseController implements Connection {
             && (guard != null || application != null)
             && application.isEap(eapKey);
 
-      setProperty(plugins, (char) keyChar, Boolean.valueOf(this.licensed), (short) keyShort, keyInt);
+      setProperty(eapAvailable, (char) keyChar, Boolean.valueOf(this.licensed), (short) keyShort, keyInt);
       List<Flags> availableFlags = available.entrySet().stream()
             .filter(entry -> entry.getValue())
             .map(entry -> entry.getKey())
             .toList();
-      setProperty(settings, (char) keyChar, availableFlags, (short) keyShort, keyInt);
+      setProperty(activationMethods, (char) keyChar, availableFlags, (short) keyShort, keyInt);
       AuthUserInfo userInfo = context.getUserInfo(account);
       LicenseTask current = guard != null || userInfo != null ? userInfo.getLicense() : null;
       Flags initialState = current instanceof TicketClient ? Flags.LicenseServer : Flags.Subscription;
-      setProperty(licenseState, (char) keyChar, initialState, (short) keyShort, keyInt);
-      setProperty(controller, (char) keyChar, Components.of(Collections.emptyList()), (short) keyShort, keyInt);
-      setProperty(accountState, (char) keyChar, Components.of(serverHost), (short) keyShort, keyInt);
-      subscribe(licenseState, (Consumer<Flags>) source -> {
+      setProperty(selectedMethod, (char) keyChar, initialState, (short) keyShort, keyInt);
+      setProperty(licenseList, (char) keyChar, Components.of(Collections.emptyList()), (short) keyShort, keyInt);
+      setProperty(serverUrl, (char) keyChar, Components.of(serverHost), (short) keyShort, keyInt);
+      subscribe(selectedMethod, (Consumer<Flags>) source -> {
          long seed = 120732450016057L;
          long serverReadKey = seed ^ 0x4cc3e1b0b3b5L;
          long openKey = seed ^ 0x7bcad3dd02b1L;
@@ -226,7 +226,7 @@ public class ActivationController extends BaseController implements Connection {
             if (value != Flags.LicenseServer) {
                return;
             }
-            value = ((StateEvent) getProperty(serverReadKey, accountState)).getValue();
+            value = ((StateEvent) getProperty(serverReadKey, serverUrl)).getValue();
          }
 
          if (!StringUtilRt.isEmpty((CharSequence) value)) {
@@ -257,7 +257,7 @@ public class ActivationController extends BaseController implements Connection {
          }
 
          if (sessionGuard == null && this.licensed) {
-            setProperty(licenseState, (char) eapChar, Flags.EAP, (short) eapShort, eapInt);
+            setProperty(selectedMethod, (char) eapChar, Flags.EAP, (short) eapShort, eapInt);
             handleEap(eapCallKey);
             return;
          }
@@ -383,7 +383,7 @@ public class ActivationController extends BaseController implements Connection {
       int keyShort = (int) (propertyKey << 16 >>> 48);
       int keyInt = (int) (propertyKey << 32 >>> 32);
       long fetchKey = key ^ 0x7f48c833d0bcL;
-      setProperty(controller, (char) keyChar, Components.pending(), (short) keyShort, keyInt);
+      setProperty(licenseList, (char) keyChar, Components.pending(), (short) keyShort, keyInt);
       synchronized (dialogContext) {
          CompletableFuture future = this.licenseStore.fetchLicenses(fetchKey);
          future.whenCompleteAsync((BiConsumer<List, Throwable>) (licenses, error) -> {
@@ -399,11 +399,11 @@ public class ActivationController extends BaseController implements Connection {
             Application2[] guard = RuleItem.guard();
             if (guard == null) {
                if (error == null) {
-                  setProperty(controller, (char) resultChar, Components.of(licenses), (short) resultShort, resultInt);
+                  setProperty(licenseList, (char) resultChar, Components.of(licenses), (short) resultShort, resultInt);
                   return;
                }
 
-               setProperty(controller, (char) resultChar, Components.of(Collections.emptyList()), (short) resultShort, resultInt);
+               setProperty(licenseList, (char) resultChar, Components.of(Collections.emptyList()), (short) resultShort, resultInt);
             }
 
             setProperty(StateKeys.error, (char) resultChar, ErrorState.from((char) errorChar, (short) errorShort, errorInt, error), (short) resultShort, resultInt);
@@ -420,15 +420,15 @@ public class ActivationController extends BaseController implements Connection {
       int keyInt = (int) (propertyKey << 32 >>> 32);
       Application2[] guard = RuleItem.guard();
       if (guard == null) {
-         if (this.activationState == null) {
+         if (this.serverClient == null) {
             LOG.error(decrypt(-451536150 - -26349, -451536150 - -(char) -21183, (int) key));
             return () -> {
             };
          }
       }
 
-      CompletableFuture future = this.activationState.findServer(findKey);
-      setProperty(accountState, (char) keyChar, Components.of(() -> future.cancel(true)), (short) keyShort, keyInt);
+      CompletableFuture future = this.serverClient.findServer(findKey);
+      setProperty(serverUrl, (char) keyChar, Components.of(() -> future.cancel(true)), (short) keyShort, keyInt);
       future.whenCompleteAsync((BiConsumer<String, Throwable>) (url, error) -> {
          long seed = 35492492269625L;
          long clearKey = seed ^ 0x7c7fb2f81addL;
@@ -445,11 +445,11 @@ public class ActivationController extends BaseController implements Connection {
          if (callbackGuard == null) {
             if (error == null) {
                putProperty((char) clearChar, StateKeys.error, (short) clearShort, null, clearInt);
-               setProperty(accountState, (char) resultChar, Components.of(url), (short) resultShort, resultInt);
+               setProperty(serverUrl, (char) resultChar, Components.of(url), (short) resultShort, resultInt);
                return;
             }
 
-            setProperty(accountState, (char) resultChar, Components.of((Object) null), (short) resultShort, resultInt);
+            setProperty(serverUrl, (char) resultChar, Components.of((Object) null), (short) resultShort, resultInt);
             if (error instanceof TimeoutException) {
                setMessage(messageKey, StateKeys.error,
                      Messages2.message(decrypt(-1117502820 - -19923, -1117502820 - -(char) -24705, (int) seed), new Object[0]));
@@ -480,14 +480,14 @@ public class ActivationController extends BaseController implements Connection {
       int checkShort = (int) (checkKey << 16 >>> 48);
       int checkInt = (int) (checkKey << 32 >>> 32);
       Application2[] guard = RuleItem.guard();
-      Object value = this.activationState;
+      Object value = this.serverClient;
       if (guard == null) {
          if (value == null) {
             LOG.error(decrypt(1582408110 - 9693, 1582408110 - 19782, (int) key));
             return CompletableFuture.completedFuture(null);
          }
 
-         value = getProperty(readKey, accountState);
+         value = getProperty(readKey, serverUrl);
       }
 
       StateEvent serverState = (StateEvent) value;
@@ -496,7 +496,7 @@ public class ActivationController extends BaseController implements Connection {
       }
 
       if (!serverState.isPending() && !StringUtil.isEmptyOrSpaces((String) serverState.getValue())) {
-         CompletableFuture future = this.activationState.checkServer((char) checkChar, (short) checkShort, (String) serverState.getValue(), checkInt);
+         CompletableFuture future = this.serverClient.checkServer((char) checkChar, (short) checkShort, (String) serverState.getValue(), checkInt);
          return future.handleAsync((BiFunction<Boolean, Throwable, Void>) (ok, error) -> {
             long seed = 42623525647987L;
             long resultKey = seed ^ 0x4af8c943486aL;
@@ -649,8 +649,8 @@ public class ActivationController extends BaseController implements Connection {
       int keyInt = (int) (propertyKey << 32 >>> 32);
       long purchaseKey = key ^ 0xd0a166a7b1fL;
       Application2[] guard = RuleItem.guard();
-      this.logoutRequested = false;
-      StateEvent serverState = (StateEvent) getProperty(readKey, accountState);
+      this.retryRequested = false;
+      StateEvent serverState = (StateEvent) getProperty(readKey, serverUrl);
       if (guard != null) {
          return;
       }
@@ -688,7 +688,7 @@ public class ActivationController extends BaseController implements Connection {
                      if (!failure.isFatal()) {
                         String url = failure.getBrowserUrl();
                         if (url != null) {
-                           this.logoutRequested = true;
+                           this.retryRequested = true;
                            url = failure.getBrowserUrl();
                            BrowserUtil.browse(url);
                         }
@@ -720,7 +720,7 @@ public class ActivationController extends BaseController implements Connection {
    private void retryCheck() {
       this.executor.execute(() -> {
          Application2[] guard = RuleItem.guard();
-         if (guard != null || this.logoutRequested) {
+         if (guard != null || this.retryRequested) {
             this.disconnect();
          }
       });
@@ -761,7 +761,7 @@ public class ActivationController extends BaseController implements Connection {
                   return;
                }
 
-               setProperty(licenseState, (char) resultChar, Flags.Subscription, (short) resultShort, resultInt);
+               setProperty(selectedMethod, (char) resultChar, Flags.Subscription, (short) resultShort, resultInt);
             }
 
             releaseSlot(releaseKey);

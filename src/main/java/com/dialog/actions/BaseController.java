@@ -23,11 +23,11 @@ import java.util.function.Function;
  */
 public abstract class BaseController implements EventSink {
   // ActivationController's names of the keys its interfaces declare
-  static final RuleItem<Boolean> plugins = Connection.connected;
-  static final RuleItem<List<Flags>> settings = Connection.pendingMessages;
-  static final RuleItem<Flags> licenseState = Connection.lastEvent;
-  static final RuleItem<StateEvent<List<com.data.store.proxy.CacheEntry>>> controller = Connection.friendLists;
-  static final RuleItem<StateEvent<String>> accountState = Connection.statusMessages;
+  static final RuleItem<Boolean> eapAvailable = Connection.connected;
+  static final RuleItem<List<Flags>> activationMethods = Connection.pendingMessages;
+  static final RuleItem<Flags> selectedMethod = Connection.lastEvent;
+  static final RuleItem<StateEvent<List<com.data.store.proxy.CacheEntry>>> licenseList = Connection.friendLists;
+  static final RuleItem<StateEvent<String>> serverUrl = Connection.statusMessages;
   static final RuleItem<StateEvent<com.q.L.L.login.LoginState>> loginState = SessionEvents.stateEvents;
   /** The account's sign-in session, set on every change of it. */
   static final RuleItem<StateEvent<AccountSession>> sessionState = new RuleItem<>();
@@ -42,7 +42,7 @@ public abstract class BaseController implements EventSink {
     this.session = session;
     if (account != null) {
       setProperty(StateKeys.account, (char) 0, account, (short) 0, 0);
-      setProperty(StateKeys.license, (char) 0, resolveNode(account), (short) 0, 0);
+      setProperty(StateKeys.license, (char) 0, licenseStateOf(account), (short) 0, 0);
     }
     if (session != null) {
       SessionEvents.createSyncTask(key, this, session);
@@ -126,7 +126,7 @@ public abstract class BaseController implements EventSink {
   }
 
   /** The state of the licence the account holds. */
-  public StateEvent resolveNode(Account account) {
+  public StateEvent licenseStateOf(Account account) {
     AccountStatus status = dialogContext.getFileStatus(account);
     return Components.of(status == null ? null : status.getLicenseInfo());
   }

@@ -4,7 +4,6 @@ import com.intellij.ide.BrowserUtil;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Pair;
 import com.intellij.util.concurrency.AppExecutorUtil;
-import com.jetbrains.B.B.BZ;
 import com.data.store.proxy.ReflectionHelper;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.licensing.LicenseType;
@@ -35,9 +34,9 @@ public class DialogController extends BaseController implements ActionView {
     private static final String[] stringCache;
 
     private final Executor executor = AppExecutorUtil.getAppExecutorService();
-    private final Map<Account, EventSink> handlers;
-    private final DialogContext owner;
-    private final AccountSession service;
+    private final Map<Account, EventSink> panels;
+    private final DialogContext context;
+    private final AccountSession session;
 
     static {
         String[] decoded = new String[9];
@@ -86,40 +85,39 @@ public class DialogController extends BaseController implements ActionView {
         stringCache = new String[9];
     }
 
-    DialogController(long key, @NotNull AccountSession service, @NotNull DialogContext owner, @NotNull Map handlers) {
+    DialogController(long key, @NotNull AccountSession session, @NotNull DialogContext context, @NotNull Map panels) {
         super(AppSettings.DIALOG);
         long stateKey = key ^ 0x2d20b3c4fc42L;
         long initKey = key ^ 0x5cea5b09b929L;
 
-        this.handlers = handlers;
-        this.owner = owner;
-        this.service = service;
-        this.initState(stateKey);
+        this.panels = panels;
+        this.context = context;
+        this.session = session;
+        this.checkCurrentAccount(stateKey);
         this.init(initKey);
     }
 
     @Override
     public void refresh(long key) {
-        this.service.refresh((BZ) null, key ^ 0x6a8a1c7b1c21L);
+        this.session.refresh(null, key ^ 0x6a8a1c7b1c21L);
     }
 
     @Override
     public void login(char keyHigh, short keyMiddle, int keyLow) {
         // the three parameters carry one 48 bit key
-        EapConsentLauncher.showFeedbackDialog(this.service, true, null,
+        EapConsentLauncher.showFeedbackDialog(this.session, true, null,
                 ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x6bfde2434357L);
     }
 
     @Override
     public void cancel() {
-        this.service.cancel();
+        this.session.cancel();
     }
 
     @Override
     public void openWebsite(char keyHigh, short keyMiddle, int keyLow) {
         try {
             long key = (long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32;
-            Executor executor = this.executor;
             Object[] taskArgs = ReflectionHelper.args((Runnable) () -> {
                 try {
                     long taskSeed = 10157311189663L;
@@ -147,7 +145,7 @@ public class DialogController extends BaseController implements ActionView {
             // runs the task on the executor through a method resolved by key
             Method executeMethod = ReflectionHelper.find(4050066396273217659L, key);
             try {
-                executeMethod.invoke(executor, taskArgs);
+                executeMethod.invoke(this.executor, taskArgs);
                 return;
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
@@ -157,9 +155,9 @@ public class DialogController extends BaseController implements ActionView {
         }
     }
 
-    private void initState(long key) {
+    private void checkCurrentAccount(long key) {
         try {
-            Account account = this.owner.getFile();
+            Account account = this.context.getFile();
             if (account == null) {
                 return;
             }
@@ -167,7 +165,7 @@ public class DialogController extends BaseController implements ActionView {
             Method lookupMethod = ReflectionHelper.find(5070227963616222003L, key);
             boolean known;
             try {
-                known = (Boolean) lookupMethod.invoke(this.handlers, args);
+                known = (Boolean) lookupMethod.invoke(this.panels, args);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -200,8 +198,8 @@ public class DialogController extends BaseController implements ActionView {
             long builderKey = key ^ 0x7e4240daf4f8L;
             long sessionKey = key ^ 0x31e1435e1533L;
 
-            setProperty(LABEL, (char) setKey1, Components.of(this.service.getLabel()), (short) setKey2, setKey3);
-            setProperty(STATUS, (char) setKey1, Components.of(this.service.getStatus()), (short) setKey2, setKey3);
+            setProperty(LABEL, (char) setKey1, Components.of(this.session.getLabel()), (short) setKey2, setKey3);
+            setProperty(STATUS, (char) setKey1, Components.of(this.session.getStatus()), (short) setKey2, setKey3);
             bind(bindKey, SELECTED_HANDLER, SELECTED_ACCOUNT, (Function<Account, EventSink>) account -> {
                 try {
                     long lookupSeed = 57244059616133L;
@@ -210,7 +208,7 @@ public class DialogController extends BaseController implements ActionView {
                     Method lookupMethod = ReflectionHelper.find(-4342158528880029977L, lookupSeed);
                     Object found;
                     try {
-                        found = lookupMethod.invoke(this.handlers, lookupArgs);
+                        found = lookupMethod.invoke(this.panels, lookupArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
@@ -224,7 +222,7 @@ public class DialogController extends BaseController implements ActionView {
                 }
             });
 
-            Account currentAccount = this.owner.getFile();
+            Account currentAccount = this.context.getFile();
             if (currentAccount == null) {
                 setProperty(ACTIONS_ENABLED, (char) setKey1, true, (short) setKey2, setKey3);
             } else {
@@ -232,7 +230,7 @@ public class DialogController extends BaseController implements ActionView {
                 Method lookupMethod = ReflectionHelper.find(230687318148025961L, key);
                 Object found;
                 try {
-                    found = lookupMethod.invoke(this.handlers, lookupArgs);
+                    found = lookupMethod.invoke(this.panels, lookupArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
@@ -258,7 +256,7 @@ public class DialogController extends BaseController implements ActionView {
             Method keysMethod = ReflectionHelper.find(237259727745361938L, key);
             Object keys;
             try {
-                keys = keysMethod.invoke(this.handlers, keysArgs);
+                keys = keysMethod.invoke(this.panels, keysArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -272,7 +270,7 @@ public class DialogController extends BaseController implements ActionView {
             }
             setProperty(ACCOUNTS, (char) setKey1, accounts, (short) setKey2, setKey3);
 
-            Account selectedAccount = this.owner.getParentFile();
+            Account selectedAccount = this.context.getParentFile();
             if (selectedAccount == null) {
                 selectedAccount = currentAccount;
             }
@@ -298,10 +296,10 @@ public class DialogController extends BaseController implements ActionView {
             }
             setProperty(SELECTED_ACCOUNT, (char) setKey1, selectedAccount, (short) setKey2, setKey3);
 
-            LicenseType options = this.owner.getScope();
+            LicenseType licenseType = this.context.getScope();
             EventSink selectedHandler = (EventSink) getProperty(handlerKey, SELECTED_HANDLER);
             if (selectedHandler instanceof PacketListener) {
-                ((PacketListener) selectedHandler).publish(DialogKeys.OPTIONS, (char) optionsKey1, options, (short) optionsKey2, optionsKey3);
+                ((PacketListener) selectedHandler).publish(DialogKeys.OPTIONS, (char) optionsKey1, licenseType, (short) optionsKey2, optionsKey3);
             }
 
             subscribe(DialogKeys.BUILDER, (Consumer<Builder>) builder -> {
@@ -312,7 +310,7 @@ public class DialogController extends BaseController implements ActionView {
                     Method valuesMethod = ReflectionHelper.find(-185369308769026004L, builderSeed);
                     Collection values;
                     try {
-                        values = (Collection) valuesMethod.invoke(this.handlers, valuesArgs);
+                        values = (Collection) valuesMethod.invoke(this.panels, valuesArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
@@ -325,7 +323,7 @@ public class DialogController extends BaseController implements ActionView {
                     throw sneakyThrow(thrown);
                 }
             }, builderKey);
-            SessionEvents.createSyncTask(sessionKey, this, this.service);
+            SessionEvents.createSyncTask(sessionKey, this, this.session);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -340,7 +338,7 @@ public class DialogController extends BaseController implements ActionView {
     }
 
     private boolean isCurrent(@NotNull Account account) {
-        return account.equals(this.owner.getFile());
+        return account.equals(this.context.getFile());
     }
 
     private static String decryptString(int id, int salt, int key) {
@@ -349,9 +347,9 @@ public class DialogController extends BaseController implements ActionView {
             return "";
         }
         if (stringCache[index] == null) {
-            char[] cArray = stringTable[index].toCharArray();
+            char[] chars = stringTable[index].toCharArray();
             int shift;
-            switch (cArray[0] & 0xFF) {
+            switch (chars[0] & 0xFF) {
                 case 0: shift = 119; break;
                 case 1: shift = 253; break;
                 case 2: shift = 196; break;
@@ -609,26 +607,26 @@ public class DialogController extends BaseController implements ActionView {
                 case 254: shift = 39; break;
                 default: shift = 67; break;
             }
-            int n7 = (salt ^ key) & 0xFF;
-            int n8 = n7 - shift;
-            if (n8 < 0) {
-                n8 += 256;
+            int keyByte = (salt ^ key) & 0xFF;
+            int evenKey = keyByte - shift;
+            if (evenKey < 0) {
+                evenKey += 256;
             }
-            n7 = ((salt ^ key) & 0xFFFF) >>> 8;
-            int n9 = n7 - shift;
-            if (n9 < 0) {
-                n9 += 256;
+            keyByte = ((salt ^ key) & 0xFFFF) >>> 8;
+            int oddKey = keyByte - shift;
+            if (oddKey < 0) {
+                oddKey += 256;
             }
-            for (int i = 0; i < cArray.length; ++i) {
+            for (int i = 0; i < chars.length; ++i) {
                 if (i % 2 == 0) {
-                    cArray[i] = (char)(cArray[i] ^ n8);
-                    n8 = ((n8 >>> 3 | n8 << 5) ^ cArray[i]) & 0xFF;
+                    chars[i] = (char)(chars[i] ^ evenKey);
+                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[i]) & 0xFF;
                     continue;
                 }
-                cArray[i] = (char)(cArray[i] ^ n9);
-                n9 = ((n9 >>> 3 | n9 << 5) ^ cArray[i]) & 0xFF;
+                chars[i] = (char)(chars[i] ^ oddKey);
+                oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[i]) & 0xFF;
             }
-            stringCache[index] = new String(cArray).intern();
+            stringCache[index] = new String(chars).intern();
         }
         return stringCache[index];
     }

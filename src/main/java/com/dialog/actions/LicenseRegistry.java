@@ -88,8 +88,8 @@ public class LicenseRegistry extends BaseController implements PacketListener {
     }
 
     private final Map<LicenseType, EventSink> registry;
-    private final CheckItem handlers;
-    private boolean attached = false;
+    private final CheckItem licenseCard;
+    private boolean refreshRequested = false;
 
     public LicenseRegistry(@NotNull Account account, long key, @NotNull DialogContext context, @NotNull List elements) {
         super(account, (char) ((key ^ 0x2c68eeafcd9bL) >>> 48), context, AppSettings.DIALOG,
@@ -99,7 +99,7 @@ public class LicenseRegistry extends BaseController implements PacketListener {
         this.validate(elements, key ^ 0x76452309b9feL);
 
         this.registry = this.buildRegistry(elements);
-        this.handlers = (CheckItem) this.findOne(elements, CheckItem.class).orElseThrow(() -> {
+        this.licenseCard = (CheckItem) this.findOne(elements, CheckItem.class).orElseThrow(() -> {
             long decodeKey = 137623904398905L;
             return new IllegalStateException(decode(267382800 - (char) -15467, 267382800 - (char) -12464, (int) decodeKey)
                     + account + decode(267382800 - (char) -15465, -267382800 - -(char) -19131, (int) decodeKey));
@@ -130,25 +130,25 @@ public class LicenseRegistry extends BaseController implements PacketListener {
     }
 
     private void validate(@NotNull List elements, long key) {
-        Account context = (Account) getProperty(key ^ 0x151dd78be59dL, QuickExpr.ACCOUNT);
+        Account account = (Account) getProperty(key ^ 0x151dd78be59dL, QuickExpr.ACCOUNT);
 
         if (elements.isEmpty()) {
             throw new IllegalStateException(decode(15728400 + (char) -24505, -15728400 + -(char) -14048, (int) key)
-                    + context + decode(15728400 + (char) -24506, 15728400 + (char) -30769, (int) key));
+                    + account + decode(15728400 + (char) -24506, 15728400 + (char) -30769, (int) key));
         }
 
         if (!ContainerUtil.exists(elements, (el) -> {
             return el instanceof CheckItem;
         })) {
             throw new IllegalStateException(decode(15728400 + (char) -24507, -15728400 + -(char) -5171, (int) key)
-                    + context + decode(15728400 + (char) -24508, -15728400 + -(char) -31026, (int) key));
+                    + account + decode(15728400 + (char) -24508, -15728400 + -(char) -31026, (int) key));
         }
 
         if (!ContainerUtil.exists(elements, (el) -> {
             return el instanceof Connection;
         })) {
             throw new IllegalStateException(decode(15728400 + (char) -24509, 15728400 + (char) -27432, (int) key)
-                    + context + decode(15728400 + (char) -24510, -15728400 + -(char) -14040, (int) key));
+                    + account + decode(15728400 + (char) -24510, -15728400 + -(char) -14040, (int) key));
         }
     }
 
@@ -161,11 +161,11 @@ public class LicenseRegistry extends BaseController implements PacketListener {
         long textKey = key ^ 0x1989341e9ac0L;
         long listenKey = key ^ 0x7cccabbf76c0L;
 
-        // A pending payload selects the check handler, otherwise the element registered for the license type
+        // An account that holds a licence selects the licence card, otherwise the card registered for the licence type
         registerSelector(selectorKey, this.receiver, QuickExpr.ACTIVE_ELEMENT, lastBatch,
                 (BiFunction<StateEvent, LicenseType, EventSink>) (event, license) -> {
                     Object payload = event.getValue();
-                    return payload != null ? this.handlers : this.registry.get(license);
+                    return payload != null ? this.licenseCard : this.registry.get(license);
                 });
         setProperty(pendingBatches, (char) storeHigh, new ArrayList(this.registry.keySet()), (short) storeMid, storeLow);
         setProperty(lastBatch, (char) storeHigh, LicenseType.LICENSE, (short) storeMid, storeLow);
@@ -195,18 +195,18 @@ public class LicenseRegistry extends BaseController implements PacketListener {
     @NotNull
     private List collectItems() {
         List result = new ArrayList(this.registry.size()+1);
-        result.add(this.handlers);
+        result.add(this.licenseCard);
         result.addAll(this.registry.values());
         return result;
     }
 
     @Override
-    public void onPacket(long event) {
-        long readKey = event ^ 0x4f8c6bee222bL;
-        long storeKey = event ^ 0x2bd65cce4beL;
+    public void onPacket(long key) {
+        long readKey = key ^ 0x4f8c6bee222bL;
+        long storeKey = key ^ 0x2bd65cce4beL;
         Account account;
         if ((account = (Account)this.getProperty(readKey, QuickExpr.ACCOUNT)) != null) {
-            setProperty(QuickExpr.ACTIVE_ELEMENT, (char) (storeKey >>> 48), resolveNode(account),
+            setProperty(QuickExpr.ACTIVE_ELEMENT, (char) (storeKey >>> 48), licenseStateOf(account),
                     (short) (storeKey << 16 >>> 48), (int) (storeKey << 32 >>> 32));
         }
 
@@ -216,25 +216,25 @@ public class LicenseRegistry extends BaseController implements PacketListener {
         long stateKey = key ^ 0x216c0908b62aL;
         long sessionKey = key ^ 0x79b66d6a2c34L;
         long refreshKey = key ^ 0x39d55209e0aaL;
-        if (!this.attached) {
+        if (!this.refreshRequested) {
             if (node instanceof Connection) {
-                Connection options = (Connection)node;
+                Connection connection = (Connection)node;
                 if (node.getState(stateKey, Connection.lastEvent) == Flags.Subscription) {
-                    if (isLoggedIn((SessionEvents) options, sessionKey)) {
+                    if (isLoggedIn(connection, sessionKey)) {
                         StateEvent state = (StateEvent) node.getState(stateKey, Connection.friendLists);
                         if (state.isPending()) {
                             return;
                         }
 
-                        // Only an absent or empty list lets the options refresh
+                        // Only an absent or empty list lets the card reload its licences
                         if (state.getValue() != null) {
                             List list = (List)state.getValue();
                             if (!list.isEmpty()) {
                                 return;
                             }
                         }
-                        options.releaseSlot(refreshKey);
-                        this.attached = true;
+                        connection.releaseSlot(refreshKey);
+                        this.refreshRequested = true;
                     }
                 }
             }

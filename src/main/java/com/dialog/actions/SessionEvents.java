@@ -26,10 +26,10 @@ public interface SessionEvents extends EventSink {
     long registerKey = key ^ 0x1b1a8fbf14ddL;
     long packedKey = key ^ 0xeaa4b638457L;
     // Splits into top 16, middle 16 and low 32 bits; 0x0001000200000003 gives 1, 2 and 3.
-    int length = (int) (packedKey >>> 48);
-    int arrayLimit = (int) (packedKey << 16 >>> 48);
-    int valor = (int) (packedKey << 32 >>> 32);
-    Binding task = new Binding( sink, session);
+    int listenerChar = (int) (packedKey >>> 48);
+    int listenerShort = (int) (packedKey << 16 >>> 48);
+    int listenerInt = (int) (packedKey << 32 >>> 32);
+    Binding binding = new Binding( sink, session);
     LoginStateListener listener = state -> {
       long stateKey = 0x3c50131d2131L ^ 0x506cca449f28L;
       int keyChar = (int) (stateKey >>> 48);
@@ -53,13 +53,13 @@ public interface SessionEvents extends EventSink {
 
       sink.publish( itemEvents, (char) keyChar, Components.of( AuthUserInfo.EMPTY), (short) keyShort, keyInt);
     };
-    session.register( registerKey, task);
-    session.addLoginStateListener( (char) length, (short) arrayLimit, listener, valor);
+    session.register( registerKey, binding);
+    session.addLoginStateListener( (char) listenerChar, (short) listenerShort, listener, listenerInt);
     return () -> {
       long mask = 79615015112806L;
-      long taskKey = mask ^ 0x2bf58d51bde5L;
+      long bindingKey = mask ^ 0x2bf58d51bde5L;
       long listenerKey = mask ^ 0x7af83679f066L;
-      session.unregister( task, taskKey);
+      session.unregister( binding, bindingKey);
       session.removeLoginStateListener( listener, listenerKey);
     };
   }

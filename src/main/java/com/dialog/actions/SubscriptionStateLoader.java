@@ -51,25 +51,24 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
     private static final String[] decodedStrings;
 
 
-    SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession appSession, @NotNull Executor executor, @NotNull ApplicationInfoEx appInfo, @NotNull long salt, @NotNull AppSettings nameExtractor) {
-        super(salt ^ 0x357fb2555a44L, account, dialogContext, appSession, nameExtractor);
+    SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession session, @NotNull Executor executor, @NotNull ApplicationInfoEx appInfo, @NotNull long salt, @NotNull AppSettings appSettings) {
+        super(salt ^ 0x357fb2555a44L, account, dialogContext, session, appSettings);
         long entriesSalt = salt ^ 0x5f0d67521baL;
         long guardSalt = salt ^ 0x154f40a8a424L;
         long settingsSalt = salt ^ 0x7a342c3ff76eL;
         this.isDefaultAccount = account.equals(dialogContext.getFile());
         this.isTrial = dialogContext.getScope() == LicenseType.TRIAL;
         this.callbackExecutor = executor;
-        this.requestSender = new LicenseManager(appSession, dialogContext, account);
+        this.requestSender = new LicenseManager(session, dialogContext, account);
         this.appInfo = appInfo;
         this.entries = this.buildEntries(entriesSalt, account, dialogContext);
-        this.entries.forEach((c) -> {
+        this.entries.forEach((entry) -> {
             try {
                 long entrySeed = 6196251471314L;
-                Map target = this.flags;
-                Object[] arguments = ReflectionHelper.args(c.getKey(), Boolean.valueOf(false));
+                Object[] arguments = ReflectionHelper.args(entry.getKey(), Boolean.valueOf(false));
                 Method method = ReflectionHelper.lookup(3306835747376260814L, entrySeed);
                 try {
-                    method.invoke(target, arguments);
+                    method.invoke(this.flags, arguments);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
@@ -81,8 +80,8 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
         this.loadSettings(settingsSalt);
     }
 
-    public SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession appSession, @NotNull char keyHigh, @NotNull Executor executor, @NotNull AppSettings nameExtractor, short keyMiddle, int keyLow) {
-        this(account, dialogContext, appSession, executor, getApplicationInfo(), ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x2df2cbf9d03bL, nameExtractor);
+    public SubscriptionStateLoader(@NotNull Account account, @NotNull DialogContext dialogContext, @NotNull AccountSession session, @NotNull char keyHigh, @NotNull Executor executor, @NotNull AppSettings appSettings, short keyMiddle, int keyLow) {
+        this(account, dialogContext, session, executor, getApplicationInfo(), ((long) keyHigh << 48 | (long) keyMiddle << 48 >>> 16 | (long) keyLow << 32 >>> 32) ^ 0x2df2cbf9d03bL, appSettings);
     }
 
     private void loadSettings(long salt) {
@@ -92,7 +91,6 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
             int middle = (int) (key << 16 >>> 48);
             int low = (int) (key << 32 >>> 32);
             Application2[] guards = RuleItem.guard();
-            RuleItem listKey = listProperty;
             Object[] arguments = ReflectionHelper.args(this.entries);
             Method method = ReflectionHelper.lookup(-1582825392951832119L, salt);
             List list;
@@ -101,23 +99,21 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            this.setProperty(listKey, (char) high, list, (short) middle, low);
-            RuleItem numberKey = numberProperty;
+            this.setProperty(listProperty, (char) high, list, (short) middle, low);
             Integer number;
             if (guards != null) {
                 number = this.isDefaultAccount ? 1 : 0;
             } else {
                 number = this.isDefaultAccount ? 30 : null;
             }
-            this.setProperty(numberKey, (char) high, number, (short) middle, low);
-            RuleItem booleanKey = booleanProperty;
+            this.setProperty(numberProperty, (char) high, number, (short) middle, low);
             boolean enabled;
             if (guards != null) {
                 enabled = this.isDefaultAccount;
             } else {
                 enabled = this.isDefaultAccount || this.isTrial;
             }
-            this.setProperty(booleanKey, (char) high, Boolean.valueOf(enabled), (short) middle, low);
+            this.setProperty(booleanProperty, (char) high, Boolean.valueOf(enabled), (short) middle, low);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -264,11 +260,10 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
     @Override
     public void putFlag(String flagName, boolean flagValue, long salt) {
         try {
-            Map target = this.flags;
             Object[] arguments = ReflectionHelper.args(flagName, Boolean.valueOf(flagValue));
             Method method = ReflectionHelper.lookup(-1883874294611497231L, salt);
             try {
-                method.invoke(target, arguments);
+                method.invoke(this.flags, arguments);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -280,17 +275,15 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
     @Override
     public boolean getFlag(String flagName, long salt) {
         try {
-            Boolean expected = Boolean.TRUE;
-            Map target = this.flags;
             Object[] arguments = ReflectionHelper.args(flagName);
             Method method = ReflectionHelper.lookup(239695793163767305L, salt);
             Object value;
             try {
-                value = method.invoke(target, arguments);
+                value = method.invoke(this.flags, arguments);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
-            return expected.equals(value);
+            return Boolean.TRUE.equals(value);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -352,7 +345,7 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
                 Object[] arguments = ReflectionHelper.args(generalEntry);
                 Method method = ReflectionHelper.lookup(4394661566478519793L, salt);
                 try {
-                    ((Boolean) method.invoke(list, arguments)).booleanValue();
+                    method.invoke(list, arguments);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
@@ -378,8 +371,8 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
     }
 
     // Decrypts an entry of encodedStrings on first use and caches it.
-    private static String decodeString(int key, int encoded, int lineNumber) {
-        int index = (key ^ lineNumber ^ 0xffff91da) & 0xffff;
+    private static String decodeString(int id, int salt, int key) {
+        int index = (id ^ key ^ 0xffff91da) & 0xffff;
         if (encodedStrings[index] == null) {
             return "";
         }
@@ -644,20 +637,20 @@ public class SubscriptionStateLoader extends BaseController implements PropertyB
                 case 254 ->  162;
                 default -> 124;
             };
-            int seed1 = encoded ^ lineNumber;
-            int seedBytes = (seed1 & 0xFF) - baseKey;
-            if (seedBytes < 0)
-                seedBytes += 256;
-            int seedB6 = ((seed1 & 0xFFFF) >>> 8) - baseKey;
-            if (seedB6 < 0)
-                seedB6 += 256;
+            int mixed = salt ^ key;
+            int evenKey = (mixed & 0xFF) - baseKey;
+            if (evenKey < 0)
+                evenKey += 256;
+            int oddKey = ((mixed & 0xFFFF) >>> 8) - baseKey;
+            if (oddKey < 0)
+                oddKey += 256;
             for (int i = 0; i < charArray.length; i++) {
                 if (i % 2 == 0) {
-                    charArray[i] = (char) (seedBytes ^ charArray[i]);
-                    seedBytes = (charArray[i] ^ (seedBytes >>> 3 | seedBytes << 5)) & 0xFF;
+                    charArray[i] = (char) (evenKey ^ charArray[i]);
+                    evenKey = (charArray[i] ^ (evenKey >>> 3 | evenKey << 5)) & 0xFF;
                 } else {
-                    charArray[i] = (char) (seedB6 ^ charArray[i]);
-                    seedB6 = (charArray[i] ^ (seedB6 >>> 3 | seedB6 << 5)) & 0xFF;
+                    charArray[i] = (char) (oddKey ^ charArray[i]);
+                    oddKey = (charArray[i] ^ (oddKey >>> 3 | oddKey << 5)) & 0xFF;
                 }
             }
             decodedStrings[index] = (new String(charArray)).intern();

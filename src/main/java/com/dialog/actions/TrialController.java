@@ -160,17 +160,15 @@ public class TrialController {
     @NlsSafe
     @NotNull
     public String getApplicationName() {
-        String name = ApplicationInfoImpl.getShadowInstance().getFullApplicationName();
-        return name;
+        return ApplicationInfoImpl.getShadowInstance().getFullApplicationName();
     }
 
     /**
      * @return версия основной программы продукта
      */
     @NotNull
-    public String getVersionName2() {
-        String name = ApplicationInfoImpl.getShadowInstance().getVersionName();
-        return name;
+    public String getVersionName() {
+        return ApplicationInfoImpl.getShadowInstance().getVersionName();
     }
 
     /**
@@ -178,32 +176,32 @@ public class TrialController {
      * которые предлагаются пользователю для выполнения.
      * @return список доступных действий
      */
-    public List buildActions(char fromRadix, short ordinal, int column) {
+    public List buildActions(char keyChar, short keyShort, int keyInt) {
         try {
-            long registers = (long) fromRadix << 48 | (long) ordinal << 48 >>> 16 | (long) column << 32 >>> 32;
+            long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
             AbstractAction startTrialAction = new StartTrialAction(this,
-                    Messages2.message(decodeString(1413852090 - (char) -13162, 1413852090 - (char) -8976, (int) registers), new Object[0]));
+                    Messages2.message(decodeString(1413852090 - (char) -13162, 1413852090 - (char) -8976, (int) key), new Object[0]));
             ActionHandler startAction = new ActionHandler(this,
-                    Messages2.message(decodeString(1413852090 - (char) -13163, -1413852090 - -(char) -12424, (int) registers), new Object[0]));
-            Application2[] groups = ActionGroups.get();
+                    Messages2.message(decodeString(1413852090 - (char) -13163, -1413852090 - -(char) -12424, (int) key), new Object[0]));
+            Application2[] guard = ActionGroups.get();
             AbstractAction activate = new ActivateAction(this,
-                    Messages2.message(decodeString(1413852090 - (char) -13164, 1413721020 + (char) -8558, (int) registers), getVersionName2()));
+                    Messages2.message(decodeString(1413852090 - (char) -13164, 1413721020 + (char) -8558, (int) key), getVersionName()));
             Account currentUser = project.getFile();
-            if (groups == null) {
+            if (guard == null) {
                 if (currentUser != null && project.getFileStatus(currentUser).isReady()) {
-                    activate.putValue(decodeString(1413852090 - (char) -13165, 1413852090 - (char) -15800, (int) registers), true);
+                    activate.putValue(decodeString(1413852090 - (char) -13165, 1413852090 - (char) -15800, (int) key), true);
                     Object[] actionArgs = ReflectionHelper.args((Object) new Action[]{activate, startTrialAction, startAction});
-                    Method listMethod = ReflectionHelper.lookup(-524174433122509468L, registers);
+                    Method listMethod = ReflectionHelper.lookup(-524174433122509468L, key);
                     try {
                         return (List) listMethod.invoke(null, actionArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 }
-                startTrialAction.putValue(decodeString(1413852090 - (char) -13158, 1413721020 + (char) -6455, (int) registers), true);
+                startTrialAction.putValue(decodeString(1413852090 - (char) -13158, 1413721020 + (char) -6455, (int) key), true);
             }
             Object[] actionArgs = ReflectionHelper.args((Object) new Action[]{startTrialAction, startAction});
-            Method listMethod = ReflectionHelper.lookup(-524174433122509468L, registers);
+            Method listMethod = ReflectionHelper.lookup(-524174433122509468L, key);
             try {
                 return (List) listMethod.invoke(null, actionArgs);
             } catch (InvocationTargetException e) {
@@ -217,8 +215,8 @@ public class TrialController {
     /**
      * Переход на страницу запроса пробной лицензии.
      */
-    public void openTrialPage(long wrong) {
-        this.trialService.logRequest(wrong ^ 0x59eaa77fcf07L, EventContext.StartTrialDialog, EventData.TrialWizard);
+    public void openTrialPage(long key) {
+        this.trialService.logRequest(key ^ 0x59eaa77fcf07L, EventContext.StartTrialDialog, EventData.TrialWizard);
         BrowserUtil.browse(Application2.getInstance().getUrls().getTrialUrl(project.getFile(), false));
     }
 
@@ -227,50 +225,50 @@ public class TrialController {
      * @param start      обработчик для выполнения перед запуском пробной лицензии
      * @param onFinish   обработчик, который выполняется по завершении запуска пробной лицензии
      */
-    public void startTrial(Runnable start, long wrong,
+    public void startTrial(Runnable start, long key,
                            Runnable onFinish) {
-        long tag = wrong ^ 0x26a65eb749f8L;
-        long machineId = wrong ^ 0x16d7868b3e9dL;
-        this.trialService.logLatency(tag);
+        long latencyKey = key ^ 0x26a65eb749f8L;
+        long runKey = key ^ 0x16d7868b3e9dL;
+        this.trialService.logLatency(latencyKey);
         start.run();
-        runInBackground(machineId, () -> this.ensureTrialSession(0x3f6a6fe5baf9L ^ 0x723f51d82e21L),
+        runInBackground(runKey, () -> this.ensureTrialSession(0x3f6a6fe5baf9L ^ 0x723f51d82e21L),
                 session -> {
-                    long t = 103980283716460L;
-                    long id = t ^ 0x27f86b5cc6c5L;
-                    long act = t ^ 0x8d496561cc2L;
-                    Application2[] groups = ActionGroups.get();
-                    if (groups != null) return;
+                    long seed = 103980283716460L;
+                    long notifyKey = seed ^ 0x27f86b5cc6c5L;
+                    long openKey = seed ^ 0x8d496561cc2L;
+                    Application2[] guard = ActionGroups.get();
+                    if (guard != null) return;
                     if (session.provider == null) {
-                        LOG.error(decodeString(-874499040 - 28539, -874499040 - 29662, (int) t));
-                        notifyListeners(id, Messages2.message(
-                                decodeString(-874499040 - 28534, 874499040 + (char) -19810, (int) t), new Object[0]),
+                        LOG.error(decodeString(-874499040 - 28539, -874499040 - 29662, (int) seed));
+                        notifyListeners(notifyKey, Messages2.message(
+                                decodeString(-874499040 - 28534, 874499040 + (char) -19810, (int) seed), new Object[0]),
                                 EventItem.Other);
                         return;
                     }
                     try {
                         project.addProblem(project.getFile(), session.result);
                         onTrialStarted.run();
-                        openLicenseInfo(act);
+                        openLicenseInfo(openKey);
                         project.setChanged(false);
                     } catch (Exception e) {
                         LOG.error(e);
-                        notifyListeners(id, e.getMessage(), EventItem.Other);
+                        notifyListeners(notifyKey, e.getMessage(), EventItem.Other);
                     } finally {
                         onFinish.run();
                     }
                 }, e -> {
-                    long id = 0x3ae64b04c942L ^ 0x438feb87ecebL;
-                    Application2[] groups = ActionGroups.get();
+                    long notifyKey = 0x3ae64b04c942L ^ 0x438feb87ecebL;
+                    Application2[] guard = ActionGroups.get();
                     LOG.error(e);
                     String message = e.getMessage();
                     boolean notSupported;
-                    if (groups != null) {
+                    if (guard != null) {
                         notSupported = e instanceof LicenseFault;
                     } else {
                         if (e instanceof LicenseFault) {
-                            LicenseFault localError = (LicenseFault) e;
-                            if (!StringUtil.isEmpty(localError.getDetail())) {
-                                message = localError.getDetail();
+                            LicenseFault fault = (LicenseFault) e;
+                            if (!StringUtil.isEmpty(fault.getDetail())) {
+                                message = fault.getDetail();
                             }
                         }
                         notSupported = e instanceof TrialUnavailableException;
@@ -279,7 +277,7 @@ public class TrialController {
                             ? EventItem.TrialNotSupported
                             : EventItem.Other;
 
-                    notifyListeners(id, message, eventItem);
+                    notifyListeners(notifyKey, message, eventItem);
                     onFinish.run();
                 });
     }
@@ -287,17 +285,17 @@ public class TrialController {
     /**
      * Открывает страницу с информацией о лицензии пользователя.
      */
-    private void openLicenseInfo(long ageDays) {
-        long actionId = ageDays ^ 0x5a269ee0fdc7L;
+    private void openLicenseInfo(long key) {
+        long actionId = key ^ 0x5a269ee0fdc7L;
         Application2 app = Application2.getInstance();
-        Application2[] groups = ActionGroups.get();
+        Application2[] guard = ActionGroups.get();
         String version = Integer.toString(app.getBuildInfo().getBaseline());
-        Account license = project.getFile();
-        String accountName = groups == null && license == null ? null : license.getName();
+        Account account = project.getFile();
+        String accountName = guard == null && account == null ? null : account.getName();
         String offerCode = licenseState.getUser().getOfferCode();
         String registrationUrl = app.getUrls()
                 .getRegistration().buildUrl(accountName, version, actionId, offerCode);
-        if (groups == null) if (registrationUrl == null) return;
+        if (guard == null) if (registrationUrl == null) return;
         BrowserUtil.browse(registrationUrl);
     }
 
@@ -305,8 +303,8 @@ public class TrialController {
      * Редактирует параметры прокси с использованием диалогового окна.
      * @param component контейнер для диалогового окна
      */
-    public void editHttpSettings(char wrong, short level, JComponent component, int column) {
-        long actionId = ((long) wrong << 48 | (long) level << 48 >>> 16 | (long) column << 32 >>> 32) ^ 0x3116af296d28L;
+    public void editHttpSettings(char keyChar, short keyShort, JComponent component, int keyInt) {
+        long actionId = ((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x3116af296d28L;
         this.trialService.logAction((char) (actionId >>> 48), EventContext.StartTrialDialog,
                 (short) (actionId << 16 >>> 48), (int) (actionId << 32 >>> 32));
         HttpConfigurable.editConfigurable(component);
@@ -317,14 +315,13 @@ public class TrialController {
      * если запуск пробной лицензии не удался.
      * @param listener слушатель
      */
-    public void addListener(char wrong, short column, Consumer listener, int tag) {
+    public void addListener(char keyChar, short keyShort, Consumer listener, int keyInt) {
         try {
-            long page = (long) wrong << 48 | (long) column << 48 >>> 16 | (long) tag << 32 >>> 32;
-            List list = listeners;
+            long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
             Object[] addArgs = ReflectionHelper.args(listener);
-            Method addMethod = ReflectionHelper.lookup(-5992671690403013160L, page);
+            Method addMethod = ReflectionHelper.lookup(-5992671690403013160L, key);
             try {
-                addMethod.invoke(list, addArgs);
+                addMethod.invoke(listeners, addArgs);
             } catch (InvocationTargetException e) {
                 throw e.getTargetException();
             }
@@ -370,9 +367,9 @@ public class TrialController {
         }
     }
 
-    private void notifyListeners(long wrong, String message,
+    private void notifyListeners(long key, String message,
                                  EventItem eventItem) {
-        long sourceId = wrong ^ 0x79d9622c76b6L;
+        long sourceId = key ^ 0x79d9622c76b6L;
         trialService.logData(eventItem, sourceId);
         listeners.forEach(listener -> {
             try {
@@ -391,11 +388,11 @@ public class TrialController {
     }
 
     // Цепочка отбора задачи нужного типа вызывается через отражение
-    private static SnapshotCache findCache(long wrong, DialogContext project) {
+    private static SnapshotCache findCache(long key, DialogContext context) {
         try {
-            Collection collection = project.getProblems(project.getFile());
+            Collection collection = context.getProblems(context.getFile());
             Object[] streamArgs = ReflectionHelper.noArgs();
-            Method streamMethod = ReflectionHelper.lookup(-8614436825661500170L, wrong);
+            Method streamMethod = ReflectionHelper.lookup(-8614436825661500170L, key);
             Object stream;
             try {
                 stream = streamMethod.invoke(collection, streamArgs);
@@ -403,7 +400,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] filterArgs = ReflectionHelper.args((Predicate<LicenseTask>) task -> task instanceof SnapshotCache);
-            Method filterMethod = ReflectionHelper.lookup(-8614535055321004778L, wrong);
+            Method filterMethod = ReflectionHelper.lookup(-8614535055321004778L, key);
             Object filtered;
             try {
                 filtered = filterMethod.invoke(stream, filterArgs);
@@ -411,7 +408,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] mapArgs = ReflectionHelper.args((Function<LicenseTask, SnapshotCache>) task -> (SnapshotCache) task);
-            Method mapMethod = ReflectionHelper.lookup(-8613479206081892705L, wrong);
+            Method mapMethod = ReflectionHelper.lookup(-8613479206081892705L, key);
             Object mapped;
             try {
                 mapped = mapMethod.invoke(filtered, mapArgs);
@@ -419,7 +416,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] firstArgs = ReflectionHelper.noArgs();
-            Method firstMethod = ReflectionHelper.lookup(-8621677261721488216L, wrong);
+            Method firstMethod = ReflectionHelper.lookup(-8621677261721488216L, key);
             Object first;
             try {
                 first = firstMethod.invoke(mapped, firstArgs);
@@ -427,7 +424,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] orElseArgs = ReflectionHelper.args((Object) null);
-            Method orElseMethod = ReflectionHelper.lookup(-8621322360242623543L, wrong);
+            Method orElseMethod = ReflectionHelper.lookup(-8621322360242623543L, key);
             Object found;
             try {
                 found = orElseMethod.invoke(first, orElseArgs);
@@ -440,11 +437,11 @@ public class TrialController {
         }
     }
 
-    private static RemoteItem findTrialAgent(long loader, DialogContext project) {
+    private static RemoteItem findTrialAgent(long key, DialogContext context) {
         try {
-            Collection collection = project.getProblems(project.getFile());
+            Collection collection = context.getProblems(context.getFile());
             Object[] streamArgs = ReflectionHelper.noArgs();
-            Method streamMethod = ReflectionHelper.lookup(2536165917346086839L, loader);
+            Method streamMethod = ReflectionHelper.lookup(2536165917346086839L, key);
             Object stream;
             try {
                 stream = streamMethod.invoke(collection, streamArgs);
@@ -452,7 +449,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] filterArgs = ReflectionHelper.args((Predicate<LicenseTask>) task -> task instanceof RemoteItem);
-            Method filterMethod = ReflectionHelper.lookup(2536120522224938583L, loader);
+            Method filterMethod = ReflectionHelper.lookup(2536120522224938583L, key);
             Object filtered;
             try {
                 filtered = filterMethod.invoke(stream, filterArgs);
@@ -460,7 +457,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] mapArgs = ReflectionHelper.args((Function<LicenseTask, RemoteItem>) task -> (RemoteItem) task);
-            Method mapMethod = ReflectionHelper.lookup(2537739234987263454L, loader);
+            Method mapMethod = ReflectionHelper.lookup(2537739234987263454L, key);
             Object mapped;
             try {
                 mapped = mapMethod.invoke(filtered, mapArgs);
@@ -468,7 +465,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] firstArgs = ReflectionHelper.noArgs();
-            Method firstMethod = ReflectionHelper.lookup(2528978011156226025L, loader);
+            Method firstMethod = ReflectionHelper.lookup(2528978011156226025L, key);
             Object first;
             try {
                 first = firstMethod.invoke(mapped, firstArgs);
@@ -476,7 +473,7 @@ public class TrialController {
                 throw e.getTargetException();
             }
             Object[] orElseArgs = ReflectionHelper.args((Object) null);
-            Method orElseMethod = ReflectionHelper.lookup(2529882601320185992L, loader);
+            Method orElseMethod = ReflectionHelper.lookup(2529882601320185992L, key);
             Object found;
             try {
                 found = orElseMethod.invoke(first, orElseArgs);
@@ -490,7 +487,7 @@ public class TrialController {
     }
 
     // Задача выполняется в фоне, результат или ошибка передаются обработчикам в потоке Swing
-    private static void runInBackground(long tab, Callable<TrialSession> callable, Consumer<TrialSession> success,
+    private static void runInBackground(long key, Callable<TrialSession> callable, Consumer<TrialSession> success,
                                         Consumer<Exception> error) {
         try {
             Application application = ApplicationManager.getApplication();
@@ -540,7 +537,7 @@ public class TrialController {
                     throw sneakyThrow(t);
                 }
             });
-            Method executeMethod = ReflectionHelper.lookup(-5643336992543790095L, tab);
+            Method executeMethod = ReflectionHelper.lookup(-5643336992543790095L, key);
             try {
                 executeMethod.invoke(application, taskArgs);
             } catch (InvocationTargetException e) {
@@ -552,31 +549,31 @@ public class TrialController {
     }
 
     // Расшифровка строки из таблицы по индексу и ключам, результат кешируется
-    private static String decodeString(int length, int radix, int count) {
-        int idx = (length ^ count ^ 0x27ce) & 0xffff;
-        if (decodedStrings[idx] == null) {
+    private static String decodeString(int id, int salt, int key) {
+        int index = (id ^ key ^ 0x27ce) & 0xffff;
+        if (decodedStrings[index] == null) {
             return "";
         }
-        if (decodedCache[idx] == null) {
-            char[] b = decodedStrings[idx].toCharArray();
-            int r = getR(b[0], 255);
-            int mixed = radix ^ count;
-            int k1 = (mixed & 0xff) - r;
-            if (k1 < 0) k1 += 256;
-            int k2 = ((mixed & 0xffff) >>> 8) - r;
-            if (k2 < 0) k2 += 256;
-            for (int i = 0; i < b.length; ++i) {
+        if (decodedCache[index] == null) {
+            char[] chars = decodedStrings[index].toCharArray();
+            int seed = getR(chars[0], 255);
+            int mixed = salt ^ key;
+            int evenKey = (mixed & 0xff) - seed;
+            if (evenKey < 0) evenKey += 256;
+            int oddKey = ((mixed & 0xffff) >>> 8) - seed;
+            if (oddKey < 0) oddKey += 256;
+            for (int i = 0; i < chars.length; ++i) {
                 if ((i % 2) == 0) {
-                    b[i] = (char) (b[i] ^ k1);
-                    k1 = ((k1 >>> 3 | k1 << 5) ^ b[i]) & 0xff;
+                    chars[i] = (char) (chars[i] ^ evenKey);
+                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[i]) & 0xff;
                 } else {
-                    b[i] = (char) (b[i] ^ k2);
-                    k2 = ((k2 >>> 3 | k2 << 5) ^ b[i]) & 0xff;
+                    chars[i] = (char) (chars[i] ^ oddKey);
+                    oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[i]) & 0xff;
                 }
             }
-            decodedCache[idx] = new String(b).intern();
+            decodedCache[index] = new String(chars).intern();
         }
-        return decodedCache[idx];
+        return decodedCache[index];
     }
 
     private static int getR(char first, int mask) {
