@@ -39,9 +39,9 @@ public class DialogPresenter implements Handler {
     private static final String[] decryptedStrings;
 
     @Override
-    public void handle(char event, DialogContext context, short flags, int route) {
+    public void handle(char keyChar, DialogContext context, short keyShort, int keyInt) {
         // Packs the arguments into one key from which the keys of the calls below are derived.
-        long key = (long) event << 48 | (long) flags << 48 >>> 16 | (long) route << 32 >>> 32;
+        long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
         long enabledKey = key ^ 0x3d6113201766L;
         long listKey = key ^ 0x2d5e3f9567b1L;
         long resolveKey = key ^ 0x8cc00615408L;
@@ -136,29 +136,29 @@ public class DialogPresenter implements Handler {
             int configInt = (int) (configKey << 32 >>> 32);
             long dialogKey = key ^ 0xb30b6aad6aL;
             String version = NotificationUtil.getMarker();
-            ArrayList arrayList = new ArrayList();
+            ArrayList accounts = new ArrayList();
             Account account = context.getFile();
             if (version != null) {
                 if (account != null) {
                     Object[] accountArgs = ReflectionHelper.toArgs(account);
-                    Method method = ReflectionHelper.findMethod(7781073157690284790L, key);
+                    Method addMethod = ReflectionHelper.findMethod(7781073157690284790L, key);
                     try {
-                        method.invoke(arrayList, accountArgs);
+                        addMethod.invoke(accounts, accountArgs);
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
                 }
-                Object[] detailArgs = ReflectionHelper.toArgs(context.getFiles());
-                Method method2 = ReflectionHelper.findMethod(7779921120778138190L, key);
+                Object[] filesArgs = ReflectionHelper.toArgs(context.getFiles());
+                Method addAllMethod = ReflectionHelper.findMethod(7779921120778138190L, key);
                 try {
-                    method2.invoke(arrayList, detailArgs);
-                } catch (InvocationTargetException e2) {
-                    throw e2.getTargetException();
+                    addAllMethod.invoke(accounts, filesArgs);
+                } catch (InvocationTargetException e) {
+                    throw e.getTargetException();
                 }
             }
-            ActionView buildView = this.bridge.buildView((char) viewChar, (short) viewShort, context, viewInt, arrayList);
-            buildView.publish(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
-            ListDialog listDialog = new ListDialog(buildView, dialogKey, context);
+            ActionView view = this.bridge.buildView((char) viewChar, (short) viewShort, context, viewInt, accounts);
+            view.publish(Flags.PRIMARY, (char) configChar, message, (short) configShort, configInt);
+            ListDialog listDialog = new ListDialog(view, dialogKey, context);
             listDialog.pack();
             Dimension size = listDialog.getSize();
             listDialog.setSize(Math.max(size.width, defaultSize.width), Math.max(size.height, defaultSize.height));
@@ -203,7 +203,7 @@ public class DialogPresenter implements Handler {
         return AccountResolver.resolve(account, resolveKey, context) != null;
     }
 
-    private static boolean confirmWithUser(DialogContext context, long j, Component component) {
+    private static boolean confirmWithUser(DialogContext context, long key, Component component) {
         String version = NotificationUtil.getMarker();
         try {
             boolean flagged = context.isChanged();
@@ -217,16 +217,16 @@ public class DialogPresenter implements Handler {
             throw propagate(e);
         }
         String fullProductName = ApplicationNamesInfo.getInstance().getFullProductName();
-        String message = Messages2.message(decryptString(-1064812680 - -21088, -1064812680 - -(char) -31085, (int) j), fullProductName);
-        String message2 = Messages2.message(decryptString(-1064812680 - -21089, -1064812680 - -20316, (int) j), new Object[0]);
-        String message3 = Messages2.message(decryptString(-1064812680 - -21090, 1064812680 - (char) -19963, (int) j), new Object[0]);
-        String message4 = Messages2.message(decryptString(-1064812680 - -21091, 1064812680 - 27452, (int) j), new Object[0]);
-        return message3.equals(new MessageDialogBuilder.Message(message2, message).buttons(message3, message4).defaultButton(message4).show(null, component));
+        String message = Messages2.message(decryptString(-1064812680 - -21088, -1064812680 - -(char) -31085, (int) key), fullProductName);
+        String title = Messages2.message(decryptString(-1064812680 - -21089, -1064812680 - -20316, (int) key), new Object[0]);
+        String confirmButton = Messages2.message(decryptString(-1064812680 - -21090, 1064812680 - (char) -19963, (int) key), new Object[0]);
+        String cancelButton = Messages2.message(decryptString(-1064812680 - -21091, 1064812680 - 27452, (int) key), new Object[0]);
+        return confirmButton.equals(new MessageDialogBuilder.Message(title, message).buttons(confirmButton, cancelButton).defaultButton(cancelButton).show(null, component));
     }
 
     @Nullable
-    static RegistryKeys2 asLinkedPanel(DialogNode dialogNode, long j) {
-        long nodeKey = j ^ 0x6c979daca803L;
+    static RegistryKeys2 asLinkedPanel(DialogNode dialogNode, long key) {
+        long nodeKey = key ^ 0x6c979daca803L;
         int nodeChar = (int) (nodeKey >>> 48);
         int nodeShort = (int) (nodeKey << 16 >>> 48);
         int nodeInt = (int) (nodeKey << 32 >>> 32);
@@ -240,14 +240,14 @@ public class DialogPresenter implements Handler {
     private static void fail(int variant) {
         long key = 95369102683135L;
         String version = NotificationUtil.getMarker();
-        String str;
+        String template;
         switch (variant) {
             case 1:
             case 3:
-                str = decryptString(-646175100 - -(char) -15774, 646175100 - (char) -25760, (int) key);
+                template = decryptString(-646175100 - -(char) -15774, 646175100 - (char) -25760, (int) key);
                 break;
             default:
-                str = decryptString(-646175100 - -(char) -15773, -646175100 - -24082, (int) key);
+                template = decryptString(-646175100 - -(char) -15773, -646175100 - -24082, (int) key);
                 break;
         }
         int argCount;
@@ -264,39 +264,39 @@ public class DialogPresenter implements Handler {
                     break;
             }
         }
-        Object[] objArr = new Object[argCount];
+        Object[] args = new Object[argCount];
         if (version != null) {
             switch (variant) {
                 case 1:
                 case 3:
-                    objArr[0] = decryptString(-646175100 - -(char) -15776, 646175100 - 23027, (int) key);
+                    args[0] = decryptString(-646175100 - -(char) -15776, 646175100 - 23027, (int) key);
                     break;
                 case 4:
-                    objArr[0] = decryptString(-646175100 - -(char) -15769, 646175100 - (char) -21876, (int) key);
+                    args[0] = decryptString(-646175100 - -(char) -15769, 646175100 - (char) -21876, (int) key);
                     break;
                 default:
-                    objArr[0] = decryptString(-646175100 - -(char) -15775, 646175100 - 25291, (int) key);
+                    args[0] = decryptString(-646175100 - -(char) -15775, 646175100 - 25291, (int) key);
                     break;
             }
         }
         // Without a current key each case also runs the ones below it.
         switch (variant) {
             default:
-                objArr[1] = decryptString(-646175100 - -(char) -15770, 646175100 - (char) -11873, (int) key);
+                args[1] = decryptString(-646175100 - -(char) -15770, 646175100 - (char) -11873, (int) key);
                 if (version != null) {
                     break;
                 }
             case 1:
-                objArr[1] = decryptString(-646175100 - -(char) -15771, 646175100 - (char) -27447, (int) key);
+                args[1] = decryptString(-646175100 - -(char) -15771, 646175100 - (char) -27447, (int) key);
                 if (version != null) {
                     break;
                 }
             case 3:
-                objArr[1] = decryptString(-646175100 - -(char) -15772, 646175100 - (char) -15421, (int) key);
+                args[1] = decryptString(-646175100 - -(char) -15772, 646175100 - (char) -15421, (int) key);
         }
         switch (variant) {
             default:
-                objArr[2] = decryptString(-646175100 - -(char) -15765, 646175100 - (char) -22342, (int) key);
+                args[2] = decryptString(-646175100 - -(char) -15765, 646175100 - (char) -22342, (int) key);
                 if (version != null) {
                     break;
                 }
@@ -306,22 +306,22 @@ public class DialogPresenter implements Handler {
                     break;
                 }
             case 2:
-                objArr[2] = decryptString(-646175100 - -(char) -15766, 646175100 - 28354, (int) key);
+                args[2] = decryptString(-646175100 - -(char) -15766, 646175100 - 28354, (int) key);
                 if (version != null) {
                     break;
                 }
             case 4:
-                objArr[2] = decryptString(-646175100 - -(char) -15767, 646175100 - 25007, (int) key);
+                args[2] = decryptString(-646175100 - -(char) -15767, 646175100 - 25007, (int) key);
         }
-        String format = String.format(str, objArr);
+        String text = String.format(template, args);
         RuntimeException exception;
         switch (variant) {
             case 1:
             case 3:
-                exception = new IllegalStateException(format);
+                exception = new IllegalStateException(text);
                 break;
             default:
-                exception = new IllegalArgumentException(format);
+                exception = new IllegalArgumentException(text);
                 break;
         }
         throw exception;
@@ -688,6 +688,6 @@ public class DialogPresenter implements Handler {
         encryptedStrings = decoded;
         decryptedStrings = new String[15];
         defaultSize = new Dimension(860, 580);
-        uiExecutor = runnableArg -> SwingUtilities.invokeLater(runnableArg);
+        uiExecutor = runnable -> SwingUtilities.invokeLater(runnable);
     }
 }

@@ -39,12 +39,12 @@ public class LabelFormatter implements LabelSource {
     }
 
     @Override
-    public @Nullable String formatValue(@NotNull LicenseInfo licenseInfo, long i) {
+    public @Nullable String formatValue(@NotNull LicenseInfo licenseInfo, long key) {
         if (isEnabled(licenseInfo) || isVisible(licenseInfo)) {
-            return Messages.format(decodeString(411297660 - 16186, -411297660 - -16150, (int) i));
+            return Messages.format(decodeString(411297660 - 16186, -411297660 - -16150, (int) key));
         }
         if (isSelected(licenseInfo)) {
-            return Messages.format(decodeString(411297660 - 16185, 411297660 - 16256, (int) i));
+            return Messages.format(decodeString(411297660 - 16185, 411297660 - 16256, (int) key));
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class LabelFormatter implements LabelSource {
     }
 
     @Override
-    public @NlsSafe @NotNull String buildLabel(@NotNull final LicenseInfo licenseInfo, long i) {
+    public @NlsSafe @NotNull String buildLabel(@NotNull final LicenseInfo licenseInfo, long key) {
         String name;
         if (licenseInfo instanceof final License2 license) {
             LicenseChecker checker = license.getChecker();
@@ -71,12 +71,11 @@ public class LabelFormatter implements LabelSource {
             String licenseName = String.valueOf(checker.evaluate(new LicenseName()));
             name = licenseName + (StringUtil.isEmpty(trial)
                     ? ""
-                    : decodeString(1549378470 + (char) -10591, 1549378470 + 28492, (int) i) + trial);
+                    : decodeString(1549378470 + (char) -10591, 1549378470 + 28492, (int) key) + trial);
         } else {
             name = licenseInfo.getDisplayName();
         }
-        String body = decodeString(1549378470 + (char) -10592, -1549378470 - 27787, (int) i);
-        return Messages.format(body, name);
+        return Messages.format(decodeString(1549378470 + (char) -10592, -1549378470 - 27787, (int) key), name);
     }
 
     @Override
@@ -126,20 +125,20 @@ public class LabelFormatter implements LabelSource {
 
     @Override
     @NlsSafe
-    public @Nullable String buildTooltip(@NotNull long i, @NotNull final LicenseInfo licenseInfo) {
+    public @Nullable String buildTooltip(@NotNull long key, @NotNull final LicenseInfo licenseInfo) {
         String tooltip = null;
         if (licenseInfo instanceof final License2 license) {
             Object detailsProvider = license.getChecker().evaluate(new LicenseNode());
             tooltip = detailsProvider == null ? null : detailsProvider.toString();
         }
-        return tooltip == null ? null : Messages.format(decodeString(1753192320 + 4146, 1753192320 + 12917, (int) i), tooltip);
+        return tooltip == null ? null : Messages.format(decodeString(1753192320 + 4146, 1753192320 + 12917, (int) key), tooltip);
     }
 
     @Override
-    public @Nullable String buildSummary(@NotNull long i, @NotNull final LicenseInfo licenseInfo, @NotNull final Account account) {
+    public @Nullable String buildSummary(@NotNull long key, @NotNull final LicenseInfo licenseInfo, @NotNull final Account account) {
         if (isVisible(licenseInfo)) {
-            String purchaseUrl0 = Application2.getInstance().getDialogs().getPurchaseUrl(account, false);
-            return Messages.format(decodeString(333179940 + 25191, 333179940 + (char) -32244, (int) i), BundleBase.replaceMnemonicAmpersand(purchaseUrl0));
+            String purchaseUrl = Application2.getInstance().getDialogs().getPurchaseUrl(account, false);
+            return Messages.format(decodeString(333179940 + 25191, 333179940 + (char) -32244, (int) key), BundleBase.replaceMnemonicAmpersand(purchaseUrl));
         }
         return null;
     }
@@ -440,7 +439,7 @@ public class LabelFormatter implements LabelSource {
     // Unpacks the two encoded blobs into the string table used by decodeString
     static {
         String[] data = new String[32];
-        int st = 0;
+        int count = 0;
         String code = "";
         int len = code.length();
         int chunkLength = '\u0018';
@@ -449,7 +448,7 @@ public class LabelFormatter implements LabelSource {
         boolean secondBlob = false;
         while (len > 0) {
             position++;
-            char[] ref = code.substring(position, position + chunkLength).toCharArray();
+            char[] chars = code.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {
                 int mask = switch (index % 7) {
@@ -461,10 +460,10 @@ public class LabelFormatter implements LabelSource {
                     case 5 -> 58;
                     default -> 93;
                 };
-                ref[index] = (char) (ref[index] ^ (key ^ mask));
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
                 index++;
-            } while (index < ref.length);
-            data[st++] = new String(ref).intern();
+            } while (index < chars.length);
+            data[count++] = new String(chars).intern();
 
             position += chunkLength;
             if (position < len) {

@@ -44,11 +44,11 @@ public class LicenseDialogs implements LinkBuilder {
     public void showErrorMessage(Account account) {
         try {
             EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
-                long seed = 42103313394024L;
+                long key = 42103313394024L;
                 Messages.showMessageDialog(
                         JOptionPane.getRootFrame(),
-                        Messages2.message(decryptString(-250999050 - 30109, -250999050 + -(char) -31300, (int) seed)),
-                        Messages2.message(decryptString(-250999050 - 30112, 250999050 + 22394, (int) seed)),
+                        Messages2.message(decryptString(-250999050 - 30109, -250999050 + -(char) -31300, (int) key)),
+                        Messages2.message(decryptString(-250999050 - 30112, 250999050 + 22394, (int) key)),
                         Messages.getErrorIcon()
                 );
             });
@@ -59,13 +59,13 @@ public class LicenseDialogs implements LinkBuilder {
     @Override
     public void showFailure(Account account, FailureInfo info) {
         EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
-            long seed = 134721030469753L;
+            long key = 134721030469753L;
             Throwable cause = info.getCause();
             String details = cause != null ? cause.getMessage() : info.getMessage();
             Messages.showMessageDialog(
                     JOptionPane.getRootFrame(),
-                    Messages2.message(decryptString(791269590 + 30580, -791269590 - 12626, (int) seed), details),
-                    Messages2.message(decryptString(791269590 + 30579, 791269590 + 29542, (int) seed)),
+                    Messages2.message(decryptString(791269590 + 30580, -791269590 - 12626, (int) key), details),
+                    Messages2.message(decryptString(791269590 + 30579, 791269590 + 29542, (int) key)),
                     Messages.getErrorIcon()
             );
         });
@@ -194,27 +194,27 @@ public class LicenseDialogs implements LinkBuilder {
                 : this.host.getBuyUrl();
         try {
             EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
-                long seed = 112677647079333L;
+                long key = 112677647079333L;
                 String productName = getProductName(account, isEviction);
                 String titleKey;
                 if (isEviction) {
                     titleKey = isExtension
-                            ? decryptString(-819973920 - -30410, 819973920 - (char) -32333, (int) seed)
-                            : decryptString(-819973920 - -30409, -819973920 - -(char) -23751, (int) seed);
+                            ? decryptString(-819973920 - -30410, 819973920 - (char) -32333, (int) key)
+                            : decryptString(-819973920 - -30409, -819973920 - -(char) -23751, (int) key);
                 } else {
                     titleKey = isExtension
-                            ? decryptString(-819973920 - -30408, -819973920 - -(char) -27155, (int) seed)
-                            : decryptString(-819973920 - -30415, 819973920 - (char) -27078, (int) seed);
+                            ? decryptString(-819973920 - -30408, -819973920 - -(char) -27155, (int) key)
+                            : decryptString(-819973920 - -30415, 819973920 - (char) -27078, (int) key);
                 }
                 String title = Messages2.message(titleKey, productName);
                 String message = isExtension
-                        ? Messages2.message(decryptString(-819973920 - -30385, 819973920 - (char) -28196, (int) seed),
+                        ? Messages2.message(decryptString(-819973920 - -30385, 819973920 - (char) -28196, (int) key),
                                 productName)
-                        : Messages2.message(decryptString(-819973920 - -30384, -819973920 - -25438, (int) seed),
+                        : Messages2.message(decryptString(-819973920 - -30384, -819973920 - -25438, (int) key),
                                 productName);
                 String[] options = {
-                        Messages2.message(decryptString(-819973920 - -30391, -819973920 - -(char) -13011, (int) seed)),
-                        Messages2.message(decryptString(-819973920 - -30387, 819973920 - 21449, (int) seed))
+                        Messages2.message(decryptString(-819973920 - -30391, -819973920 - -(char) -13011, (int) key)),
+                        Messages2.message(decryptString(-819973920 - -30387, 819973920 - 21449, (int) key))
                 };
                 ConfirmDialog dialog = new ConfirmDialog(
                         JOptionPane.getRootFrame(),
@@ -246,35 +246,35 @@ public class LicenseDialogs implements LinkBuilder {
         Ref<Integer> result = new Ref<>();
         try {
             EdtInvocationManager.invokeAndWaitIfNeeded(() -> {
-                long seed = 132712999551269L;
+                long key = 132712999551269L;
                 String productName = getProductName(account, isEviction);
                 String titleKey;
                 if (isEviction) {
                     titleKey = isExtension
-                            ? decryptString(-1489872690 - -6236, 1489872690 - 2885, (int) seed)
-                            : decryptString(-1489872690 - -6235, -1489872690 - 22069, (int) seed);
+                            ? decryptString(-1489872690 - -6236, 1489872690 - 2885, (int) key)
+                            : decryptString(-1489872690 - -6235, -1489872690 - 22069, (int) key);
                 } else {
                     titleKey = isExtension
-                            ? decryptString(-1489872690 - -6234, -1489872690 - 18561, (int) seed)
-                            : decryptString(-1489872690 - -6241, 1489872690 + 18228, (int) seed);
+                            ? decryptString(-1489872690 - -6234, -1489872690 - 18561, (int) key)
+                            : decryptString(-1489872690 - -6241, 1489872690 + 18228, (int) key);
                 }
                 String title = Messages2.message(titleKey, productName);
                 String bodyTemplate = isExtension
-                        ? decryptString(-1489872690 - -6240, 1489872690 + 3150, (int) seed)
-                        : decryptString(-1489872690 - -6239, 1489872690 + 14239, (int) seed);
+                        ? decryptString(-1489872690 - -6240, 1489872690 + 3150, (int) key)
+                        : decryptString(-1489872690 - -6239, 1489872690 + 14239, (int) key);
 
                 String message = Messages2.message(bodyTemplate, productName);
                 result.set(Messages.showDialog(
                         JOptionPane.getRootFrame(),
                         message,
                         title,
-                        new String[]{Messages2.message(decryptString(-1489872690 - -6238, 1489872690 - 2977, (int) seed)),
-                                Messages2.message(decryptString(-1489872690 - -6213, 1489872690 + 1701, (int) seed)),
-                                Messages2.message(decryptString(-1489872690 - -6212, 1489872690 + 22464, (int) seed))},
+                        new String[]{Messages2.message(decryptString(-1489872690 - -6238, 1489872690 - 2977, (int) key)),
+                                Messages2.message(decryptString(-1489872690 - -6213, 1489872690 + 1701, (int) key)),
+                                Messages2.message(decryptString(-1489872690 - -6212, 1489872690 + 22464, (int) key))},
                         0,
                         Messages.getErrorIcon()
                 ));
-                int action = (Integer) result.get();
+                int action = result.get();
                 if (action != 1) {
                     return;
                 }
@@ -286,35 +286,35 @@ public class LicenseDialogs implements LinkBuilder {
         } catch (Throwable ignored) {
         }
 
-        int choice = (Integer) result.get();
+        int choice = result.get();
         return choice == 0;
     }
 
     @Override
     public void showDialogAndBrowse(Account account, boolean isEviction, boolean isExtension) {
-        long seed = 86658187141105L;
+        long key = 86658187141105L;
         String productName = getProductName(account, isEviction);
         String titleKey;
         if (isEviction) {
             titleKey = isExtension
-                    ? decryptString(-1367977590 - -7781, -1367977590 - 12059, (int) seed)
-                    : decryptString(-1367977590 - -7780, 1367977590 - 9084, (int) seed);
+                    ? decryptString(-1367977590 - -7781, -1367977590 - 12059, (int) key)
+                    : decryptString(-1367977590 - -7780, 1367977590 - 9084, (int) key);
         } else {
             titleKey = isExtension
-                    ? decryptString(-1367977590 - -7779, 1367977590 + 5228, (int) seed)
-                    : decryptString(-1367977590 - -7778, 1367977590 - 6531, (int) seed);
+                    ? decryptString(-1367977590 - -7779, 1367977590 + 5228, (int) key)
+                    : decryptString(-1367977590 - -7778, 1367977590 - 6531, (int) key);
         }
         String title = Messages2.message(titleKey, productName);
 
         String bodyTemplate;
         if (isEviction) {
             bodyTemplate = isExtension
-                    ? decryptString(-1367977590 - -7777, -1367977590 - 12024, (int) seed)
-                    : decryptString(-1367977590 - -7776, 1367977590 + 10742, (int) seed);
+                    ? decryptString(-1367977590 - -7777, -1367977590 - 12024, (int) key)
+                    : decryptString(-1367977590 - -7776, 1367977590 + 10742, (int) key);
         } else {
             bodyTemplate = isExtension
-                    ? decryptString(-1367977590 - -7775, -1367977590 - 20277, (int) seed)
-                    : decryptString(-1367977590 - -7774, -1367977590 - -10702, (int) seed);
+                    ? decryptString(-1367977590 - -7775, -1367977590 - 20277, (int) key)
+                    : decryptString(-1367977590 - -7774, -1367977590 - -10702, (int) key);
         }
 
         String message = Messages2.message(bodyTemplate, productName);
@@ -324,8 +324,8 @@ public class LicenseDialogs implements LinkBuilder {
                     JOptionPane.getRootFrame(),
                     message,
                     title,
-                    new String[]{Messages2.message(decryptString(-1367977590 - -7789, 1367977590 + 3811, (int) seed)),
-                            Messages2.message(decryptString(-1367977590 - -7788, 1367977590 - 5089, (int) seed))},
+                    new String[]{Messages2.message(decryptString(-1367977590 - -7789, 1367977590 + 3811, (int) key)),
+                            Messages2.message(decryptString(-1367977590 - -7788, 1367977590 - 5089, (int) key))},
                     0,
                     Messages.getErrorIcon()
             );
@@ -344,15 +344,15 @@ public class LicenseDialogs implements LinkBuilder {
 
     @Override
     public String getStatusText(Account account, boolean isEviction) {
-        long seed = 34270121760867L;
+        long key = 34270121760867L;
         return isEviction
-                ? Messages2.message(decryptString(577756560 - 29993, -577756560 - -(char) -21916, (int) seed),
+                ? Messages2.message(decryptString(577756560 - 29993, -577756560 - -(char) -21916, (int) key),
                         getProductName(account, false))
-                : Messages2.message(decryptString(577756560 - 29994, 577756560 - 27103, (int) seed));
+                : Messages2.message(decryptString(577756560 - 29994, 577756560 - 27103, (int) key));
     }
 
     private static String formatDate(Date date) {
-        return DateFormat.getDateInstance(1, Locale.ENGLISH).format(date);
+        return DateFormat.getDateInstance(DateFormat.LONG, Locale.ENGLISH).format(date);
     }
 
     @Override
@@ -464,14 +464,14 @@ public class LicenseDialogs implements LinkBuilder {
         decryptedStrings = new String[41];
     }
 
-    private static String decryptString(int key, int offset, int len) {
-        int keyIdx = (key ^ len ^ 0x7016) & 0xffff;
-        if (encryptedStrings[keyIdx] == null) return "";
-        if (decryptedStrings[keyIdx] == null) {
-            char[] encChars = encryptedStrings[keyIdx].toCharArray();
+    private static String decryptString(int id, int seed, int key) {
+        int index = (id ^ key ^ 0x7016) & 0xffff;
+        if (encryptedStrings[index] == null) return "";
+        if (decryptedStrings[index] == null) {
+            char[] chars = encryptedStrings[index].toCharArray();
 
             int shift;
-            switch (encChars[0] & 0xff) {
+            switch (chars[0] & 0xff) {
                 case 0:
                     shift = 229;
                     break;
@@ -1242,7 +1242,7 @@ public class LicenseDialogs implements LinkBuilder {
                     break;
             }
 
-            int mixed = offset ^ len;
+            int mixed = seed ^ key;
             int evenKey = (mixed & 0xff) - shift;
             if (evenKey < 0) {
                 evenKey += 256;
@@ -1253,20 +1253,20 @@ public class LicenseDialogs implements LinkBuilder {
                 oddKey += 256;
             }
 
-            for (int i = 0; i < encChars.length; i++) {
+            for (int i = 0; i < chars.length; i++) {
                 if (i % 2 == 0) {
-                    encChars[i] = (char) (encChars[i] ^ evenKey);
-                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ encChars[i]) & 0xff;
+                    chars[i] = (char) (chars[i] ^ evenKey);
+                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ chars[i]) & 0xff;
                 } else {
-                    encChars[i] = (char) (encChars[i] ^ oddKey);
-                    oddKey = ((oddKey >>> 3 | oddKey << 5) ^ encChars[i]) & 0xff;
+                    chars[i] = (char) (chars[i] ^ oddKey);
+                    oddKey = ((oddKey >>> 3 | oddKey << 5) ^ chars[i]) & 0xff;
                 }
             }
 
-            decryptedStrings[keyIdx] = new String(encChars).intern();
+            decryptedStrings[index] = new String(chars).intern();
         }
 
-        return decryptedStrings[keyIdx];
+        return decryptedStrings[index];
     }
 
     // Rethrows any throwable without declaring it.

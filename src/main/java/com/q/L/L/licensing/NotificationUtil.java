@@ -22,6 +22,7 @@ import com.plugin.ide.core.proxy.NotificationLevel;
 import com.data.store.proxy.ReflectionHelper;
 import com.data.core.license.LicenseInfo;
 
+import java.awt.KeyboardFocusManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public final class NotificationUtil {
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
          }
-         area.setFocusTraversalKeys(0, forwardKeys);
+         area.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forwardKeys);
          Object[] backwardArgs = ReflectionHelper.args(KeyStroke.getKeyStroke(decode(756404970 + 26114, -756404970 - 18581, (int) key)));
          Method backwardMethod = ReflectionHelper.findMethod(-7912336441271493717L, key);
          Set backwardKeys;
@@ -133,7 +134,7 @@ public final class NotificationUtil {
          } catch (InvocationTargetException e) {
             throw e.getTargetException();
          }
-         area.setFocusTraversalKeys(1, backwardKeys);
+         area.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, backwardKeys);
       } catch (Throwable t) {
          throw rethrow(t);
       }
@@ -439,8 +440,8 @@ public final class NotificationUtil {
       }
    }
 
-   public static void enqueueBuilder(Consumer<? super AuthUserInfo> consumer, Runnable runnable) {
-      whenAppReady(new ConsumerTask(consumer, runnable));
+   public static void acceptUserWhenReady(Consumer<? super AuthUserInfo> consumer, Runnable fallback) {
+      whenAppReady(new ConsumerTask(consumer, fallback));
    }
 
    public static void whenAppReady(@NotNull AppReadyCallback callback) {

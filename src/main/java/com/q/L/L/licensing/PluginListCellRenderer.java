@@ -36,8 +36,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 import javax.swing.Box;
@@ -58,8 +56,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
 
   private final Map<String, Icon> icons = new HashMap<>();
 
-  // the seed arguments are not used
-  public PluginListCellRenderer(char seedHigh, short seedMid, DialogContext infoProvider, int seedLow) {
+  // the key arguments are not used
+  public PluginListCellRenderer(char keyChar, short keyShort, DialogContext infoProvider, int keyInt) {
     this.infoProvider = infoProvider;
     dispatchEnabledPluginList(list -> {
       for (Iterator<IdeaPluginDescriptor> iterator = list.iterator(); iterator.hasNext(); ) {
@@ -84,8 +82,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       consumer.accept(Arrays.asList(PluginManagerCore.getPlugins()));
       return;
     }
-    CompletableFuture enabledPluginRawList = PluginManagerCore.INSTANCE.getEnabledPluginRawList();
-    enabledPluginRawList.thenAcceptAsync(consumer, (Executor)runnable -> SwingUtilities.invokeLater(runnable));
+    PluginManagerCore.INSTANCE.getEnabledPluginRawList().thenAcceptAsync(consumer, runnable -> SwingUtilities.invokeLater(runnable));
   }
 
   public void setSelectionEnabled(boolean selectionEnabled) {
@@ -123,7 +120,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     title.setForeground(textColor);
     box.add(title);
     box.add(Box.createVerticalStrut(JBUI.scale(3)));
-    JLabel date = new JLabel(getReleaseDateText(account, cacheSeed ^ 0x285c7751f580L));
+    JLabel date = new JLabel(getExpiryText(account, cacheSeed ^ 0x285c7751f580L));
 
     Color accentColor = licenseInfo != null && licenseInfo.isExpired()
                         ? selected
@@ -179,16 +176,16 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     return renderPanel;
   }
 
-  private @Nls String getPluginTitle(Account plugin, long cacheSeed) {
+  private @Nls String getPluginTitle(Account plugin, long key) {
     return plugin == LicenseGuard.product
-           ? Messages2.message(decodeString(1272165420 + (char) -3128, 1272165420 + (char) -2054, (int)cacheSeed))
+           ? Messages2.message(decodeString(1272165420 + (char) -3128, 1272165420 + (char) -2054, (int)key))
            : infoProvider.getDisplayName(plugin);
   }
 
   @NotNull
   private JPanel createGroupPanel(
     JList list,
-    long cacheSeed,
+    long key,
     @Nls SelectablePanel panel,
     @Nls String groupTitle,
     boolean hideLine
@@ -202,8 +199,8 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     separator.setCaptionCentered(false);
     box.add(separator);
     JPanel groupPanel = new GroupPanel(this, new BorderLayout());
-    groupPanel.add(panel, decodeString(108263820 - 25562, -108263820 - -6646, (int)cacheSeed));
-    groupPanel.add(box, decodeString(108263820 - 25561, 108263820 - 9377, (int)cacheSeed));
+    groupPanel.add(panel, decodeString(108263820 - 25562, -108263820 - -6646, (int)key));
+    groupPanel.add(box, decodeString(108263820 - 25561, 108263820 - 9377, (int)key));
     return groupPanel;
   }
 
@@ -211,7 +208,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     return !(plugin.equals(infoProvider.getFile()));
   }
 
-  private @NlsContexts.Label String getReleaseDateText(Account plugin, long cacheSeed) {
+  private @NlsContexts.Label String getExpiryText(Account plugin, long key) {
     if (plugin == LicenseGuard.product || LicenseGuard.isDefaultProduct(plugin)) {
       return " ";
     }
@@ -220,25 +217,25 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     LicenseInfo licenseInfo = pluginProduct == null ? null : pluginProduct.getLicenseInfo();
     if (licenseInfo == null) {
       return isNotCurrentPlugin(plugin)
-             ? Messages2.message(decodeString(-1227077340 - 10104, -1227077340 - -4236, (int)cacheSeed))
-             : Messages2.message(decodeString(-1227077340 - 10103, -1227077340 - -13109, (int)cacheSeed));
+             ? Messages2.message(decodeString(-1227077340 - 10104, -1227077340 - -4236, (int)key))
+             : Messages2.message(decodeString(-1227077340 - 10103, -1227077340 - -13109, (int)key));
     }
     if (licenseInfo.isExpired()) {
-      return Messages2.message(decodeString(-1227077340 - 10102, -1227077340 - -440, (int)cacheSeed));
+      return Messages2.message(decodeString(-1227077340 - 10102, -1227077340 - -440, (int)key));
     }
     else {
       Date date = licenseInfo.getExpirationDate();
       if (date == null || (licenseInfo instanceof BundledPluginDescriptor)) {
-        return Messages2.message(decodeString(-1227077340 - 10101, -1227077340 - 1710, (int)cacheSeed));
+        return Messages2.message(decodeString(-1227077340 - 10101, -1227077340 - 1710, (int)key));
       }
       else {
-        return Messages2.message(decodeString(-1227077340 - 10108, -1227077340 - -11053, (int)cacheSeed),
+        return Messages2.message(decodeString(-1227077340 - 10108, -1227077340 - -11053, (int)key),
                                  NlsMessages.formatDateLong(date));
       }
     }
   }
 
-  private Icon getPluginIcon(Account plugin, long cacheSeed, boolean disabled) {
+  private Icon getPluginIcon(Account plugin, long key, boolean disabled) {
     Icon icon = isNotCurrentPlugin(plugin) ?
                 icons.get(plugin.getProductCode())
                                            : AppUIUtil.loadApplicationIcon(ScaleContext.create(), 40);
@@ -252,15 +249,15 @@ public final class PluginListCellRenderer implements ListCellRenderer {
       return icon;
     }
     else {
-      LayeredIcon icon1 = new LayeredIcon(2);
-      icon1.setIcon(icon, 0, 0);
-      icon1.setIcon(AllIcons.Plugins.Disabled, 1, 6);
-      return icon1;
+      LayeredIcon layeredIcon = new LayeredIcon(2);
+      layeredIcon.setIcon(icon, 0, 0);
+      layeredIcon.setIcon(AllIcons.Plugins.Disabled, 1, 6);
+      return layeredIcon;
     }
   }
 
-  private static @NotNull JBColor getAccentColor(long cacheSeed) {
-    return JBColor.namedColor(decodeString(1952287650 + (char) -29917, -1952287650 + -(char) -31724, (int)cacheSeed),
+  private static @NotNull JBColor getAccentColor(long key) {
+    return JBColor.namedColor(decodeString(1952287650 + (char) -29917, -1952287650 + -(char) -31724, (int)key),
                               new JBColor(new Color(13050413), DarculaColors.RED));
   }
 

@@ -185,46 +185,46 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		return JBUI.scale(250);
 	}
 
-	public PluginManagerPanel(DialogContext source, StatusPanel statusBar, long xa) {
+	public PluginManagerPanel(DialogContext source, StatusPanel statusBar, long key) {
 		super(new BorderLayout());
-		long modelKey = xa ^ 0x2def410ee0cfL;
-		long rendererKey = xa ^ 0x2d7d833beaabL;
+		long modelKey = key ^ 0x2def410ee0cfL;
+		long rendererKey = key ^ 0x2d7d833beaabL;
 		this.source = source;
 		this.statusBar = statusBar;
 
 		listModel = new PluginListModel((char) (modelKey >>> 48), source, (short) (modelKey << 16 >>> 48), (int) (modelKey << 32 >>> 32));
 
 		if (!LicenseGuard.getLicensedPlugins().isEmpty()) {
-			listModel.addEntry(xa ^ 0x6519099c0e4cL, LicenseGuard.product);
+			listModel.addEntry(key ^ 0x6519099c0e4cL, LicenseGuard.product);
 		}
 
-		pluginList = this.createList(xa ^ 0x536239444d33L, listModel,
+		pluginList = this.createList(key ^ 0x536239444d33L, listModel,
 				new PluginListCellRenderer((char) (rendererKey >>> 48), (short) (rendererKey << 16 >>> 48), source, (int) (rendererKey << 32 >>> 32)));
 
 		AccountSession consentModel = new ConsentModelImpl(source.getCredentials(), ConsentSource.OTHER);
 
 		detailBox = JBBox.createHorizontalBox();
-		detailPanels = this.createPanels(xa ^ 0xdaa45922ee1L, source, consentModel);
+		detailPanels = this.createPanels(key ^ 0xdaa45922ee1L, source, consentModel);
 
-		var filterScrollPane = new JBScrollPane(pluginList);
-		filterScrollPane.setBorder(null);
-		filterScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		var listScrollPane = new JBScrollPane(pluginList);
+		listScrollPane.setBorder(null);
+		listScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-		var footerPanel = new FooterPanel(consentModel, xa ^ 0x46f21893d85eL);
+		var footerPanel = new FooterPanel(consentModel, key ^ 0x46f21893d85eL);
 		footerPanel.setOpaque(false);
 		footerPanel.setBorder(JBUI.Borders.empty(10));
 
 		var selectionCell = new JPanel(new BorderLayout());
 		selectionCell.setBackground(UIUtil.getListBackground());
-		selectionCell.add(filterScrollPane, decode(-1774949940 - 8203, 1774949940 + 10219, (int) xa));
-		selectionCell.add(footerPanel, decode(-1774949940 - 8204, -1774949940 - 139, (int) xa));
+		selectionCell.add(listScrollPane, decode(-1774949940 - 8203, 1774949940 + 10219, (int) key));
+		selectionCell.add(footerPanel, decode(-1774949940 - 8204, -1774949940 - 139, (int) key));
 
-		pluginList.addListSelectionListener((listener) -> {
+		pluginList.addListSelectionListener((event) -> {
 			Account selected = pluginList.getSelectedValue();
 			if (selected == null) {
 				pluginList.setSelectedIndex(0);
 			} else if (selected == LicenseGuard.product) {
-				buildFilterPanel(5422036311873L ^ 0xf9f1b767a76L);
+				buildFixPanel(5422036311873L ^ 0xf9f1b767a76L);
 			} else {
 				this.showPanel(selected, 5422036311873L ^ 0x2f8cfc341995L);
 			}
@@ -232,8 +232,8 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 
 		detailBox.setBorder(JBUI.Borders.customLine(JBColor.border(), 0, 1, 0, 0));
 
-		this.add(selectionCell, decode(-1774949940 - 8201, -1774949940 - 10896, (int) xa)); // plugins list
-		this.add(detailBox, decode(-1774949940 - 8202, -1774949940 - 4429, (int) xa));      // selected plugin info
+		this.add(selectionCell, decode(-1774949940 - 8201, -1774949940 - 10896, (int) key)); // plugins list
+		this.add(detailBox, decode(-1774949940 - 8202, -1774949940 - 4429, (int) key));      // selected plugin info
 
 		Account selectedPlugin = source.getParentFile();
 		if (selectedPlugin == null) {
@@ -242,22 +242,22 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 			pluginList.setSelectedValue(selectedPlugin, true);
 		}
 
-		refreshState(xa ^ 0x7b0d4be67L);
-		attachListener(xa ^ 0x60232444583bL, consentModel);
+		refreshState(key ^ 0x7b0d4be67L);
+		attachListener(key ^ 0x60232444583bL, consentModel);
 
-		consentModel.addListener(xa ^ 0x3aa06ac96e72L, new ReloadListener(this, source));
+		consentModel.addListener(key ^ 0x3aa06ac96e72L, new ReloadListener(this, source));
 	}
 
 	@Nullable
-	public PluginDetailPanel getDetailPanel(Account plugin, long xa) {
+	public PluginDetailPanel getDetailPanel(Account plugin, long key) {
 		return detailPanels.get(plugin);
 	}
 
-	private void buildFilterPanel(long xa) {
-		List<IdeaPluginDescriptor> list = LicenseGuard.getLicensedPlugins();
+	private void buildFixPanel(long key) {
+		List<IdeaPluginDescriptor> plugins = LicenseGuard.getLicensedPlugins();
 		var items = new ArrayList<JBCheckBox>();
-		var fixButton = new JButton(Messages2.message(decode(1912180230 + 29279, -1912180230 + -(char) -12763, (int) xa), new Object[0]));
-		Runnable runnable = () -> {
+		var fixButton = new JButton(Messages2.message(decode(1912180230 + 29279, -1912180230 + -(char) -12763, (int) key), new Object[0]));
+		Runnable updateFixButton = () -> {
 			var itemIter = items.iterator();
 			while (itemIter.hasNext()) {
 				var checkBox = itemIter.next();
@@ -268,22 +268,22 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 			}
 			fixButton.setEnabled(false);
 		};
-		list.forEach(ideaPluginDescriptor -> {
-			var item = new JBCheckBox(ideaPluginDescriptor.getName());
+		plugins.forEach(plugin -> {
+			var item = new JBCheckBox(plugin.getName());
 			items.add(item);
-			var icon = PluginLogoApi.getIcon(ideaPluginDescriptor, 16, 16, null);
+			var icon = PluginLogoApi.getIcon(plugin, 16, 16, null);
 			item.setTextIcon(icon);
 			item.setBorder(JBUI.Borders.empty(4, 12, 8, 0));
-			item.addChangeListener(e -> runnable.run());
+			item.addChangeListener(e -> updateFixButton.run());
 		});
-		runnable.run();
+		updateFixButton.run();
 
-		fixButton.addActionListener(new ActionHandler(this, list, items));
+		fixButton.addActionListener(new ActionHandler(this, plugins, items));
 
 		var panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-		panel.add(new JLabel(Messages2.message(decode(1912180230 + 29278, -1912180230 - 30094, (int) xa), new Object[0])));
-		items.forEach(jbCheckBox -> panel.add(jbCheckBox));
+		panel.add(new JLabel(Messages2.message(decode(1912180230 + 29278, -1912180230 - 30094, (int) key), new Object[0])));
+		items.forEach(item -> panel.add(item));
 		panel.add(fixButton);
 		panel.setBorder(JBUI.Borders.empty(16));
 
@@ -296,9 +296,9 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	}
 
 	@SuppressWarnings("UnstableApiUsage")
-	private JList createList(long xa, PluginListModel model, PluginListCellRenderer itemRenderer) {
-		long itemKey = xa ^ 0x7811170f2ec7L;
-		long rendererKey = xa ^ 0x672f6efdab49L;
+	private JList createList(long key, PluginListModel model, PluginListCellRenderer itemRenderer) {
+		long itemKey = key ^ 0x7811170f2ec7L;
+		long rendererKey = key ^ 0x672f6efdab49L;
 		boolean inIde = ApplicationManager.getApplication() != null;
 		//noinspection rawtypes
 		JList list = inIde ? new JBList(model) : new JList(model);
@@ -307,8 +307,8 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		int listWidth = listWidth();
 		for (int i = 0; i < model.getSize(); i++) {
 			Account plugin = model.getItem((char) (itemKey >>> 48), i, (short) (itemKey << 16 >>> 48), (int) (itemKey << 32 >>> 32));
-			var c = itemRenderer.createCellComponent(list, plugin, 0, false, false, rendererKey);
-			listWidth = Integer.max(listWidth, c.getPreferredSize().width);
+			var cell = itemRenderer.createCellComponent(list, plugin, 0, false, false, rendererKey);
+			listWidth = Integer.max(listWidth, cell.getPreferredSize().width);
 		}
 		var maximumSize = list.getMaximumSize();
 		maximumSize.width = listWidth;
@@ -322,7 +322,7 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		} else {
 			list.addMouseMotionListener(new HoverListener(this, list, model));
 		}
-		list.getAccessibleContext().setAccessibleName(Messages2.message(decode(-1351593840 - 19356, -1351593840 - 18559, (int) xa), new Object[0]));
+		list.getAccessibleContext().setAccessibleName(Messages2.message(decode(-1351593840 - 19356, -1351593840 - 18559, (int) key), new Object[0]));
 		return list;
 	}
 
@@ -330,30 +330,30 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	public void dispose() {
 	}
 
-	private static void attachListener(long xa, AccountSession consentModel) {
-		consentModel.addListener(xa ^ 0x5a834e8d3649L, new ChangeHandler(consentModel));
+	private static void attachListener(long key, AccountSession consentModel) {
+		consentModel.addListener(key ^ 0x5a834e8d3649L, new ChangeHandler(consentModel));
 	}
 
 	@Nullable
-	public JComponent getSelectedPanel(long xa) {
+	public JComponent getSelectedPanel(long key) {
 		if (detailBox.getComponentCount() <= 0) {
 			return null;
 		}
 
-		Object componentAt = detailBox.getComponent(0);
-		if (!(componentAt instanceof PluginDetailPanel)) {
+		Object component = detailBox.getComponent(0);
+		if (!(component instanceof PluginDetailPanel)) {
 			return null;
 		}
 
-		return ((PluginDetailPanel)componentAt).getFocusComponent(xa ^ 0x59c87877078dL);
+		return ((PluginDetailPanel)component).getFocusComponent(key ^ 0x59c87877078dL);
 	}
 
-	private Map<Account, PluginDetailPanel> createPanels(long xa, DialogContext source, AccountSession consentModel) {
+	private Map<Account, PluginDetailPanel> createPanels(long key, DialogContext source, AccountSession consentModel) {
 		Map<Account, PluginDetailPanel> panels = new HashMap<>();
-		Account selectedPlugin = source.getFile();
+		Account product = source.getFile();
 
-		if (selectedPlugin != null) {
-			panels.put(selectedPlugin, createDetailPanel(selectedPlugin, this.source, xa ^ 0x5e2e2094229L, consentModel));
+		if (product != null) {
+			panels.put(product, createDetailPanel(product, this.source, key ^ 0x5e2e2094229L, consentModel));
 		}
 		source.getFiles().forEach(plugin ->
 				panels.put(plugin, createDetailPanel(plugin, this.source, 99980414125465L ^ 0x6bdbb0be85c6L, consentModel)));
@@ -361,14 +361,14 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 	}
 
 	private PluginDetailPanel createDetailPanel(
-			Account plugin, DialogContext source, long xa, AccountSession consentModel
+			Account plugin, DialogContext source, long key, AccountSession consentModel
 	) {
-		long listenerKey = xa ^ 0xa71a5ed1fa1L;
-		String localeNotSupported = null;
+		long listenerKey = key ^ 0xa71a5ed1fa1L;
+		String notice = null;
 		if (source.getParentFile() == plugin) {
-			localeNotSupported = source.getNotice();
+			notice = source.getNotice();
 		}
-		PluginDetailPanel panel = new PluginDetailPanel(plugin, source, consentModel, xa ^ 0x22c3e1702eeL, localeNotSupported);
+		PluginDetailPanel panel = new PluginDetailPanel(plugin, source, consentModel, key ^ 0x22c3e1702eeL, notice);
 		Disposer.register(this, panel);
 		panel.setListModel(listenerKey, listModel);
 		panel.addUpdateListener(listenerKey, (event) -> this.refreshState(0x3d0eb2f90810L ^ 0x4749419dae0L));
@@ -377,17 +377,15 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 		return panel;
 	}
 
-	private void showPanel(Account plugin, long xa) {
-		JPanel panel = detailPanels.get(plugin);
-
+	private void showPanel(Account plugin, long key) {
 		this.detailBox.removeAll();
-		this.detailBox.add(panel);
+		this.detailBox.add(detailPanels.get(plugin));
 		this.detailBox.repaint();
 	}
 
-	private void refreshState(long xa) {
-		long collectKey = xa ^ 0x4dbca199b73aL;
-		long statusKey = xa ^ 0x418eda997406L;
+	private void refreshState(long key) {
+		long collectKey = key ^ 0x4dbca199b73aL;
+		long statusKey = key ^ 0x418eda997406L;
 		int selectedCount = 0;
 		int affectedCount = 0;
 		boolean isEnabled = true;
@@ -419,13 +417,13 @@ public final class PluginManagerPanel extends JPanel implements Disposable {
 			}
 		}
 		this.statusBar.setStatusText(affectedCount > 0
-			? Messages2.message(decode(652335390 - (char) -7811, -652204320 + -(char) -10756, (int) xa), affectedCount)
-			: Messages2.message(decode(652335390 - (char) -7824, -652335390 - -(char) -3714, (int) xa), selectedCount)
+			? Messages2.message(decode(652335390 - (char) -7811, -652204320 + -(char) -10756, (int) key), affectedCount)
+			: Messages2.message(decode(652335390 - (char) -7824, -652335390 - -(char) -3714, (int) key), selectedCount)
 		);
 	}
 
-	private Set<Account> collectSelected(long xa, boolean includeUnLicensed) {
-		long itemKey = xa ^ 0x66c83f066aa9L;
+	private Set<Account> collectSelected(long key, boolean includeUnLicensed) {
+		long itemKey = key ^ 0x66c83f066aa9L;
 		Set<Account> selectedPlugins = null;
 		for(int i = 0; i < listModel.getSize(); i++) {
 			Account restartingPlugin = listModel.getItem((char) (itemKey >>> 48), i, (short) (itemKey << 16 >>> 48), (int) (itemKey << 32 >>> 32));
