@@ -184,7 +184,7 @@ abstract class AbstractBannerPanel<T extends EventSink> extends BasePanel<T>
 		// Create main container
 		var bannerPanel = ComponentFactory.createPanel();
 		// Show the error banner, else the info banner, else clear the panel
-		this.model.subscribeBoth(Flags.ERROR, (char) subscribeKeyHigh, (short) subscribeKeyMiddle, Flags.INFO, subscribeKeyLow, (Consumer<Pair>) pair ->
+		this.model.subscribeBoth(Flags.ERROR, (char) subscribeKeyHigh, (short) subscribeKeyMiddle, Flags.INFO, subscribeKeyLow, pair ->
 		{
 			long bannerKey = 0x9021cb405e1L ^ 0x4c1c057cfb55L;
 			int bannerKeyHigh = (int) (bannerKey >>> 48);

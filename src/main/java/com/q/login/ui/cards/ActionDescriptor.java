@@ -3,7 +3,7 @@ package com.q.login.ui.cards;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.q.L.L.licensing.Builder;
 
-/** The gear menu's second entry; what it runs is not known from the code. */
+/** The gear menu's second entry. */
 class ActionDescriptor extends AnAction {
   ActionDescriptor(Builder builder, long key) {
     super("");

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The base of the licence dialog's cards: a transparent panel bound to its model (also named BasePanel2). */
+/** The base of the licence dialog's cards: a transparent panel bound to its model. */
 abstract class BasePanel<T extends EventSink> extends JBPanel<BasePanel<T>> {
   enum Size { LARGE, SMALL }
 

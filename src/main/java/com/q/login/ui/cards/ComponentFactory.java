@@ -68,7 +68,7 @@ import org.jetbrains.annotations.Nullable;
 
 @ApiStatus.Internal
 public final class ComponentFactory {
-  static final LazyHolder<@Nullable JComponent> emptyPanelHolder;
+  static final LazyHolder<@Nullable JComponent> gearButtonHolder;
 
   private static final String[] encodedStrings;
   private static final String[] decodedStrings;
@@ -138,7 +138,7 @@ public final class ComponentFactory {
     }
     encodedStrings = strings;
     decodedStrings = new String[67];
-    emptyPanelHolder = LazyHolder.create(decodeString(-1367846520 - 25953, 1367846520 + (char) -27443, (int) key));
+    gearButtonHolder = LazyHolder.create(decodeString(-1367846520 - 25953, 1367846520 + (char) -27443, (int) key));
   }
 
   @NotNull
@@ -154,10 +154,10 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  public static JBPanel createActionButton(@NotNull DialogPanel dialogPanel, @NotNull long arg0, @NotNull ActionButton actionButton) {
-    long key = arg0^0x2d087604c693L;
+  public static JBPanel createActionButton(@NotNull DialogPanel dialogPanel, @NotNull long key, @NotNull ActionButton actionButton) {
+    long initKey = key^0x2d087604c693L;
     var panel = new ActionButtonImpl(dialogPanel, actionButton); {
-    panel.initialize((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32)); }
+    panel.initialize((char)(initKey>>>48), (short) (int)(initKey<<16>>>48), (int)(initKey<<32>>>32)); }
     return panel;
   }
 
@@ -181,8 +181,7 @@ public final class ComponentFactory {
       textField.setBackground(transparentColor());
     }
     if (component instanceof JList) {
-      var list = (JList)component;
-      ClientProperty.put(list, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, (Supplier<Color>) ComponentFactory::transparentColor);
+      ClientProperty.put(component, RenderingUtil.CUSTOM_SELECTION_BACKGROUND, (Supplier<Color>) ComponentFactory::transparentColor);
     }
   }
 
@@ -192,9 +191,9 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  static JButton createButton(@NlsContexts.Button @NotNull String textWithMnemonic, @NotNull AppSettings listener) {
+  static JButton createButton(@NlsContexts.Button @NotNull String textWithMnemonic, @NotNull AppSettings place) {
     final var parsed = TextWithMnemonic.parse(textWithMnemonic);
-    final var button = new Dispatcher(parsed.getText(), listener); {
+    final var button = new Dispatcher(parsed.getText(), place); {
     button.setMnemonic(parsed.getMnemonicCode()); }
     return button;
   }
@@ -202,16 +201,16 @@ public final class ComponentFactory {
   @NotNull
   static JButton createAsyncButton(@NlsContexts.Button @NotNull String text,
                              @NlsContexts.Button @Nullable String error,
-                             @NotNull AppSettings listener,
+                             @NotNull AppSettings place,
                              @NotNull Supplier<@Nullable CompletionStage<?>> action) {
     final var parsed = TextWithMnemonic.parse(text);
-    return new ActionLinkHandler(parsed.getText(), parsed.getMnemonicCode(), error, listener, action);
+    return new ActionLinkHandler(parsed.getText(), parsed.getMnemonicCode(), error, place, action);
   }
 
   @NotNull
-  static JComponent createRow(@NotNull long arg0, @Nullable JComponent... components) {
+  static JComponent createRow(@NotNull long key, @Nullable JComponent... components) {
     try {
-    long key = arg0^0x317739b41b2eL;
+    long iteratorKey = key^0x317739b41b2eL;
     final var panel = createPanel(); {
     var layout = new GroupLayout(panel);
     panel.setLayout(layout);
@@ -219,11 +218,11 @@ public final class ComponentFactory {
     var vertical = layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
     layout.setHorizontalGroup(horizontal);
     layout.setVerticalGroup(vertical);
-    Iterator iterator = new ComponentIterator(components, key).iterator();
+    Iterator iterator = new ComponentIterator(components, iteratorKey).iterator();
     // the iterator's methods are resolved and invoked through ReflectionHelper
     while (true) {
       Object[] hasNextArgs = ReflectionHelper.noArgs();
-      Method hasNextMethod = ReflectionHelper.method(-7814166043650426507L, arg0);
+      Method hasNextMethod = ReflectionHelper.method(-7814166043650426507L, key);
       boolean hasNext;
       try {
         hasNext = (Boolean) hasNextMethod.invoke(iterator, hasNextArgs);
@@ -234,22 +233,22 @@ public final class ComponentFactory {
         break;
       }
       Object[] nextArgs = ReflectionHelper.noArgs();
-      Method nextMethod = ReflectionHelper.method(-7813888829932881235L, arg0);
+      Method nextMethod = ReflectionHelper.method(-7813888829932881235L, key);
       Object next;
       try {
         next = nextMethod.invoke(iterator, nextArgs);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      var pair = (RowItem) next;
-      var c0 = pair.component;
-      var c1 = pair.prefix;
-      if (c1 != null) {
-        horizontal.addComponent(c1);
-        vertical.addComponent(c1);
+      var item = (RowItem) next;
+      var component = item.component;
+      var prefix = item.prefix;
+      if (prefix != null) {
+        horizontal.addComponent(prefix);
+        vertical.addComponent(prefix);
       }
-      horizontal.addComponent(c0);
-      vertical.addComponent(c0);
+      horizontal.addComponent(component);
+      vertical.addComponent(component);
     }
     horizontal.addGap(0, 0, Short.MAX_VALUE); }
     return panel;
@@ -258,23 +257,23 @@ public final class ComponentFactory {
     }
   }
 
-  static void bindButtonText(@NotNull PropertyBinder binder, @NotNull long arg0, @NotNull JButton button) {
-    long key = arg0^0x1a634fcd0db8L;
+  static void bindButtonText(@NotNull PropertyBinder binder, @NotNull long key, @NotNull JButton button) {
+    long subscribeKey = key^0x1a634fcd0db8L;
     binder.subscribe(PropertyBinder.numberProperty, (Consumer<Integer>) value -> {
-      final long d = 22894808968049L;
+      final long stringKey = 22894808968049L;
       if (value == null) {
-        button.setText(Messages2.message(decodeString(1661705460-12918, 1661705460-17843, (int)(d)), new Object[0]));
+        button.setText(Messages2.message(decodeString(1661705460-12918, 1661705460-17843, (int)(stringKey)), new Object[0]));
       } else {
-        button.setText(Messages2.message(decodeString(1661705460-12919, 1661705460-18439, (int)(d)), value));
+        button.setText(Messages2.message(decodeString(1661705460-12919, 1661705460-18439, (int)(stringKey)), value));
       }
-    }, key);
+    }, subscribeKey);
   }
 
   @NotNull
-  static JButton createButtonWithAction(@NotNull SessionEvents events, @Nls String title, @NotNull AppSettings listener) {
-    final Object button = createButton(title, listener); {
-    ((JButton)button).addActionListener(event -> events.onPing(0x2546002b8e83L^0x60557dd624a6L)); }
-    return (JButton) button;
+  static JButton createButtonWithAction(@NotNull SessionEvents events, @Nls String title, @NotNull AppSettings place) {
+    final JButton button = createButton(title, place); {
+    button.addActionListener(event -> events.onPing(0x2546002b8e83L^0x60557dd624a6L)); }
+    return button;
   }
 
   @NotNull
@@ -295,27 +294,27 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  public static ActionButton createGroupButton(@NotNull long arg0, @NotNull Builder builder) {
-    long runnerKey = arg0^0x7f77cd7ac56bL, storeKey = arg0^0x7b8fcd44fd96L, descriptorKey = arg0^0x27de692f86bfL,
-      actionKey = arg0^0x59027cd4ed95L, buttonKey = arg0^0x7b3d9914a255L;
-    DefaultActionGroup actionGroup = new DefaultActionGroup(Messages2.message(decodeString(1850577330 + (char) -16227, -1850577330 + -(char) -23027, (int)(arg0)), new Object[0]), null, AllIcons.General.GearPlain);
+  public static ActionButton createGroupButton(@NotNull long key, @NotNull Builder builder) {
+    long runnerKey = key^0x7f77cd7ac56bL, storeKey = key^0x7b8fcd44fd96L, descriptorKey = key^0x27de692f86bfL,
+      actionKey = key^0x59027cd4ed95L, buttonKey = key^0x7b3d9914a255L;
+    DefaultActionGroup actionGroup = new DefaultActionGroup(Messages2.message(decodeString(1850577330 + (char) -16227, -1850577330 + -(char) -23027, (int)(key)), new Object[0]), null, AllIcons.General.GearPlain);
     actionGroup.setPopup(true);
     final var templatePresentation = actionGroup.getTemplatePresentation(); {
     templatePresentation.putClientProperty(ActionButton.HIDE_DROPDOWN_ICON, true); }
     actionGroup.add(new ActionRunner(runnerKey, builder));
-    builder.put(Builder.LANGUAGE_ACTION, storeKey, () -> () -> LanguageAndRegionUi.showLanguageAndRegionDialog((JComponent) builder.get(emptyPanelHolder, 0x42ed23bad96aL^0x586bcedfa7b6L)));
+    builder.put(Builder.LANGUAGE_ACTION, storeKey, () -> () -> LanguageAndRegionUi.showLanguageAndRegionDialog((JComponent) builder.get(gearButtonHolder, 0x42ed23bad96aL^0x586bcedfa7b6L)));
     actionGroup.add(new ActionDescriptor(builder, descriptorKey));
-    actionGroup.add(ActionManager.getInstance().getAction(decodeString(1850577330 + (char) -16228, -1850577330 + -(char) -8871, (int)(arg0))));
+    actionGroup.add(ActionManager.getInstance().getAction(decodeString(1850577330 + (char) -16228, -1850577330 + -(char) -8871, (int)(key))));
 
-    Runnable link = (Runnable) builder.get(Builder.EXTRA_ACTION, actionKey);
-    if (link != null) {
-      actionGroup.add(new RunnableAction(Messages2.message(decodeString(1850577330 + (char) -16229, 1850577330 + (char) -29599, (int)(arg0)), new Object[0]), link));
+    Runnable extraAction = (Runnable) builder.get(Builder.EXTRA_ACTION, actionKey);
+    if (extraAction != null) {
+      actionGroup.add(new RunnableAction(Messages2.message(decodeString(1850577330 + (char) -16229, 1850577330 + (char) -29599, (int)(key)), new Object[0]), extraAction));
     }
 
-    ActionButton toggleRow = new ActionButton(actionGroup, templatePresentation, "", new java.awt.Dimension(16, 16)); {
-    builder.put(emptyPanelHolder, storeKey, () -> toggleRow);
-    toggleRow.setFocusable(true); }
-    return toggleRow;
+    ActionButton gearButton = new ActionButton(actionGroup, templatePresentation, "", new java.awt.Dimension(16, 16)); {
+    builder.put(gearButtonHolder, storeKey, () -> gearButton);
+    gearButton.setFocusable(true); }
+    return gearButton;
   }
 
   @NotNull
@@ -332,8 +331,8 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  static JButton createExternalLinkButton(long arg0) {
-    final JButton button = createActionLink(Messages2.message(decodeString(1374924300 - (char) -25561, 1374924300-15642, (int)(arg0)), new Object[0]), event -> {
+  static JButton createExternalLinkButton(long stringKey) {
+    final JButton button = createActionLink(Messages2.message(decodeString(1374924300 - (char) -25561, 1374924300-15642, (int)(stringKey)), new Object[0]), event -> {
       final long key = 33694811507637L;
       UrlLinkHandler handler = (UrlLinkHandler) findParentOfType(event, UrlLinkHandler.class, key^0x759a21d3ddbfL);
       if (handler == null) {
@@ -362,11 +361,11 @@ public final class ComponentFactory {
   }
 
   @Nullable
-  private static Object findParentOfType(@NotNull ActionEvent event, @NotNull Class c, long val) {
+  private static Object findParentOfType(@NotNull ActionEvent event, @NotNull Class type, long key) {
     try {
       // the event's source is read through ReflectionHelper
       Object[] sourceArgs = ReflectionHelper.noArgs();
-      Method sourceMethod = ReflectionHelper.method(-7615519233338742512L, val);
+      Method sourceMethod = ReflectionHelper.method(-7615519233338742512L, key);
       Object source;
       try {
         source = sourceMethod.invoke(event, sourceArgs);
@@ -376,8 +375,8 @@ public final class ComponentFactory {
       if (!(source instanceof ActionLink)) {
         return null;
       }
-      Component component = ComponentUtil.findParentByCondition((ActionLink) source, component1 -> c.isInstance(component1));
-      if (c.isInstance(component)) {
+      Component component = ComponentUtil.findParentByCondition((ActionLink) source, candidate -> type.isInstance(candidate));
+      if (type.isInstance(component)) {
         return component;
       }
       return null;
@@ -387,29 +386,29 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  static LoginCardPanel createOptionRow(@NotNull AppSettings listener,
+  static LoginCardPanel createOptionRow(@NotNull AppSettings place,
                                    @NotNull SessionEvents events,
-                                   @NotNull JBPanel panel,
-                                   @NotNull long arg0,
-                                   @NotNull @Nullable JComponent label,
-                                   @Nullable JComponent notification,
-                                   @Nullable Consumer consumer,
-                                   boolean inputError) {
-    long key = arg0^0xe6641ad4085L;
+                                   @NotNull JBPanel loggedOutPanel,
+                                   @NotNull long key,
+                                   @NotNull @Nullable JComponent loggedInComponent,
+                                   @Nullable JComponent extraComponent,
+                                   @Nullable Consumer listener,
+                                   boolean useCardLayout) {
+    long layoutKey = key^0xe6641ad4085L;
 
-    LoginCardPanel row = new LoginCardPanel<>(listener, events, panel, label, notification, consumer, inputError); {
-    row.initLayout((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32)); }
+    LoginCardPanel row = new LoginCardPanel<>(place, events, loggedOutPanel, loggedInComponent, extraComponent, listener, useCardLayout); {
+    row.initLayout((char)(layoutKey>>>48), (short) (int)(layoutKey<<16>>>48), (int)(layoutKey<<32>>>32)); }
     return row;
   }
 
   @NotNull
-  static JComponent createWaitingRow(@NotNull long arg0, @NotNull SessionEvents events) {
+  static JComponent createWaitingRow(@NotNull long stringKey, @NotNull SessionEvents events) {
     var waitingRow = JBBox.createHorizontalBox();
-    JLabel label = new JLabel(IdeBundle.message(decodeString(1879674870-7397, 1879674870-4932, (int)(arg0)), new Object[0]), AnimatedIcon.Default.INSTANCE, JLabel.LEADING);
+    JLabel label = new JLabel(IdeBundle.message(decodeString(1879674870-7397, 1879674870-4932, (int)(stringKey)), new Object[0]), AnimatedIcon.Default.INSTANCE, JLabel.LEADING);
     label.setForeground(JBUI.CurrentTheme.LicenseDialog.getWaitingLabelColor());
     waitingRow.add(label);
     waitingRow.add(Box.createHorizontalStrut(16));
-    var actionLink = ComponentFactory.createActionLink(IdeBundle.message(decodeString(1879674870-7396, 1879674870-17204, (int)(arg0)), new Object[0]), event -> {
+    var actionLink = ComponentFactory.createActionLink(IdeBundle.message(decodeString(1879674870-7396, 1879674870-17204, (int)(stringKey)), new Object[0]), event -> {
       var key = 0x3e0ea515fa42L^0x274a66cf50a7L;
       events.sendWidgetAction((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32));
     });
@@ -419,12 +418,12 @@ public final class ComponentFactory {
 
   static JEditorPane createHtmlPane(@NlsContexts.DetailedDescription String html,
                                     @NotNull JBFont font,
-                                    long arg0) {
-    long h = arg0^0x1d5dbc262c32L;
+                                    long key) {
+    long colorKey = key^0x1d5dbc262c32L;
     JEditorPane pane = new SwingHelper.HtmlViewerBuilder().create();
     var htmlChunk = HtmlChunk
-      .tag(decodeString(-255324360-25253, 255324360+13854, (int)(arg0)))
-      .addRaw(UIUtil.getCssFontDeclaration(font, JBUI.CurrentTheme.LicenseDialog.getTermsAndConditionsForeground(), accentColor(h), null)); {
+      .tag(decodeString(-255324360-25253, 255324360+13854, (int)(key)))
+      .addRaw(UIUtil.getCssFontDeclaration(font, JBUI.CurrentTheme.LicenseDialog.getTermsAndConditionsForeground(), accentColor(colorKey), null)); {
     pane.setText(new HtmlBuilder()
                        .append(htmlChunk)
                        .append(HtmlChunk.raw(html).wrapWith(HtmlChunk.body()))
@@ -434,8 +433,8 @@ public final class ComponentFactory {
   }
 
   @NotNull
-  private static JBColor accentColor(long h) {
-    return JBColor.namedColor(decodeString(1289859870-12912, -1289859870-10931, (int)(h)), new JBColor(new Color(0x2470b3), DarculaColors.BLUE));
+  private static JBColor accentColor(long key) {
+    return JBColor.namedColor(decodeString(1289859870-12912, -1289859870-10931, (int)(key)), new JBColor(new Color(0x2470b3), DarculaColors.BLUE));
   }
 
   @NotNull

@@ -13,16 +13,16 @@ class LicenseFieldListener implements DocumentListener {
 
   @Override
   public void insertUpdate(DocumentEvent event) {
-    panel.sendLicense(0L, panel.urlField.getText());
+    panel.sendUrl(0L, panel.urlField.getText());
   }
 
   @Override
   public void removeUpdate(DocumentEvent event) {
-    panel.sendLicense(0L, panel.urlField.getText());
+    panel.sendUrl(0L, panel.urlField.getText());
   }
 
   @Override
   public void changedUpdate(DocumentEvent event) {
-    panel.sendLicense(0L, panel.urlField.getText());
+    panel.sendUrl(0L, panel.urlField.getText());
   }
 }

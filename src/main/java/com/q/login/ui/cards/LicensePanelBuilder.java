@@ -36,7 +36,7 @@ class LicensePanelBuilder {
     private Font titleFont;
     private int gap;
     @Nullable
-    private Account licenseKey;
+    private Account account;
     private boolean radioEnabled;
     private boolean descriptionEnabled;
     private boolean detailsColored;
@@ -49,7 +49,7 @@ class LicensePanelBuilder {
         String[] table = new String[28];
         int count = 0;
 
-        // First block: key 13, first chunk 21 chars, then each chunk is prefixed by its length
+        // Key 13, first chunk 21 chars, then each chunk is prefixed by its length
         String data = "";
         int dataLength = data.length();
         int chunkLength = 21;
@@ -63,7 +63,7 @@ class LicensePanelBuilder {
             }
         } while (position < dataLength);
 
-        // Second block: key 2, first chunk 19 chars
+        // Then key 2, first chunk 19 chars
         data = "";
         dataLength = data.length();
         chunkLength = 19;
@@ -87,8 +87,8 @@ class LicensePanelBuilder {
         this.textSource = textSource;
     }
 
-    LicensePanelBuilder setLicenseKey(@Nullable Account licenseKey) {
-        this.licenseKey = licenseKey;
+    LicensePanelBuilder setAccount(@Nullable Account account) {
+        this.account = account;
         return this;
     }
 
@@ -159,7 +159,7 @@ class LicensePanelBuilder {
         long descriptionKey = key ^ 0x7aec5fbfe0ebL;
         long htmlKey = key ^ 0x51aabfc57318L;
 
-        String licenseName = this.licenseKey == null ? "" : this.textSource.render(this.licenseKey);
+        String licenseName = this.account == null ? "" : this.textSource.render(this.account);
 
         JRadioButton radioButton = null;
         if (this.radioEnabled) {
@@ -199,8 +199,8 @@ class LicensePanelBuilder {
         }
 
         String description = null;
-        if (this.descriptionEnabled && this.licenseKey != null) {
-            description = this.textSource.buildSummary(descriptionKey, licenseInfo, this.licenseKey);
+        if (this.descriptionEnabled && this.account != null) {
+            description = this.textSource.buildSummary(descriptionKey, licenseInfo, this.account);
         }
 
         JSeparator separator = null;
@@ -221,14 +221,14 @@ class LicensePanelBuilder {
             centerGroup.addComponent(licenseDetails);
         }
         centerGroup.addComponent(licenseAuthor);
-        GroupLayout.SequentialGroup idLabel = layout.createSequentialGroup();
+        GroupLayout.SequentialGroup idRow = layout.createSequentialGroup();
         if (companyName != null) {
-            idLabel.addComponent(companyName).addGap(JBUI.scale(12));
+            idRow.addComponent(companyName).addGap(JBUI.scale(12));
         }
         if (serialNumber != null) {
-            idLabel.addComponent(serialNumber);
+            idRow.addComponent(serialNumber);
         }
-        centerGroup.addGroup(idLabel);
+        centerGroup.addGroup(idRow);
         if (description != null) {
             centerGroup.addGap(JBUI.scale(16));
             centerGroup.addComponent(separator, 0, 0, Integer.MAX_VALUE);
@@ -244,14 +244,14 @@ class LicensePanelBuilder {
             licenseRow.addComponent(licenseDetails);
         }
         licenseRow.addComponent(licenseAuthor);
-        var groupPart2 = layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
+        var idRowBaseline = layout.createParallelGroup(GroupLayout.Alignment.BASELINE);
         if (companyName != null) {
-            groupPart2.addComponent(companyName);
+            idRowBaseline.addComponent(companyName);
         }
         if (serialNumber != null) {
-            groupPart2.addComponent(serialNumber);
+            idRowBaseline.addComponent(serialNumber);
         }
-        licenseRow.addGroup(groupPart2);
+        licenseRow.addGroup(idRowBaseline);
         if (description != null) {
             licenseRow.addGap(JBUI.scale(16));
             licenseRow.addComponent(separator, 0, 0, JBUI.scale(1));
@@ -287,12 +287,12 @@ class LicensePanelBuilder {
     @NotNull
     private static JComponent createHtmlPane(@NlsSafe long key,
                                              @NlsSafe String html) {
-        var htmlBuilder = new HTMLEditorKitBuilder().build();
-        htmlBuilder.getStyleSheet().addRule(decodeString(207221670 - (char) -16948, -207221670 - -(char) -7840, (int) key));
-        htmlBuilder.getStyleSheet().addRule(decodeString(207221670 - (char) -16949, 207221670 - (char) -21653, (int) key));
+        var editorKit = new HTMLEditorKitBuilder().build();
+        editorKit.getStyleSheet().addRule(decodeString(207221670 - (char) -16948, -207221670 - -(char) -7840, (int) key));
+        editorKit.getStyleSheet().addRule(decodeString(207221670 - (char) -16949, 207221670 - (char) -21653, (int) key));
         final var descriptionComponent = new DslLabel(DslLabelType.LABEL);
         descriptionComponent.setFont(JBFont.medium());
-        descriptionComponent.setEditorKit(htmlBuilder);
+        descriptionComponent.setEditorKit(editorKit);
         descriptionComponent.addHyperlinkListener(BrowserHyperlinkListener.INSTANCE);
         var element = HtmlChunk.raw(html).wrapWith(HtmlChunk.div())
                 .attr(decodeString(207221670 - (char) -16946, 207221670 - (char) -26518, (int) key),

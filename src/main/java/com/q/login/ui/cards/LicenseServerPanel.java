@@ -2,7 +2,6 @@ package com.q.login.ui.cards;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.ui.LoadingDecorator;
-import com.intellij.openapi.util.Pair;
 import com.intellij.ui.components.JBPanel;
 import com.intellij.ui.components.JBTextField;
 import com.intellij.util.ui.JBUI;
@@ -30,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
 class LicenseServerPanel extends BasePanel<Connection>
 {
    @NotNull
-   private final TrialNotice licenseModel = new TrialNotice();
+   private final TrialNotice urlValidator = new TrialNotice();
    @NotNull
    private final JButton connectButton;
    @Nullable
@@ -119,12 +119,12 @@ class LicenseServerPanel extends BasePanel<Connection>
       this.refreshButton.setEnabled(false);
       this.helpLink = ComponentFactory.createHelpLink((char) helpChar, (short) helpShort, helpInt);
       JComponent topRow = ComponentFactory.createRow(rowKey, new JComponent[] { this.connectButton, this.cancelButton });
-      JSeparator separator = new JSeparator(0);
+      JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
       separator.setForeground(JBUI.CurrentTheme.LicenseDialog.LicenseServer.getSeparatorColor());
       JComponent bottomRow = ComponentFactory.createRow(rowKey, this.refreshButton, this.openButton, this.helpLink);
       horizontalGroup.addComponent(label).addGap(JBUI.scale(4)).addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.urlField).addComponent(topRow).addComponent(separator).addComponent(bottomRow));
-      verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label, -1, -1, -2).addComponent(this.urlField, -1, -1, -2)).addGap(JBUI.scale(8)).addComponent(topRow, -1, -1, -2).addGap(JBUI.scale(8)).addComponent(separator, -1, -1, -2).addGap(JBUI.scale(8)).addComponent(bottomRow, -1, -1, -2);
-      layout.linkSize(0, new Component[] { topRow, separator, bottomRow });
+      verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.urlField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(JBUI.scale(8)).addComponent(topRow, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(JBUI.scale(8)).addComponent(separator, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(JBUI.scale(8)).addComponent(bottomRow, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+      layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { topRow, separator, bottomRow });
       makeFocusable(this.urlField);
       this.urlField.getDocument().addDocumentListener(new LicenseFieldListener(this));
       this.openButton.addActionListener(event -> connection.openChannel(0x7e8a5fc95919L ^ 0x688ebadf9091L));
@@ -139,11 +139,11 @@ class LicenseServerPanel extends BasePanel<Connection>
                url = value;
             }
          }
-         this.valid = this.licenseModel.isValid(url);
+         this.valid = this.urlValidator.isValid(url);
          updateButtons();
-         setLicenseText(url);
+         setUrlText(url);
       }, subscribeKey);
-      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.statusMessages, busyInt, (Consumer<Pair>) pair ->
+      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.statusMessages, busyInt, pair ->
       {
          StateEvent first = (StateEvent) pair.first;
          StateEvent second = (StateEvent) pair.second;
@@ -211,7 +211,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       this.helpLink.setVisible(true);
    }
    
-   final void sendLicense(@NotNull long key, @NotNull String text)
+   final void sendUrl(@NotNull long key, @NotNull String text)
    {
       long sendKey = key ^ 0xbdc606e4664L;
       int sendChar = (int)(sendKey >>> 48);
@@ -232,7 +232,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       }
    }
    
-   private void setLicenseText(@NotNull String text)
+   private void setUrlText(@NotNull String text)
    {
       if ((this.settingText) || (this.sending)) {
          return;

@@ -114,9 +114,9 @@ class LoginCardPanel<T extends JBPanel<?>> extends BasePanel<SessionEvents> {
     }
 
     @Override
-    void initLayout(char ch1, short shortObb, int intObb) {
+    void initLayout(char keyChar, short keyShort, int keyInt) {
         // The three parameters are the parts of one 64-bit key
-        final long key = (long) ch1 << 48 | (long) shortObb << 48 >>> 16 | (long) intObb << 32 >>> 32;
+        final long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
         final long subscriptionKey = key ^ 0x6f889fbd34eeL;
         CardLayout cardLayout = new CardLayout();
         setLayout(cardLayout);

@@ -1,7 +1,6 @@
 package com.q.login.ui.cards;
 
 import com.intellij.icons.AllIcons;
-import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.ui.AnimatedIcon;
 import com.intellij.ui.components.ActionLink;
@@ -26,7 +25,6 @@ import java.awt.Component;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.Box;
@@ -39,6 +37,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +45,7 @@ import org.jetbrains.annotations.Nullable;
 
 class OptionsPanel extends BasePanel<Connection> {
 
-    private final @NotNull LabelSource controller;
+    private final @NotNull LabelSource textSource;
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
@@ -54,33 +53,33 @@ class OptionsPanel extends BasePanel<Connection> {
         return 8;
     }
 
-    OptionsPanel(@NotNull AppSettings mainPanel,
-                 char fixWindowSize,
-                 short learnMoreLink,
-                 int alreadyHaveKey,
-                 @NotNull Connection controller,
-                 @NotNull LabelSource licenseController) {
-        super(controller);
-        long subscriptionKey = ((long) fixWindowSize << 48 | (long) learnMoreLink << 48 >>> 16
-                | (long) alreadyHaveKey << 32 >>> 32) ^ 0x2d5a77ea81b2L;
+    OptionsPanel(@NotNull AppSettings place,
+                 char keyChar,
+                 short keyShort,
+                 int keyInt,
+                 @NotNull Connection model,
+                 @NotNull LabelSource textSource) {
+        super(model);
+        long subscriptionKey = ((long) keyChar << 48 | (long) keyShort << 48 >>> 16
+                | (long) keyInt << 32 >>> 32) ^ 0x2d5a77ea81b2L;
         int subscriptionKeyHigh = (int) (subscriptionKey >>> 48);
         int subscriptionKeyMid = (int) (subscriptionKey << 16 >>> 48);
         int subscriptionKeyLow = (int) (subscriptionKey << 32 >>> 32);
-        if (mainPanel == null) {
+        if (place == null) {
             fail(0);
         }
-        if (controller == null) {
+        if (model == null) {
             fail(1);
         }
-        if (licenseController == null) {
+        if (textSource == null) {
             fail(2);
         }
         setLayout(new BorderLayout());
-        this.controller = licenseController;
+        this.textSource = textSource;
         setBorder(defaultBorder());
 
-        controller.subscribeBoth(Connection.friendLists, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
-                subscriptionKeyLow, (Consumer<Pair>) licenseState -> {
+        model.subscribeBoth(Connection.friendLists, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
+                subscriptionKeyLow, stateAndAccount -> {
             long key = 86258902441412L;
             long loadingKey = key ^ 0x74aa3ae57d88L;
             long contentKey = key ^ 0x68f8d3be9f83L;
@@ -91,8 +90,8 @@ class OptionsPanel extends BasePanel<Connection> {
             int listKeyMid = (int) (listKey << 16 >>> 48);
             int listKeyLow = (int) (listKey << 32 >>> 32);
             setBorder(defaultBorder());
-            StateEvent state = (StateEvent) licenseState.getFirst();
-            Account licenseKey = (Account) licenseState.getSecond();
+            StateEvent state = (StateEvent) stateAndAccount.getFirst();
+            Account account = (Account) stateAndAccount.getSecond();
             // no state yet or still in progress: show the loading row
             if (state == null || state.isPending()) {
                 showContent(createLoadingPanel(state, loadingKey), contentKey);
@@ -109,10 +108,10 @@ class OptionsPanel extends BasePanel<Connection> {
                 return;
             }
             if (options.size() == 1) {
-                showContent(createPlanRow(planKey, options.get(0), licenseKey), contentKey);
+                showContent(createPlanRow(planKey, options.get(0), account), contentKey);
                 return;
             }
-            showContent(createOptionsList((char) listKeyHigh, (short) listKeyMid, options, listKeyLow, licenseKey),
+            showContent(createOptionsList((char) listKeyHigh, (short) listKeyMid, options, listKeyLow, account),
                     contentKey);
         });
     }
@@ -148,21 +147,21 @@ class OptionsPanel extends BasePanel<Connection> {
     }
 
     @Override
-    void onUpdate(char learnMoreLink1, short fixWindowSize2, int siteForDomain) {
+    void onUpdate(char keyChar, short keyShort, int keyInt) {
     }
 
-    private void showContent(@NotNull JComponent licenseState, long key) {
-        if (licenseState == null) {
+    private void showContent(@NotNull JComponent content, long key) {
+        if (content == null) {
             fail(5);
         }
 
         this.removeAll();
-        this.add(licenseState, decrypt(-1686346620 - 10710, -1686346620 - 19134, (int) key));
+        this.add(content, decrypt(-1686346620 - 10710, -1686346620 - 19134, (int) key));
         this.revalidate();
         this.repaint();
     }
 
-    private static @NotNull JComponent createLoadingPanel(StateEvent licenseController1, long key) {
+    private static @NotNull JComponent createLoadingPanel(StateEvent state, long key) {
         JBPanel panel = ComponentFactory.createPanel();
         panel.setBorder(headerBorder());
         GroupLayout layout = new GroupLayout(panel);
@@ -174,10 +173,10 @@ class OptionsPanel extends BasePanel<Connection> {
         JLabel label = new JLabel(Messages2.message(decrypt(1915194840 + 19148, -1915194840 - 14793, (int) key), new Object[0]));
         label.setIcon(AnimatedIcon.Default.INSTANCE);
         ActionLink link = ComponentFactory.createActionLink(Messages2.message(decrypt(1915194840 + 19151, 1915194840 + 14704, (int) key), new Object[0]), (event) -> {
-            licenseController1.cancel();
+            state.cancel();
         });
-        horizontalGroup.addComponent(label).addGap(JBUI.scale(16)).addComponent(link).addGap(0, 0, 32767);
-        verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label).addComponent(link)).addGap(0, 0, 32767);
+        horizontalGroup.addComponent(label).addGap(JBUI.scale(16)).addComponent(link).addGap(0, 0, Short.MAX_VALUE);
+        verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label).addComponent(link)).addGap(0, 0, Short.MAX_VALUE);
         if (panel == null) {
             fail(6);
         }
@@ -211,26 +210,26 @@ class OptionsPanel extends BasePanel<Connection> {
         String userName = info == null ? null : info.getName();
         JLabel label = new JLabel(Messages2.message(decrypt(-1237038660 - -(char) -6354, 1237038660 - (char) -15133, (int) key), StringUtil.notNullize(userName)));
         JButton button = createButton(Messages2.message(decrypt(-1237038660 - -(char) -6351, -1237038660 - -(char) -13310, (int) key), new Object[0]));
-        button.setHorizontalTextPosition(2);
+        button.setHorizontalTextPosition(SwingConstants.LEFT);
         button.setIcon(AllIcons.Ide.External_link_arrow);
         button.addActionListener((event) -> {
             long actionKey = 0x367c1802786bL ^ 0x10f38a74709dL;
-            ((Connection) model).sendInput((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
+            model.sendInput((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
         });
         configureButton(button, (char) buttonKeyHigh, (short) buttonKeyMid, buttonKeyLow);
         registerButton(button);
         return stackVertically(label, ComponentFactory.createRow(rowKey, button, createExtraAction(extraKey), createLearnMoreLink((char) linkKeyHigh, (short) linkKeyMid, linkKeyLow)));
     }
 
-    private @NotNull JComponent createPlanRow(long planRow1, @NotNull CacheEntry option, @Nullable Account licenseKey2) {
-        long panelKey = planRow1 ^ 0x31dcef9607a6L;
-        long buttonKey = planRow1 ^ 0x66c3dc8bff2L;
-        long extraKey = planRow1 ^ 0x27bbfda99812L;
-        long linkKey = planRow1 ^ 0x1c644d687cfaL;
+    private @NotNull JComponent createPlanRow(long key, @NotNull CacheEntry option, @Nullable Account account) {
+        long panelKey = key ^ 0x31dcef9607a6L;
+        long buttonKey = key ^ 0x66c3dc8bff2L;
+        long extraKey = key ^ 0x27bbfda99812L;
+        long linkKey = key ^ 0x1c644d687cfaL;
         int linkKeyHigh = (int) (linkKey >>> 48);
         int linkKeyMid = (int) (linkKey << 16 >>> 48);
         int linkKeyLow = (int) (linkKey << 32 >>> 32);
-        long rowKey = planRow1 ^ 0x68b47954d75eL;
+        long rowKey = key ^ 0x68b47954d75eL;
 
         try {
             if (option == null)
@@ -238,7 +237,7 @@ class OptionsPanel extends BasePanel<Connection> {
         } catch (IllegalArgumentException ex) {
             throw unwrap(ex);
         }
-        LicensePanelBuilder builder = this.createRenderer(licenseKey2);
+        LicensePanelBuilder builder = this.createRenderer(account);
         JBBox optionPanel = JBBox.createHorizontalBox();
         optionPanel.add(builder.buildPanel(panelKey, option));
         optionPanel.add(Box.createHorizontalGlue());
@@ -251,24 +250,24 @@ class OptionsPanel extends BasePanel<Connection> {
                         linkKeyLow)));
     }
 
-    private LicensePanelBuilder createRenderer(Account licenseKey2) {
-        return new LicensePanelBuilder(controller).setLicenseKey(licenseKey2).withDetailsColor().withMediumFont();
+    private LicensePanelBuilder createRenderer(Account account) {
+        return new LicensePanelBuilder(textSource).setAccount(account).withDetailsColor().withMediumFont();
     }
 
-    private @NotNull JComponent createOptionsList(char learnMoreLink1, short fixWindowSize2, @NotNull List<CacheEntry> siteForDomain3, int alreadyHaveKey4, @Nullable Account existingPlanBuyingLink5) {
-        long learnMoreLink = (long) learnMoreLink1 << 48 | (long) fixWindowSize2 << 48 >>> 16 | (long) alreadyHaveKey4 << 32 >>> 32;
-        long rowKey = learnMoreLink ^ 0x7291faf95aefL;
-        long buttonKey = learnMoreLink ^ 0x612e21d092e0L;
-        long extraKey = learnMoreLink ^ 0x40f9e1b1b500L;
-        long linkKey = learnMoreLink ^ 0x7b26517051e8L;
+    private @NotNull JComponent createOptionsList(char keyChar, short keyShort, @NotNull List<CacheEntry> options, int keyInt, @Nullable Account account) {
+        long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
+        long rowKey = key ^ 0x7291faf95aefL;
+        long buttonKey = key ^ 0x612e21d092e0L;
+        long extraKey = key ^ 0x40f9e1b1b500L;
+        long linkKey = key ^ 0x7b26517051e8L;
         int linkKeyHigh = (int) (linkKey >>> 48);
         int linkKeyMid = (int) (linkKey << 16 >>> 48);
         int linkKeyLow = (int) (linkKey << 32 >>> 32);
-        long buttonRowKey = learnMoreLink ^ 0xff6654cfa4cL;
-        if (siteForDomain3 == null) {
+        long buttonRowKey = key ^ 0xff6654cfa4cL;
+        if (options == null) {
             fail(9);
         }
-        LicensePanelBuilder planRowBuilder = this.createRenderer(existingPlanBuyingLink5).withRadioButton();
+        LicensePanelBuilder planRowBuilder = this.createRenderer(account).withRadioButton();
         JBPanel panel = ComponentFactory.createPanel();
         GroupLayout layout = new GroupLayout(panel);
         panel.setLayout(layout);
@@ -279,10 +278,10 @@ class OptionsPanel extends BasePanel<Connection> {
         ButtonGroup buttonGroup = new ButtonGroup();
         AtomicReference<CacheEntry> selectedOption = new AtomicReference<>();
 
-        for (int i = 0; i < siteForDomain3.size(); ++i) {
-            CacheEntry option = siteForDomain3.get(i);
+        for (int i = 0; i < options.size(); ++i) {
+            CacheEntry option = options.get(i);
             listPositioning.addGap(JBUI.scale(gapSize()));
-            JRadioButton radio = (JRadioButton) Objects.requireNonNull(planRowBuilder.addLicenseRow(option, layout, horizontalPositioning, listPositioning, rowKey));
+            JRadioButton radio = Objects.requireNonNull(planRowBuilder.addLicenseRow(option, layout, horizontalPositioning, listPositioning, rowKey));
             buttonGroup.add(radio);
             // the first option starts out selected
             if (0 == i) {
@@ -313,22 +312,21 @@ class OptionsPanel extends BasePanel<Connection> {
         GroupLayout layout = new GroupLayout(panel);
         panel.setLayout(layout);
         GroupLayout.ParallelGroup horizontalPositioning = layout.createParallelGroup(GroupLayout.Alignment.CENTER);
-        GroupLayout.SequentialGroup members = layout.createSequentialGroup();
+        GroupLayout.SequentialGroup verticalPositioning = layout.createSequentialGroup();
         layout.setHorizontalGroup(horizontalPositioning);
-        layout.setVerticalGroup(members);
+        layout.setVerticalGroup(verticalPositioning);
         JScrollBar verticalScrollBar = scrollPane.getVerticalScrollBar();
         JSeparator upperSeparator = createSeparator(verticalScrollBar.isVisible());
         JSeparator lowerSeparator = createSeparator(verticalScrollBar.isVisible());
         int separatorWidth = JBUI.scale(1);
-        JBEmptyBorder buttonPaneBorderUnderScroll = JBUI.Borders.emptyTop(DimensionSource.topGap() - gapSize());
+        JBEmptyBorder viewBorder = JBUI.Borders.emptyTop(DimensionSource.topGap() - gapSize());
         this.setBorder(verticalScrollBar.isVisible() ? this.compactBorder() : this.defaultBorder());
-        JBEmptyBorder secondColumnBorder = verticalScrollBar.isVisible() ? buttonPaneBorderUnderScroll : null;
-        setScrollBorder(scrollPane, secondColumnBorder);
+        setScrollBorder(scrollPane, verticalScrollBar.isVisible() ? viewBorder : null);
         scrollPane.setBorder(verticalScrollBar.isVisible() ? JBUI.Borders.empty(0, innerGap()) : null);
         buttonRow.setBorder(verticalScrollBar.isVisible() ? JBUI.Borders.empty(0, innerGap()) : null);
-        verticalScrollBar.addComponentListener(new ScrollBarVisibilityListener(this, upperSeparator, lowerSeparator, scrollPane, buttonPaneBorderUnderScroll, buttonRow));
-        horizontalPositioning.addComponent(upperSeparator).addComponent(scrollPane, -1, -1, 32767).addComponent(lowerSeparator);
-        members.addComponent(upperSeparator, separatorWidth, separatorWidth, separatorWidth).addComponent(scrollPane).addComponent(lowerSeparator, separatorWidth, separatorWidth, separatorWidth);
+        verticalScrollBar.addComponentListener(new ScrollBarVisibilityListener(this, upperSeparator, lowerSeparator, scrollPane, viewBorder, buttonRow));
+        horizontalPositioning.addComponent(upperSeparator).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(lowerSeparator);
+        verticalPositioning.addComponent(upperSeparator, separatorWidth, separatorWidth, separatorWidth).addComponent(scrollPane).addComponent(lowerSeparator, separatorWidth, separatorWidth, separatorWidth);
         if (panel == null) {
             fail(12);
         }
@@ -336,30 +334,30 @@ class OptionsPanel extends BasePanel<Connection> {
         return panel;
     }
 
-    private static void setScrollBorder(@NotNull JScrollPane scrollPane, @Nullable Border lowerSeparator) {
+    private static void setScrollBorder(@NotNull JScrollPane scrollPane, @Nullable Border border) {
         if (scrollPane == null) {
             fail(13);
         }
 
-        Component rowPanel = scrollPane.getViewport().getView();
-        if (!(rowPanel instanceof JComponent)) {
+        Component view = scrollPane.getViewport().getView();
+        if (!(view instanceof JComponent)) {
             return;
         }
 
-        ((JComponent) rowPanel).setBorder(lowerSeparator);
+        ((JComponent) view).setBorder(border);
     }
 
     @NotNull
     static JSeparator createSeparator(boolean visible) {
-        JSeparator body = new JSeparator(0);
-        body.setBackground(JBUI.CurrentTheme.LicenseDialog.LicenseList.getSeparatorColor());
-        body.setVisible(visible);
-        body.setOpaque(true);
-        if (body == null) {
+        JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+        separator.setBackground(JBUI.CurrentTheme.LicenseDialog.LicenseList.getSeparatorColor());
+        separator.setVisible(visible);
+        separator.setOpaque(true);
+        if (separator == null) {
             fail(14);
         }
 
-        return body;
+        return separator;
     }
 
     private static @NotNull JComponent stackVertically(@NotNull JComponent topComponent, @NotNull JComponent actionButtonRow
@@ -380,9 +378,9 @@ class OptionsPanel extends BasePanel<Connection> {
         layout.setHorizontalGroup(horizontalGroup);
         layout.setVerticalGroup(verticalGroup);
         horizontalGroup.addComponent(topComponent).addComponent(actionButtonRow);
-        verticalGroup.addComponent(topComponent, -1, -1, -2).addGap(JBUI.scale(16)).addComponent(actionButtonRow, -1, -1, -2);
+        verticalGroup.addComponent(topComponent, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(JBUI.scale(16)).addComponent(actionButtonRow, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
         if (!(topComponent instanceof JScrollPane)) {
-            verticalGroup.addGap(0, 0, 32767);
+            verticalGroup.addGap(0, 0, Short.MAX_VALUE);
         }
 
         if (panel == null) {
@@ -392,16 +390,16 @@ class OptionsPanel extends BasePanel<Connection> {
         return panel;
     }
 
-    private @NotNull JButton createActionButton(@NotNull Supplier<CacheEntry> selectedOption, long planRow1) {
-        long buttonKey = planRow1 ^ 0x7ce539208239L;
+    private @NotNull JButton createActionButton(@NotNull Supplier<CacheEntry> selectedOption, long key) {
+        long buttonKey = key ^ 0x7ce539208239L;
         if (selectedOption == null) {
             fail(18);
         }
 
-        JButton button = createButton(Messages2.message(decrypt(-1756731210 - 9402, -1756731210 - 702, (int) planRow1), new Object[0]), () -> {
-            long key = 113544035385419L;
-            long updateKey = key ^ 0x15b174366a6eL;
-            ((Connection) model).applyUpdate(updateKey, (CacheEntry) selectedOption.get());
+        JButton button = createButton(Messages2.message(decrypt(-1756731210 - 9402, -1756731210 - 702, (int) key), new Object[0]), () -> {
+            long actionKey = 113544035385419L;
+            long updateKey = actionKey ^ 0x15b174366a6eL;
+            model.applyUpdate(updateKey, selectedOption.get());
         }, buttonKey);
         registerButton(button);
         if (button == null) {
@@ -411,10 +409,10 @@ class OptionsPanel extends BasePanel<Connection> {
         return button;
     }
 
-    private @NotNull JComponent createLearnMoreLink(char buyingLink1, short existingPlanBuyingLink2, int showRecommended3) {
-        long planRow1 = (long) buyingLink1 << 48 | (long) existingPlanBuyingLink2 << 48 >>> 16 | (long) showRecommended3 << 32 >>> 32;
-        ActionLink link = ComponentFactory.createActionLink(Messages2.message(decrypt(-404088810 - -26849, -404088810 - -(char) -13266, (int) planRow1), new Object[0]), (event) -> {
-            ((Connection) model).releaseSlot(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
+    private @NotNull JComponent createLearnMoreLink(char keyChar, short keyShort, int keyInt) {
+        long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
+        ActionLink link = ComponentFactory.createActionLink(Messages2.message(decrypt(-404088810 - -26849, -404088810 - -(char) -13266, (int) key), new Object[0]), (event) -> {
+            model.releaseSlot(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
         });
         if (link == null) {
             fail(20);
@@ -424,10 +422,10 @@ class OptionsPanel extends BasePanel<Connection> {
     }
 
     // Throws the failure for a null argument (IllegalArgumentException) or a null result (IllegalStateException).
-    private static void fail(int n) {
+    private static void fail(int code) {
         long key = 102326985357411L;
         String format;
-        switch (n) {
+        switch (code) {
             case 3:
             case 4:
             case 6:
@@ -443,8 +441,8 @@ class OptionsPanel extends BasePanel<Connection> {
                 format = decrypt(610524060 - (char) -25841, 610524060 - (char) -22261, (int) key);
         }
 
-        Object[] args = new Object[n == 3 || n == 4 || n == 6 || n == 7 || n == 12 || n == 14 || n == 17 || n == 19 || n == 20 ? 2 : 3];
-        switch (n) {
+        Object[] args = new Object[code == 3 || code == 4 || code == 6 || code == 7 || code == 12 || code == 14 || code == 17 || code == 19 || code == 20 ? 2 : 3];
+        switch (code) {
             case 1:
                 args[0] = decrypt(610524060 - (char) -25828, 610524060 - (char) -19609, (int) key);
                 break;
@@ -489,7 +487,7 @@ class OptionsPanel extends BasePanel<Connection> {
                 args[0] = decrypt(610524060 - (char) -25831, 610524060 - (char) -15414, (int) key);
         }
 
-        switch (n) {
+        switch (code) {
             case 3:
                 args[1] = decrypt(610524060 - (char) -25859, -610524060 - -26069, (int) key);
                 break;
@@ -521,7 +519,7 @@ class OptionsPanel extends BasePanel<Connection> {
                 args[1] = decrypt(610524060 - (char) -25858, 610524060 - 30104, (int) key);
         }
 
-        switch (n) {
+        switch (code) {
             case 3:
             case 4:
             case 6:
@@ -560,7 +558,7 @@ class OptionsPanel extends BasePanel<Connection> {
         }
 
         String msg = String.format(format, args);
-        switch (n) {
+        switch (code) {
             case 3:
             case 4:
             case 6:

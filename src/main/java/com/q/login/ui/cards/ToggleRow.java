@@ -18,7 +18,7 @@ import com.dialog.actions.Settings;
 import com.dialog.actions.StateEvent;
 import com.data.store.proxy.ReflectionHelper;
 
-import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,7 +154,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         long summaryKey = key ^ 0x5ea9bb278febL;
         long footerKey = key ^ 0x77836bf46872L;
         JBPanel panel = ComponentFactory.createPanelWithLayout(new GridBagLayout());
-        GridBag bag = new GridBag().setDefaultFill(1).setDefaultAnchor(18).setDefaultWeightX(1.0);
+        GridBag bag = new GridBag().setDefaultFill(GridBagConstraints.BOTH).setDefaultAnchor(GridBagConstraints.NORTHWEST).setDefaultWeightX(1.0);
         String buttonText = Messages2.message(decrypt(-1500227220 - -11688, 1500227220 - (char) -24075, (int) key),
                 new Object[0]);
         Settings settings = model;
@@ -178,7 +178,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         pane.setEditorKit(new HTMLEditorKitBuilder().withStyleSheet(defaultStyleSheet).build());
         pane.setText(Messages2.message(decrypt(-1500227220 - -11685, 1500227220 - 24410, (int) key), new Object[0]));
         JLabel label = new JLabel(Messages2.message(decrypt(-1500227220 - -11684, 1500227220 - 30814, (int) key),
-                new Object[0]), AnimatedIcon.Default.INSTANCE, 10);
+                new Object[0]), AnimatedIcon.Default.INSTANCE, JLabel.LEADING);
         label.setBorder(JBUI.Borders.emptyTop(14));
         label.setVisible(false);
         // The progress label is only shown while the current state reports activity.
@@ -208,7 +208,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         layout.setHorizontalGroup(horizontal);
         layout.setVerticalGroup(vertical);
         horizontal.addComponent(top).addComponent(bottom);
-        vertical.addComponent(top).addComponent(bottom).addGap(0, 0, 32767);
+        vertical.addComponent(top).addComponent(bottom).addGap(0, 0, Short.MAX_VALUE);
         return panel;
     }
 
@@ -259,7 +259,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
             settings.publish(Settings.PRIMARY_OPTION, (char) (int) (setKey >>> 48), Boolean.valueOf(box.isSelected()),
                     (short) (int) (setKey << 16 >>> 48), (int) (setKey << 32 >>> 32));
         });
-        decorate((Component) box);
+        decorate(box);
         JEditorPane pane = ComponentFactory.createHtmlPane(
                 Messages2.message(decrypt(2124906840 + 24298, 2124906840 + 7434, (int) key), new Object[0]),
                 JBFont.medium(), paneKey);
@@ -307,13 +307,13 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
     }
 
     // Decodes an entry of the string table once and caches the result.
-    private static String decrypt(int index, int key, int seed) {
-        int slot = (index ^ seed ^ 0x15b0) & 0xffff;
+    private static String decrypt(int index, int seed, int key) {
+        int slot = (index ^ key ^ 0x15b0) & 0xffff;
         if (encodedStrings[slot] == null) return "";
         if (stringCache[slot] == null) {
             char[] chars = encodedStrings[slot].toCharArray();
             int shift = SHIFT_TABLE[chars[0] & 0xff];
-            int mixed = key ^ seed;
+            int mixed = seed ^ key;
             int evenKey = (mixed & 0xff) - shift;
             if (evenKey < 0) {
                 evenKey += 256;
