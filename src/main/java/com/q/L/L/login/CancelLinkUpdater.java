@@ -14,6 +14,6 @@ class CancelLinkUpdater implements SessionListener {
 
     @Override
     public void sessionChanged(AccountSession session) {
-        link.setVisible(panel.loginAction != null);
+        link.setVisible(panel.loginTask != null);
     }
 }

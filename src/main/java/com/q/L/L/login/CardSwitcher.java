@@ -31,6 +31,6 @@ class CardSwitcher implements SessionListener, LoginStateListener {
 
     @Override
     public void stateChanged(LoginState state) {
-        sessionChanged(panel.stateStore);
+        sessionChanged(panel.session);
     }
 }

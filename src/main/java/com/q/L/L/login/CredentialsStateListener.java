@@ -23,7 +23,7 @@ class CredentialsStateListener implements SessionListener {
     public void sessionChanged(AccountSession session) {
         String message = session.getMessage();
         info.setText(message != null ? message : "");
-        boolean waiting = panel.loginAction != null;
+        boolean waiting = panel.loginTask != null;
         field.setEnabled(waiting);
         button.setEnabled(waiting);
     }

@@ -6,8 +6,8 @@ public enum DialogContext {
     ManualLoginContext,
     SimpleLoginContext;
 
-    String title(char high, short middle, int low, String userName) {
-        return userName;
+    String title(char high, short middle, int low, String productName) {
+        return productName;
     }
 
     /** The manual sign-in starts on the credentials card, whose name is a hidden string (blank here). */

@@ -32,69 +32,68 @@ public final class EapConsentLauncher {
     private static final String[] encryptedStrings;
     private static final String[] stringCache;
 
-    public static void showConsentDialog(long l, AuthManager authManager, @NotNull @NlsSafe String s) {
-    	long l2 = l ^ 0x5a5a505d05ccL;
-    	DialogContext dialogContext = DialogContext.EAPContext;
-    	showDialogWith(authManager, (char)(l2 >>> 48), (short)(l2 << 16 >>> 48), (int)(l2 << 32 >>> 32), dialogContext, s);
+    public static void showConsentDialog(long key, AuthManager authManager, @NotNull @NlsSafe String productName) {
+    	long dialogKey = key ^ 0x5a5a505d05ccL;
+    	showDialogWith(authManager, (char)(dialogKey >>> 48), (short)(dialogKey << 16 >>> 48), (int)(dialogKey << 32 >>> 32), DialogContext.EAPContext, productName);
     }
 
-    public static void showEapConsent(@NotNull @NlsSafe long l, @NotNull @NlsSafe String s) {
-        long l2 = l ^ 0x1110f94d0592L;
-        long l3 = l ^ 0x6b90957cfb1aL;
-        Consent consent = findConsent(l2);
+    public static void showEapConsent(@NotNull @NlsSafe long key, @NotNull @NlsSafe String productName) {
+        long consentKey = key ^ 0x1110f94d0592L;
+        long dialogKey = key ^ 0x6b90957cfb1aL;
+        Consent consent = findConsent(consentKey);
         if (consent == null) return;
-        DialogWrapper dialog = createConsentDialog(s, consent, l3);
+        DialogWrapper dialog = createConsentDialog(productName, consent, dialogKey);
         SplashManagerKt.hideSplash();
         dialog.show();
     }
 
-    public static void showDialogFor(AuthManager authManager, DialogContext dialogContext, long l) {
-        long l2 = l ^ 0x422111d989dcL;
-        showDialogWith(authManager, (char)(l2 >>> 48), (short)(l2 << 16 >>> 48), (int)(l2 << 32 >>> 32), dialogContext, getAppVersion());
+    public static void showDialogFor(AuthManager authManager, DialogContext dialogContext, long key) {
+        long dialogKey = key ^ 0x422111d989dcL;
+        showDialogWith(authManager, (char)(dialogKey >>> 48), (short)(dialogKey << 16 >>> 48), (int)(dialogKey << 32 >>> 32), dialogContext, getProductName());
     }
 
-    public static void showDialogWith(AuthManager authManager, char c, @NotNull @NlsSafe short s, int n, DialogContext dialogContext, @NotNull @NlsSafe String s2) {
+    public static void showDialogWith(AuthManager authManager, char high, @NotNull @NlsSafe short middle, int low, DialogContext dialogContext, @NotNull @NlsSafe String productName) {
         // the key travels split into char, short and int parts
-        long l = 0x70c2cb629efeL ^ ((long)c << 48 | (long)s << 48 >>> 16 | (long)n << 32 >>> 32);
-        DialogWrapper dialog = createDialog(authManager, l, dialogContext, s2);
+        long key = 0x70c2cb629efeL ^ ((long)high << 48 | (long)middle << 48 >>> 16 | (long)low << 32 >>> 32);
+        DialogWrapper dialog = createDialog(authManager, key, dialogContext, productName);
         SplashManagerKt.hideSplash();
         dialog.show();
     }
 
-    public static void showFeedbackDialog(AccountSession accountSession, boolean requeryAllowed, @Nullable String message, long l) {
-        showManualLoginDialog(l ^ 0x1672877c80beL, accountSession, requeryAllowed, message, getAppVersion());
+    public static void showFeedbackDialog(AccountSession accountSession, boolean requeryAllowed, @Nullable String message, long key) {
+        showManualLoginDialog(key ^ 0x1672877c80beL, accountSession, requeryAllowed, message, getProductName());
     }
 
-    public static void showManualLoginDialog(long l, AccountSession accountSession, boolean requeryAllowed, @Nullable String message, @NotNull @NlsSafe String s) {
-        long l2 = l ^ 0x2feab3b4dde6L;
-        long l3 = l ^ 0x27bbadaadf3aL;
-        DialogWrapper dialog = createWrapper(accountSession, (char)(l2 >>> 48), (short)(l2 << 16 >>> 48), DialogContext.ManualLoginContext, (int)(l2 << 32 >>> 32), s);
-        accountSession.configure(l3, requeryAllowed, message);
+    public static void showManualLoginDialog(long key, AccountSession accountSession, boolean requeryAllowed, @Nullable String message, @NotNull @NlsSafe String productName) {
+        long dialogKey = key ^ 0x2feab3b4dde6L;
+        long loginKey = key ^ 0x27bbadaadf3aL;
+        DialogWrapper dialog = createWrapper(accountSession, (char)(dialogKey >>> 48), (short)(dialogKey << 16 >>> 48), DialogContext.ManualLoginContext, (int)(dialogKey << 32 >>> 32), productName);
+        accountSession.configure(loginKey, requeryAllowed, message);
         dialog.show();
     }
 
-    public static CompletableFuture requestAsync(char c, short s, @Nullable String query, AuthManager authManager, ConsentSource consentSource, int n, Map map) {
-        AsyncHandle handle = authManager.connectAsync(query, consentSource, map);
-        return CompletableFuture.supplyAsync(() -> (AsyncResult) handle.get(), AppExecutorUtil.getAppExecutorService());
+    public static CompletableFuture requestAsync(char high, short middle, @Nullable String query, AuthManager authManager, ConsentSource consentSource, int low, Map headers) {
+        AsyncHandle handle = authManager.connectAsync(query, consentSource, headers);
+        return CompletableFuture.supplyAsync(() -> handle.get(), AppExecutorUtil.getAppExecutorService());
     }
 
     public static CompletableFuture<AsyncResult<AuthUserInfo>> loadAsync(AuthManager authManager, ConsentSource consentSource,
-                                                                         @NotNull @NlsSafe String loginUrl, Map<@NotNull String, @NotNull String> headers) {
-        return loadAsyncInternal(authManager, consentSource, true, null, loginUrl, headers);
+                                                                         @NotNull @NlsSafe String productName, Map<@NotNull String, @NotNull String> headers) {
+        return loadAsyncInternal(authManager, consentSource, true, null, productName, headers);
     }
 
-    private static CompletableFuture<AsyncResult<AuthUserInfo>> loadAsyncInternal(AuthManager authManager, ConsentSource consentSource, boolean requeryAllowed, @Nullable String message, @NotNull @NlsSafe String loginUrl, Map<@NotNull String, @NotNull String> headers) {
+    private static CompletableFuture<AsyncResult<AuthUserInfo>> loadAsyncInternal(AuthManager authManager, ConsentSource consentSource, boolean requeryAllowed, @Nullable String message, @NotNull @NlsSafe String productName, Map<@NotNull String, @NotNull String> headers) {
         CompletableFuture<AsyncResult<AuthUserInfo>> future = new CompletableFuture<AsyncResult<AuthUserInfo>>();
         SwingUtilities.invokeLater(() -> {
             AccountSession consentModel = new ConsentModelImpl(authManager, consentSource);
             consentModel.setCallback(107558658906833L ^ 0x620f0f551834L, new CallbackHolder(future));
-            EapConsentLauncher.showManualLoginDialog(107558658906833L ^ 0x519554d73ddL, consentModel, requeryAllowed, message, loginUrl);
+            EapConsentLauncher.showManualLoginDialog(107558658906833L ^ 0x519554d73ddL, consentModel, requeryAllowed, message, productName);
         });
         return future;
     }
 
     @NlsSafe
-    private static String getAppVersion() {
+    private static String getProductName() {
         return ApplicationInfoImpl.getShadowInstance().getVersionName();
     }
 
@@ -106,7 +105,7 @@ public final class EapConsentLauncher {
     }
 
     @Nullable
-    static Consent findConsent(long l) {
+    static Consent findConsent(long key) {
         List<Consent> consents = ConsentOptions.getInstance().getConsents(ConsentOptions.condEAPFeedbackConsent()).getFirst();
         Iterator<Consent> iterator = consents.iterator();
         if (!iterator.hasNext()) {
@@ -115,55 +114,54 @@ public final class EapConsentLauncher {
         return iterator.next();
     }
 
-    private static DialogWrapper createDialog(AuthManager authManager, long l, DialogContext dialogContext, @NotNull @NlsSafe String s) {
-        long l2 = l ^ 0x590fe03a0922L;
-        ConsentModelImpl consentModel = new ConsentModelImpl(authManager, ConsentSource.EAP);
-        return createWrapper(consentModel, (char)(l2 >>> 48), (short)(l2 << 16 >>> 48), dialogContext, (int)(l2 << 32 >>> 32), s);
+    private static DialogWrapper createDialog(AuthManager authManager, long key, DialogContext dialogContext, @NotNull @NlsSafe String productName) {
+        long wrapperKey = key ^ 0x590fe03a0922L;
+        return createWrapper(new ConsentModelImpl(authManager, ConsentSource.EAP), (char)(wrapperKey >>> 48), (short)(wrapperKey << 16 >>> 48), dialogContext, (int)(wrapperKey << 32 >>> 32), productName);
     }
 
-    private static DialogWrapper createWrapper(AccountSession accountSession, char c, @NotNull @NlsSafe short s,
-                                               DialogContext dialogContext, int n, @NotNull @NlsSafe String s2) {
-        long l = ((long)c << 48 | (long)s << 48 >>> 16 | (long)n << 32 >>> 32) ^ 0x5a1a8aafdabcL;
+    private static DialogWrapper createWrapper(AccountSession accountSession, char high, @NotNull @NlsSafe short middle,
+                                               DialogContext dialogContext, int low, @NotNull @NlsSafe String productName) {
+        long key = ((long)high << 48 | (long)middle << 48 >>> 16 | (long)low << 32 >>> 32) ^ 0x5a1a8aafdabcL;
         return buildDialog(
-                s2,
-                l,
-                () -> new FeedbackDialog(accountSession, 0x70136782fcfaL ^ 0x2e42ba4361a3L, dialogContext, s2)
+                productName,
+                key,
+                () -> new FeedbackDialog(accountSession, 0x70136782fcfaL ^ 0x2e42ba4361a3L, dialogContext, productName)
         );
     }
 
-    private static DialogWrapper createConsentDialog(@NotNull @NlsSafe String s, Consent consent, long l) {
-        long l2 = l ^ 0x427cc45707f3L;
-        return buildDialog(s, l2, () -> {
-            long l3 = 0xea273af6500L ^ 0x58977df22926L;
-            return new ConsentDialog((char)(l3 >>> 48), (short)(l3 << 16 >>> 48), s, (int)(l3 << 32 >>> 32), consent);
+    private static DialogWrapper createConsentDialog(@NotNull @NlsSafe String productName, Consent consent, long key) {
+        long buildKey = key ^ 0x427cc45707f3L;
+        return buildDialog(productName, buildKey, () -> {
+            long dialogKey = 0xea273af6500L ^ 0x58977df22926L;
+            return new ConsentDialog((char)(dialogKey >>> 48), (short)(dialogKey << 16 >>> 48), productName, (int)(dialogKey << 32 >>> 32), consent);
         });
     }
 
-    private static DialogWrapper buildDialog(@NotNull @NlsSafe String s, @NotNull long l, @NotNull Supplier supplier) {
-        DialogWrapper dialog = (DialogWrapper) supplier.get();
+    private static DialogWrapper buildDialog(@NotNull @NlsSafe String productName, @NotNull long key, @NotNull Supplier<? extends DialogWrapper> supplier) {
+        DialogWrapper dialog = supplier.get();
         dialog.setSize(0x258, 500);
         dialog.getContentPanel().setBackground(JBColor.background());
         dialog.getRootPane().setBackground(JBColor.background());
         dialog.setResizable(false);
-        dialog.setTitle(IdeBundle.message(decodeString(1610719230 + 13566, 1610719230 - 7547, (int)l), s));
+        dialog.setTitle(IdeBundle.message(decodeString(1610719230 + 13566, 1610719230 - 7547, (int)key), productName));
         dialog.getWindow().addWindowListener(new DialogCloseListener(dialog));
         return dialog;
     }
 
     private static AsyncResult awaitResult(AsyncHandle asyncHandle) {
-        return (AsyncResult) asyncHandle.get(30000L, TimeUnit.MILLISECONDS);
+        return asyncHandle.get(30000L, TimeUnit.MILLISECONDS);
     }
 
-    private static CompletionStage continueLoad(AuthManager authManager, ConsentSource consentSource, String loginUrl, Map map, AsyncResult asyncResult) {
+    private static CompletionStage continueLoad(AuthManager authManager, ConsentSource consentSource, String productName, Map headers, AsyncResult asyncResult) {
         if (needsConsent(asyncResult)) {
-            return loadAsyncInternal(authManager, consentSource, false, asyncResult == null ? null : asyncResult.getMessage(), loginUrl, map);
+            return loadAsyncInternal(authManager, consentSource, false, asyncResult == null ? null : asyncResult.getMessage(), productName, headers);
         }
         return CompletableFuture.completedFuture(asyncResult);
     }
 
     // Decodes an entry of the string table on first use and caches it.
-    private static String decodeString(int n, int n2, int n3) {
-        int index = (n ^ n3 ^ 0xffffbaaa) & 0xffff;
+    private static String decodeString(int id, int seed, int key) {
+        int index = (id ^ key ^ 0xffffbaaa) & 0xffff;
         if (encryptedStrings[index] == null) return "";
         if (stringCache[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
@@ -426,7 +424,7 @@ public final class EapConsentLauncher {
                 case 254: salt = 209; break;
                 default: salt = 49; break;
             }
-            int mix = n2 ^ n3;
+            int mix = seed ^ key;
             int low = (mix & 0xff) - salt;
             if (low < 0) {
                 low += 256;

@@ -11,7 +11,7 @@ class InitialStateListener implements SessionListener {
     @Override
     public void sessionChanged(AccountSession session) {
         if (session.getLoginState() == LoginState.LOGGED_OUT && session.getMessage() != null && !session.isRequeryAllowed()
-                && panel.loginAction == null && panel.loginSession == null) {
+                && panel.loginTask == null && panel.loginSession == null) {
             panel.closeCallback.run();
         }
     }

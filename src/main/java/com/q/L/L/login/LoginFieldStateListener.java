@@ -15,8 +15,8 @@ class LoginFieldStateListener implements SessionListener {
 
     @Override
     public void sessionChanged(AccountSession session) {
-        if (panel.loginAction != shownFor) {
-            shownFor = panel.loginAction;
+        if (panel.loginTask != shownFor) {
+            shownFor = panel.loginTask;
             field.setText("");
         }
     }

@@ -80,11 +80,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LoginPanel extends JPanel implements Disposable {
     static final Logger LOG = Logger.getInstance(LoginPanel.class);
-    final AccountSession stateStore;
-    private final String userName;
+    final AccountSession session;
+    private final String productName;
     @Nullable
     private final ConsentPanel consentView;
-    BackgroundTask loginAction;
+    BackgroundTask loginTask;
     LoginSession loginSession;
     final Runnable closeCallback;
 
@@ -182,22 +182,22 @@ public final class LoginPanel extends JPanel implements Disposable {
     }
 
     public LoginPanel(long key,
-                      @NotNull AccountSession state,
+                      @NotNull AccountSession session,
                       @NotNull Runnable closeCallback,
-                      DialogContext context, @NotNull @NlsSafe String userName) {
+                      DialogContext context, @NotNull @NlsSafe String productName) {
         long consentKey = key ^ 0x43acbc94ac95L;
         long consentViewKey = key ^ 0x5129f1c9dd80L;
         long listenerKey = key ^ 0x69b677f1395dL;
         long layoutKey = key ^ 0x5f63525b63f2L;
-        this.userName = userName;
-        stateStore = state;
+        this.productName = productName;
+        this.session = session;
         this.closeCallback = closeCallback;
         Consent consent = context == DialogContext.SimpleLoginContext ? null : EapConsentLauncher.findConsent(consentKey);
         consentView = consent != null ? new ConsentPanel(consentViewKey, consent) : null;
-        stateStore.addListener(listenerKey, new SessionStateListener(this));
+        session.addListener(listenerKey, new SessionStateListener(this));
         buildLayout(layoutKey, context);
         setBackground(JBColor.background());
-        state.addListener(listenerKey, new InitialStateListener(this));
+        session.addListener(listenerKey, new InitialStateListener(this));
     }
 
     @Override
@@ -205,10 +205,10 @@ public final class LoginPanel extends JPanel implements Disposable {
         long key = 24264088677385L;
         long checkKey = key ^ 0x1f5f5882866L;
         long cancelKey = key ^ 0x61d2e215f075L;
-        if (isLoggedIn(loginSession, checkKey))
+        if (isRunning(loginSession, checkKey))
             loginSession.cancel(cancelKey);
-        if (isLoggedIn(loginAction, checkKey))
-            loginAction.cancel(cancelKey);
+        if (isRunning(loginTask, checkKey))
+            loginTask.cancel(cancelKey);
     }
 
     private void buildLayout(long key, DialogContext context) {
@@ -246,37 +246,36 @@ public final class LoginPanel extends JPanel implements Disposable {
         gb.gridy++;
         gb.insets = JBInsets.emptyInsets();
         String headingStr = context.title((char) (titleKey >>> 48), (short) (titleKey << 16 >>> 48),
-                (int) (titleKey << 32 >>> 32), userName);
+                (int) (titleKey << 32 >>> 32), productName);
         JLabel heading = new JLabel(headingStr);
         heading.setFont(JBFont.h1());
         add(heading, gb);
 
-        stateStore.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48), state -> {
+        session.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48), state -> {
             long messageKey = 121388257675379L;
-            Icon iconToUse = state == LoginState.LOGGED_IN ? successIcon : icon;
-            headingIcon.setIcon(iconToUse);
+            headingIcon.setIcon(state == LoginState.LOGGED_IN ? successIcon : icon);
             String headingString = state == LoginState.LOGGED_IN
-                    ? IdeBundle.message(decode(-403040250 - -(char) -25395, -403040250 - -(char) -6636, (int) messageKey), userName)
+                    ? IdeBundle.message(decode(-403040250 - -(char) -25395, -403040250 - -(char) -6636, (int) messageKey), productName)
                     : headingStr;
             heading.setText(headingString);
         }, (int) (stateListenerKey << 32 >>> 32));
-        JComponent listPanel = createLoggedOutPanel(loggedOutKey);
+        JComponent loggedOutPanel = createLoggedOutPanel(loggedOutKey);
         JComponent loggedInPanel = createLoggedInPanel(loggedInKey);
-        JComponent cardPanel = createCredentialsPanel(credentialsKey);
+        JComponent credentialsPanel = createCredentialsPanel(credentialsKey);
         CardLayout cardLayout = new CardLayout();
         JPanel cardContainer = new JPanel(cardLayout);
         cardContainer.setOpaque(false);
-        cardContainer.add(LoginState.LOGGED_OUT.name(), listPanel);
+        cardContainer.add(LoginState.LOGGED_OUT.name(), loggedOutPanel);
         cardContainer.add(LoginState.LOGGED_IN.name(), loggedInPanel);
-        cardContainer.add(decode(-648534360 + -(char) -15946, 648665430 - (char) -3319, (int) key), cardPanel);
-        cardLayout.show(cardContainer, context.cardName(stateStore, cardKey));
+        cardContainer.add(decode(-648534360 + -(char) -15946, 648665430 - (char) -3319, (int) key), credentialsPanel);
+        cardLayout.show(cardContainer, context.cardName(session, cardKey));
 
         if (context == DialogContext.ManualLoginContext) {
-            stateStore.addListener(listenerKey, new ManualContextListener(this));
+            session.addListener(listenerKey, new ManualContextListener(this));
         } else {
             CardSwitcher cardSwitcher = new CardSwitcher(this, cardLayout, cardContainer);
-            stateStore.addListener(listenerKey, cardSwitcher);
-            stateStore.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48),
+            session.addListener(listenerKey, cardSwitcher);
+            session.addLoginStateListener((char) (stateListenerKey >>> 48), (short) (stateListenerKey << 16 >>> 48),
                     cardSwitcher, (int) (stateListenerKey << 32 >>> 32));
         }
         gb.gridy++;
@@ -295,15 +294,15 @@ public final class LoginPanel extends JPanel implements Disposable {
             long actionKey = 5772302516494L;
             long checkKey = actionKey ^ 0x12db61e04561L;
             long cancelKey = actionKey ^ 0x72fc767d9d72L;
-            if (isLoggedIn(loginAction, checkKey)) {
-                loginAction.cancel(cancelKey);
+            if (isRunning(loginTask, checkKey)) {
+                loginTask.cancel(cancelKey);
             }
         });
         cancelLink.setVisible(false);
         cancelLink.setBorder(JBUI.Borders.empty(12));
         cancelLink.setAlignmentX(Component.LEFT_ALIGNMENT);
         cancelLink.setAlignmentY(Component.TOP_ALIGNMENT);
-        stateStore.addListener(visibilityKey, new CancelLinkUpdater(this, cancelLink));
+        session.addListener(visibilityKey, new CancelLinkUpdater(this, cancelLink));
         header.add(cancelLink);
 
         return header;
@@ -344,7 +343,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         gb.weighty = 0.0;
         gb.anchor = GridBagConstraints.WEST;
         gb.insets = JBUI.insets(0, 20, 20, 0);
-        FooterPanel footerPanel = new FooterPanel(stateStore, footerKey);
+        FooterPanel footerPanel = new FooterPanel(session, footerKey);
         footerPanel.setOpaque(false);
         panel.add(footerPanel, gb);
         return panel;
@@ -392,9 +391,9 @@ public final class LoginPanel extends JPanel implements Disposable {
                 e -> submitLogin(0x11fa0d5654d7L ^ 0x5a51713b3380L, loginField), buttonKey);
         button.setPreferredSize(new JBDimension(121, 38));
         button.setMinimumSize(new JBDimension(121, 38));
-        stateStore.addListener(listenerKey, new CredentialsStateListener(this, infoTextArea, loginField, button));
+        session.addListener(listenerKey, new CredentialsStateListener(this, infoTextArea, loginField, button));
 
-        stateStore.addListener(listenerKey, new LoginFieldStateListener(this, loginField));
+        session.addListener(listenerKey, new LoginFieldStateListener(this, loginField));
 
         panel.add(infoTextArea, gb.nextLine().next().insets(20, 120, 0, 120));
         panel.add(loginField, gb.nextLine().next().insets(22, 150, 0, 150));
@@ -412,11 +411,11 @@ public final class LoginPanel extends JPanel implements Disposable {
         long checkKey = key ^ 0x5c4fe587a338L;
         long errorKey = key ^ 0x604d5665f001L;
         long scheduleKey = key ^ 0x14a0c630976bL;
-        if (!isLoggedIn(loginAction, checkKey)) {
+        if (!isRunning(loginTask, checkKey)) {
             setComponentError(field, IdeBundle.message(decode(2087551890 - 10153, -2087551890 - -21339, (int) key)), errorKey);
             return;
         }
-        loginAction.schedule(field.getText().trim(), scheduleKey);
+        loginTask.schedule(field.getText().trim(), scheduleKey);
         LicenseLock.getInstance().clear();
     }
 
@@ -478,11 +477,11 @@ public final class LoginPanel extends JPanel implements Disposable {
             long checkKey = actionKey ^ 0x6ff592c41368L;
             long cancelKey = actionKey ^ 0xfd28559cb7bL;
             long showKey = actionKey ^ 0x3b6100616131L;
-            if (isLoggedIn(loginSession, checkKey))
+            if (isRunning(loginSession, checkKey))
                 loginSession.cancel(cancelKey);
 
             LicenseLock.getInstance().reset();
-            stateStore.showLogin(showKey, true, null);
+            session.showLogin(showKey, true, null);
         });
 
         JBBox cancelBox = JBBox.createHorizontalBox();
@@ -490,7 +489,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         cancelBox.add(Box.createHorizontalStrut(5));
         cancelBox.add(cancelButton);
         cancelBox.setVisible(false);
-        stateStore.addListener(listenerKey, new VerifyingBoxUpdater(this, cancelBox));
+        session.addListener(listenerKey, new VerifyingBoxUpdater(this, cancelBox));
         JBBox titlePanel = JBBox.createHorizontalBox();
         titlePanel.add(emptyListMessage);
         titlePanel.add(Box.createHorizontalStrut(5));
@@ -511,9 +510,9 @@ public final class LoginPanel extends JPanel implements Disposable {
     }
 
 
-    private static boolean isLoggedIn(@Nullable LoginOperation loginAction, long key) {
+    private static boolean isRunning(@Nullable LoginOperation operation, long key) {
         long finishedKey = key ^ 0x631fee139199L;
-        return !(loginAction == null || loginAction.isFinished(finishedKey));
+        return !(operation == null || operation.isFinished(finishedKey));
     }
 
     @NotNull
@@ -581,7 +580,7 @@ public final class LoginPanel extends JPanel implements Disposable {
      */
     @SuppressWarnings("unchecked")
     private void loadAccounts(@NotNull Consumer<List<Pair<BZ, Image>>> consumer) {
-        CompletableFuture<List<BZ>> future = stateStore.loadFuture();
+        CompletableFuture<List<BZ>> future = session.loadFuture();
         future.orTimeout(5_000, TimeUnit.MILLISECONDS)
               .exceptionally(error -> {
                   long fallbackKey = 26607370981426L;
@@ -597,23 +596,22 @@ public final class LoginPanel extends JPanel implements Disposable {
     }
 
 
-    private static Image loadIcon(BZ alias, long key) {
-        String icon;
+    private static Image loadIcon(BZ account, long key) {
+        String iconUrl;
         if (UIUtil.isUnderDarcula()) {
-            icon = (String) invokeWithoutArgs(-6134885174573773176L, key, alias);
+            iconUrl = (String) invokeWithoutArgs(-6134885174573773176L, key, account);
         } else {
-            icon = (String) invokeWithoutArgs(-6134617879531412070L, key, alias);
+            iconUrl = (String) invokeWithoutArgs(-6134617879531412070L, key, account);
         }
         try {
-            String url = icon;
-            if (!url.equals(decode(-50855160 - 27896, 50855160 + 18056, (int) key))) {
-                return SVGLoader.load(new URL(icon), 1.0F);
+            if (!iconUrl.equals(decode(-50855160 - 27896, 50855160 + 18056, (int) key))) {
+                return SVGLoader.load(new URL(iconUrl), 1.0F);
             }
-            url = decode(-50855160 - 27895, 50855160 + 2509, (int) key);
+            String svg = decode(-50855160 - 27895, 50855160 + 2509, (int) key);
 
-            return SVGLoader.load(new ByteArrayInputStream(url.getBytes(StandardCharsets.UTF_8)), 1.0F);
+            return SVGLoader.load(new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)), 1.0F);
         } catch (IOException ioEx) {
-            LOG.warn(decode(-50855160 - 27894, 50855160 + 10679, (int) key) + icon, ioEx);
+            LOG.warn(decode(-50855160 - 27894, 50855160 + 10679, (int) key) + iconUrl, ioEx);
         } catch (Exception anyEx) {
             LOG.error(decode(-50855160 - 27893, 50855160 + 31185, (int) key), anyEx);
         }
@@ -624,12 +622,12 @@ public final class LoginPanel extends JPanel implements Disposable {
      * Called when an account button or the generic continue button is pressed;
      * selects the account (or none) and logs the choice.
      */
-    private void onAccountChosen(long key, @Nullable BZ alias, ActionEvent event) {
+    private void onAccountChosen(long key, @Nullable BZ account, ActionEvent event) {
         long selectKey = key ^ 0x3a358c6b2098L;
         long logKey = key ^ 0xe0cd157b2d8L;
-        stateStore.refresh(alias, selectKey);
-        String userId = alias != null
-                ? (String) invokeWithoutArgs(-7583242592204909960L, key, alias)
+        session.refresh(account, selectKey);
+        String userId = account != null
+                ? (String) invokeWithoutArgs(-7583242592204909960L, key, account)
                 : decode(-303164910 - 26594, 303164910 + 19559, (int) key);
         LicenseLock.getInstance().logFinish(EventContext.LoginDialog, EventData.LoginDialog, userId,
                 (char) (logKey >>> 48), FusInputEvent.from(event), (short) (logKey << 16 >>> 48), (int) (logKey << 32 >>> 32));

@@ -11,6 +11,6 @@ class SessionStateListener implements SessionListener {
     @Override
     public void sessionChanged(AccountSession session) {
         panel.loginSession = session.getLoginSession();
-        panel.loginAction = session.getLoginTask();
+        panel.loginTask = session.getLoginTask();
     }
 }

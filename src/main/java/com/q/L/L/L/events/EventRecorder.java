@@ -17,11 +17,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class EventRecorder {
   // Reports a failed null check (codes 1..9) or an illegal state (other codes); the messages are stored encoded.
-  private static void throwError(int t) {
+  private static void throwError(int code) {
     long key = 972812323533L;
     int[] flags = EventField.getFlowFlags();
     String format;
-    switch (t) {
+    switch (code) {
       case 1:
       case 2:
       case 3:
@@ -37,9 +37,9 @@ public class EventRecorder {
         format = decodeString(2145222690 + 23809, 2145222690 + 950, (int) key);
         break;
     }
-    int size = t;
+    int size = code;
     if (flags != null) {
-      switch (t) {
+      switch (code) {
         case 1:
         case 2:
         case 3:
@@ -58,7 +58,7 @@ public class EventRecorder {
     }
     Object[] args = new Object[size];
     if (flags != null) {
-      switch (t) {
+      switch (code) {
         case 1:
         case 4:
         case 5:
@@ -81,7 +81,7 @@ public class EventRecorder {
           break;
       }
     }
-    switch (t) {
+    switch (code) {
       default:
         args[1] = decodeString(2145222690 + 23810, -2145222690 - 14508, (int) key);
         if (flags != null) {
@@ -100,7 +100,7 @@ public class EventRecorder {
         args[1] = decodeString(2145222690 + 23817, 2145222690 + 6463, (int) key);
         break;
     }
-    switch (t) {
+    switch (code) {
       default:
         if (flags != null) {
           break;
@@ -151,7 +151,7 @@ public class EventRecorder {
     String text = String.format(
         format, args);
     RuntimeException e;
-    switch (t) {
+    switch (code) {
       case 1:
       case 2:
       case 3:
@@ -200,95 +200,95 @@ public class EventRecorder {
     EventQueue.flush();
   }
 
-  public void logFlags(boolean i, boolean flags, long xyz, boolean a) {
-    long builderKey = xyz ^ 0x522e8db1b5cL;
+  public void logFlags(boolean success, boolean enabled, long key, boolean option) {
+    long builderKey = key ^ 0x522e8db1b5cL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x435c4530176dL;
-    long logKey = xyz ^ 0x41e338f8ece3L;
+    long fieldKey = key ^ 0x435c4530176dL;
+    long logKey = key ^ 0x41e338f8ece3L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     List<EventPair<?>> pairs = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.SUCCESS, Boolean.valueOf(i), fieldKey)
-      .add(EventField.ENABLED, Boolean.valueOf(flags), fieldKey)
-      .add(EventField.OPTION, Boolean.valueOf(a), fieldKey).build();
+      .add(EventField.SUCCESS, Boolean.valueOf(success), fieldKey)
+      .add(EventField.ENABLED, Boolean.valueOf(enabled), fieldKey)
+      .add(EventField.OPTION, Boolean.valueOf(option), fieldKey).build();
     logEvent(EventField.FLAGS_EVENT, (char) logHigh, (short) logMiddle, pairs, logLow);
   }
 
-  public void logPair(boolean b, long nxt, boolean left) {
-    long builderKey = nxt ^ 0x7ea37359a6fL;
+  public void logPair(boolean first, long key, boolean left) {
+    long builderKey = key ^ 0x7ea37359a6fL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = nxt ^ 0x41949ade965eL;
-    long logKey = nxt ^ 0x432be7166dd0L;
+    long fieldKey = key ^ 0x41949ade965eL;
+    long logKey = key ^ 0x432be7166dd0L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     List<EventPair<?>> pairs = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.FIRST_FLAG, Boolean.valueOf(b), fieldKey)
+      .add(EventField.FIRST_FLAG, Boolean.valueOf(first), fieldKey)
       .add(EventField.LEFT, Boolean.valueOf(left), fieldKey)
       .build();
     logEvent(EventField.PAIR_EVENT, (char) logHigh, (short) logMiddle, pairs, logLow);
   }
 
-  public void logCount(long xyz) {
-    long builderKey = xyz ^ 0x4390212fc18bL;
+  public void logCount(long key) {
+    long builderKey = key ^ 0x4390212fc18bL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long logKey = xyz ^ 0x751f10c3634L;
+    long logKey = key ^ 0x751f10c3634L;
     logEvent(EventField.COUNT_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
         newEvent((char) builderHigh, (short) builderMiddle, builderLow).build(), (int) (logKey << 32 >>> 32));
   }
 
-  public void logWindow(long xyz) {
-    long builderKey = xyz ^ 0x4dc61ced95f6L;
+  public void logWindow(long key) {
+    long builderKey = key ^ 0x4dc61ced95f6L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long logKey = xyz ^ 0x907ccce6249L;
+    long logKey = key ^ 0x907ccce6249L;
     logEvent(EventField.WINDOW_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
         newEvent((char) builderHigh, (short) builderMiddle, builderLow).build(), (int) (logKey << 32 >>> 32));
   }
 
-  public void logVisibility(boolean i, long xyz, boolean flags) {
-    long builderKey = xyz ^ 0x51107e47c6cL;
+  public void logVisibility(boolean visible, long key, boolean visibilityFlag) {
+    long builderKey = key ^ 0x51107e47c6cL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x436faa0f705dL;
-    long logKey = xyz ^ 0x41d0d7c78bd3L;
+    long fieldKey = key ^ 0x436faa0f705dL;
+    long logKey = key ^ 0x41d0d7c78bd3L;
     logEvent(EventField.VISIBILITY_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
-        newEvent((char) builderHigh, (short) builderMiddle, builderLow).add(EventField.VISIBLE, Boolean.valueOf(i), fieldKey)
-          .add(EventField.VISIBILITY_FLAG, Boolean.valueOf(flags), fieldKey).build(),
+        newEvent((char) builderHigh, (short) builderMiddle, builderLow).add(EventField.VISIBLE, Boolean.valueOf(visible), fieldKey)
+          .add(EventField.VISIBILITY_FLAG, Boolean.valueOf(visibilityFlag), fieldKey).build(),
         (int) (logKey << 32 >>> 32));
   }
 
-  public void logState(long xyz, boolean b) {
-    long builderKey = xyz ^ 0x141908242632L;
+  public void logState(long key, boolean success) {
+    long builderKey = key ^ 0x141908242632L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x5267a5cf2a03L;
-    long logKey = xyz ^ 0x50d8d807d18dL;
+    long fieldKey = key ^ 0x5267a5cf2a03L;
+    long logKey = key ^ 0x50d8d807d18dL;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     List<EventPair<?>> pairs = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.SUCCESS, Boolean.valueOf(b), fieldKey).build();
+      .add(EventField.SUCCESS, Boolean.valueOf(success), fieldKey).build();
     logEvent(EventField.STATE_EVENT, (char) logHigh, (short) logMiddle, pairs, logLow);
   }
 
-  public void logRequest(@NotNull long xyz, @NotNull @Nullable EventContext context, @Nullable EventData data) {
-    long builderKey = xyz ^ 0x665b8dee1cb2L;
+  public void logRequest(@NotNull long key, @NotNull @Nullable EventContext context, @Nullable EventData data) {
+    long builderKey = key ^ 0x665b8dee1cb2L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x202520051083L;
-    long logKey = xyz ^ 0x229a5dcdeb0dL;
+    long fieldKey = key ^ 0x202520051083L;
+    long logKey = key ^ 0x229a5dcdeb0dL;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -299,8 +299,8 @@ public class EventRecorder {
       .add(EventField.CONTEXT, context, fieldKey).add(EventField.DATA, data, fieldKey).build(), logLow);
   }
 
-  public void logAction(@NotNull char g, @NotNull EventContext context, short xyz, int low) {
-    long key = (long) g << 48 | (long) xyz << 48 >>> 16 | (long) low << 32 >>> 32;
+  public void logAction(@NotNull char high, @NotNull EventContext context, short middle, int low) {
+    long key = (long) high << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32;
     long builderKey = key ^ 0x6490f70e35aeL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
@@ -317,13 +317,13 @@ public class EventRecorder {
       .add(EventField.CONTEXT, context, fieldKey).build(), logLow);
   }
 
-  public void logSelection(@NotNull EventContext context, @Nullable EventData data, long xyz) {
-    long builderKey = xyz ^ 0x28a7c2aefdc3L;
+  public void logSelection(@NotNull EventContext context, @Nullable EventData data, long key) {
+    long builderKey = key ^ 0x28a7c2aefdc3L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x6ed96f45f1f2L;
-    long logKey = xyz ^ 0x6c66128d0a7cL;
+    long fieldKey = key ^ 0x6ed96f45f1f2L;
+    long logKey = key ^ 0x6c66128d0a7cL;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -334,13 +334,13 @@ public class EventRecorder {
       .add(EventField.CONTEXT, context, fieldKey).add(EventField.DATA, data, fieldKey).build(), logLow);
   }
 
-  public void logInput(@Nullable FusInputEvent event, @Nullable EventData data, @NotNull EventContext context, long xyz) {
-    long builderKey = xyz ^ 0x588ec82bbdbL;
+  public void logInput(@Nullable FusInputEvent event, @Nullable EventData data, @NotNull EventContext context, long key) {
+    long builderKey = key ^ 0x588ec82bbdbL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x43f64169b7eaL;
-    long logKey = xyz ^ 0x41493ca14c64L;
+    long fieldKey = key ^ 0x43f64169b7eaL;
+    long logKey = key ^ 0x41493ca14c64L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -354,18 +354,18 @@ public class EventRecorder {
 
   public void finishRequest() {
     int[] flags = EventField.getFlowFlags();
-    PendingRequest finish = this.pendingRequest;
+    PendingRequest pending = this.pendingRequest;
     if (flags != null) {
-      if (finish == null) {
+      if (pending == null) {
         return;
       }
     }
-    finish.finish();
+    pending.finish();
   }
 
-  public void logFinish(@NotNull EventContext context, @NotNull EventData data, @Nullable String first, @Nullable char c,
-      @Nullable FusInputEvent event, short xyz, int low) {
-    long key = (long) c << 48 | (long) xyz << 48 >>> 16 | (long) low << 32 >>> 32;
+  public void logFinish(@NotNull EventContext context, @NotNull EventData data, @Nullable String text, @Nullable char high,
+      @Nullable FusInputEvent event, short middle, int low) {
+    long key = (long) high << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32;
     long builderKey = key ^ 0x47af299a84f3L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
@@ -382,11 +382,11 @@ public class EventRecorder {
     if (data == null) {
       throwError(6);
     }
-    this.pendingRequest = new PendingRequest(this, context, data, first, event);
+    this.pendingRequest = new PendingRequest(this, context, data, text, event);
 
     List<EventPair<?>> pairs = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
       .add(EventField.DATA, data, fieldKey)
-      .add(EventField.TEXT, first, fieldKey)
+      .add(EventField.TEXT, text, fieldKey)
       .add(EventField.INPUT, event, fieldKey)
       .add(EventField.CONTEXT, context, fieldKey)
       .build();
@@ -397,8 +397,8 @@ public class EventRecorder {
     }
   }
 
-  public void endSession(char outer, short middle, boolean success, int low) {
-    long key = ((long) outer << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32) ^ 0x18d095cc5bdcL;
+  public void endSession(char high, short middle, boolean success, int low) {
+    long key = ((long) high << 48 | (long) middle << 48 >>> 16 | (long) low << 32 >>> 32) ^ 0x18d095cc5bdcL;
     int[] flags = EventField.getFlowFlags();
     PendingRequest pending = this.pendingRequest;
     if (flags != null && pending != null) {
@@ -418,7 +418,7 @@ public class EventRecorder {
     current.cancel();
   }
 
-  public void updateScheduler(boolean ui) {
+  public void updateScheduler(boolean visible) {
     int[] flags = EventField.getFlowFlags();
     TaskScheduler current = this.scheduler;
     if (flags != null) {
@@ -426,7 +426,7 @@ public class EventRecorder {
         return;
       }
     }
-    current.update(ui);
+    current.update(visible);
   }
 
   public void startScheduler() {
@@ -444,11 +444,11 @@ public class EventRecorder {
     this.scheduler = new TaskScheduler(this);
   }
 
-  public void stopTask(long xyz, boolean success) {
-    long key = xyz ^ 0x5fad20d9e8cL;
-    int high = (int) (key >>> 48);
-    int middle = (int) (key << 16 >>> 48);
-    int low = (int) (key << 32 >>> 32);
+  public void stopTask(long key, boolean success) {
+    long schedulerKey = key ^ 0x5fad20d9e8cL;
+    int high = (int) (schedulerKey >>> 48);
+    int middle = (int) (schedulerKey << 16 >>> 48);
+    int low = (int) (schedulerKey << 32 >>> 32);
     int[] flags = EventField.getFlowFlags();
     TaskScheduler current = this.scheduler;
     if (flags != null && current != null) {
@@ -457,14 +457,14 @@ public class EventRecorder {
     this.scheduler = null;
   }
 
-  public void logTrackedEvent(boolean success, @NotNull EventContext context, @NotNull EventMarker marker, @Nullable long xyz,
+  public void logTrackedEvent(boolean success, @NotNull EventContext context, @NotNull EventMarker marker, @Nullable long key,
       @Nullable EventExtra extra) {
-    long builderKey = xyz ^ 0x222419ea3a3aL;
+    long builderKey = key ^ 0x222419ea3a3aL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x645ab401360bL;
-    long logKey = xyz ^ 0x66e5c9c9cd85L;
+    long fieldKey = key ^ 0x645ab401360bL;
+    long logKey = key ^ 0x66e5c9c9cd85L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -480,13 +480,13 @@ public class EventRecorder {
           .build(), logLow);
   }
 
-  public void logCompletion(boolean b, @NotNull long nxt, @NotNull EventContext context) {
-    long builderKey = nxt ^ 0x6d626fc8722L;
+  public void logCompletion(boolean success, @NotNull long key, @NotNull EventContext context) {
+    long builderKey = key ^ 0x6d626fc8722L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = nxt ^ 0x40a88b178b13L;
-    long logKey = nxt ^ 0x4217f6df709dL;
+    long fieldKey = key ^ 0x40a88b178b13L;
+    long logKey = key ^ 0x4217f6df709dL;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -494,91 +494,91 @@ public class EventRecorder {
       throwError(9);
     }
     logEvent(EventField.COMPLETION_EVENT, (char) logHigh, (short) logMiddle, newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.SUCCESS, Boolean.valueOf(b), fieldKey).add(EventField.CONTEXT, context, fieldKey).build(), logLow);
+      .add(EventField.SUCCESS, Boolean.valueOf(success), fieldKey).add(EventField.CONTEXT, context, fieldKey).build(), logLow);
   }
 
-  public void logResult(boolean flag, EventMarker data, long xyz) {
-    long builderKey = xyz ^ 0x6c53367d8951L;
+  public void logResult(boolean success, EventMarker marker, long key) {
+    long builderKey = key ^ 0x6c53367d8951L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x2a2d9b968560L;
-    long logKey = xyz ^ 0x2892e65e7eeeL;
+    long fieldKey = key ^ 0x2a2d9b968560L;
+    long logKey = key ^ 0x2892e65e7eeeL;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     EventBuilder builder = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.SUCCESS, Boolean.valueOf(flag), fieldKey).add(EventField.MARKER, data, fieldKey);
+      .add(EventField.SUCCESS, Boolean.valueOf(success), fieldKey).add(EventField.MARKER, marker, fieldKey);
     logEvent(EventField.RESULT_EVENT, (char) logHigh, (short) logMiddle, builder.build(), logLow);
   }
 
-  public void logFinishResult(boolean flag, long xyz, @Nullable EventMarker marker, @Nullable EventData data) {
-    long builderKey = xyz ^ 0x3732434651afL;
+  public void logFinishResult(boolean success, long key, @Nullable EventMarker marker, @Nullable EventData data) {
+    long builderKey = key ^ 0x3732434651afL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x714ceead5d9eL;
-    long logKey = xyz ^ 0x73f39365a610L;
+    long fieldKey = key ^ 0x714ceead5d9eL;
+    long logKey = key ^ 0x73f39365a610L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     EventBuilder builder = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.SUCCESS, Boolean.valueOf(flag), fieldKey).add(EventField.MARKER, marker, fieldKey).add(EventField.DATA, data, fieldKey);
+      .add(EventField.SUCCESS, Boolean.valueOf(success), fieldKey).add(EventField.MARKER, marker, fieldKey).add(EventField.DATA, data, fieldKey);
     logEvent(EventField.FINISH_RESULT_EVENT, (char) logHigh, (short) logMiddle, builder.build(), logLow);
   }
 
-  public void logLatency(long xyz) {
-    long builderKey = xyz ^ 0x11c0d3cf661fL;
+  public void logLatency(long key) {
+    long builderKey = key ^ 0x11c0d3cf661fL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long logKey = xyz ^ 0x550103ec91a0L;
+    long logKey = key ^ 0x550103ec91a0L;
     logEvent(EventField.LATENCY_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
         newEvent((char) builderHigh, (short) builderMiddle, builderLow).build(), (int) (logKey << 32 >>> 32));
   }
 
-  public void logError(long xyz) {
-    long builderKey = xyz ^ 0x9e13b7f1747L;
+  public void logError(long key) {
+    long builderKey = key ^ 0x9e13b7f1747L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long logKey = xyz ^ 0x4d20eb5ce0f8L;
+    long logKey = key ^ 0x4d20eb5ce0f8L;
     logEvent(EventField.ERROR_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
         newEvent((char) builderHigh, (short) builderMiddle, builderLow).build(), (int) (logKey << 32 >>> 32));
   }
 
-  public void logWarning(long xyz) {
-    long builderKey = xyz ^ 0x5fc68ac0bc9eL;
+  public void logWarning(long key) {
+    long builderKey = key ^ 0x5fc68ac0bc9eL;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long logKey = xyz ^ 0x1b075ae34b21L;
+    long logKey = key ^ 0x1b075ae34b21L;
     logEvent(EventField.WARNING_EVENT, (char) (int) (logKey >>> 48), (short) (int) (logKey << 16 >>> 48),
         newEvent((char) builderHigh, (short) builderMiddle, builderLow).build(), (int) (logKey << 32 >>> 32));
   }
 
-  public void logData(EventItem data, long xyz) {
-    long builderKey = xyz ^ 0x5cbfd78ff3a8L;
+  public void logData(EventItem item, long key) {
+    long builderKey = key ^ 0x5cbfd78ff3a8L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x1ac17a64ff99L;
-    long logKey = xyz ^ 0x187e07ac0417L;
+    long fieldKey = key ^ 0x1ac17a64ff99L;
+    long logKey = key ^ 0x187e07ac0417L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
     List<EventPair<?>> pairs = newEvent((char) builderHigh, (short) builderMiddle, builderLow)
-      .add(EventField.ITEM, data, fieldKey).build();
+      .add(EventField.ITEM, item, fieldKey).build();
     logEvent(EventField.DATA_EVENT, (char) logHigh, (short) logMiddle, pairs, logLow);
   }
 
-  public void logTarget(@Nullable EventData data, long xyz) {
-    long builderKey = xyz ^ 0x454c5cfa92e6L;
+  public void logTarget(@Nullable EventData data, long key) {
+    long builderKey = key ^ 0x454c5cfa92e6L;
     int builderHigh = (int) (builderKey >>> 48);
     int builderMiddle = (int) (builderKey << 16 >>> 48);
     int builderLow = (int) (builderKey << 32 >>> 32);
-    long fieldKey = xyz ^ 0x332f1119ed7L;
-    long logKey = xyz ^ 0x18d8cd96559L;
+    long fieldKey = key ^ 0x332f1119ed7L;
+    long logKey = key ^ 0x18d8cd96559L;
     int logHigh = (int) (logKey >>> 48);
     int logMiddle = (int) (logKey << 16 >>> 48);
     int logLow = (int) (logKey << 32 >>> 32);
@@ -588,8 +588,8 @@ public class EventRecorder {
   }
 
   // Decodes an entry of the string table on first use and caches it.
-  private static String decodeString(int i, int i1, int i2) {
-    int index = (i ^ i2 ^ 0xffffd7ee) & 0xffff;
+  private static String decodeString(int id, int salt, int key) {
+    int index = (id ^ key ^ 0xffffd7ee) & 0xffff;
     if (encodedStrings[index] == null) return "";
     if (decodedStrings[index] == null) {
       char[] chars = encodedStrings[index].toCharArray();
@@ -1364,7 +1364,7 @@ public class EventRecorder {
           shift = 108;
           break;
       }
-      int seed = i1 ^ i2;
+      int seed = salt ^ key;
       int evenKey = (seed & 0xff) - shift;
       if (evenKey < 0) {
         evenKey += 256;
@@ -1463,16 +1463,13 @@ public class EventRecorder {
     try {
       long key = 41307042387949L;
       this.startTime = System.currentTimeMillis();
-      AtomicInteger counter = idCounter;
       Object[] args = ReflectionHelper.getArguments();
       Method method = ReflectionHelper.resolveMethod(-7535699887920491934L, key);
-      int value;
       try {
-        value = (Integer) method.invoke(counter, args);
+        this.sessionId = (Integer) method.invoke(idCounter, args);
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      this.sessionId = value;
     } catch (Throwable t) {
       throw sneakyThrow(t);
     }
