@@ -37,7 +37,7 @@ class HtmlEntities {
 	private static final String[] decodedStrings;
 
 	static {
-		long seed = 24466139523077L;
+		long key = 24466139523077L;
 		String[] table = new String[11];
 		int count = 0;
 		// the packed data holds chunks, each preceded by its length
@@ -97,34 +97,34 @@ class HtmlEntities {
 		encodedStrings = table;
 		decodedStrings = new String[11];
 		BASIC_ENTITIES = new String[][] {
-				{ decodeString(2005764210 + (char) -28065, -2005764210 + -(char) -31812, (int) seed),
-						decodeString(2005764210 + (char) -28064, -2005764210 + -(char) -21025, (int) seed) },
-				{ decodeString(2005764210 + (char) -28063, 2005764210 + (char) -30080, (int) seed),
-						decodeString(2005764210 + (char) -28062, -2005764210 + -(char) -14559, (int) seed) },
-				{ decodeString(2005764210 + (char) -28061, 2005764210 + (char) -2379, (int) seed),
-						decodeString(2005764210 + (char) -28060, -2005764210 + -(char) -5643, (int) seed) },
-				{ decodeString(2005764210 + (char) -28059, -2005764210 + -(char) -19339, (int) seed),
-						decodeString(2005764210 + (char) -28058, -2005764210 + -(char) -19434, (int) seed) } };
+				{ decodeString(2005764210 + (char) -28065, -2005764210 + -(char) -31812, (int) key),
+						decodeString(2005764210 + (char) -28064, -2005764210 + -(char) -21025, (int) key) },
+				{ decodeString(2005764210 + (char) -28063, 2005764210 + (char) -30080, (int) key),
+						decodeString(2005764210 + (char) -28062, -2005764210 + -(char) -14559, (int) key) },
+				{ decodeString(2005764210 + (char) -28061, 2005764210 + (char) -2379, (int) key),
+						decodeString(2005764210 + (char) -28060, -2005764210 + -(char) -5643, (int) key) },
+				{ decodeString(2005764210 + (char) -28059, -2005764210 + -(char) -19339, (int) key),
+						decodeString(2005764210 + (char) -28058, -2005764210 + -(char) -19434, (int) key) } };
 		EXTRA_ENTITIES = new String[][] {
-				{ decodeString(2005764210 + (char) -28057, -2005764210 + -(char) -2214, (int) seed),
-						decodeString(2005764210 + (char) -28056, -2005764210 + -(char) -24188, (int) seed) } };
+				{ decodeString(2005764210 + (char) -28057, -2005764210 + -(char) -2214, (int) key),
+						decodeString(2005764210 + (char) -28056, -2005764210 + -(char) -24188, (int) key) } };
 		INSTANCE = new HtmlEntities();
 		INSTANCE.addEntities(BASIC_ENTITIES);
 		INSTANCE.addEntities(EXTRA_ENTITIES);
 	}
 
 	public void addEntities(String[][] entityArray) {
-		for(String[] i : entityArray) {
-			addEntity(i[0], Integer.parseInt(i[1]));
+		for(String[] entity : entityArray) {
+			addEntity(entity[0], Integer.parseInt(entity[1]));
 		}
 	}
 
-	public void addEntity(String key, int value) {
-	    lookup.add(key, value);
+	public void addEntity(String name, int value) {
+	    lookup.add(name, value);
 	}
 	
-	public int entityCode(String e) {
-		return lookup.value(e);
+	public int entityCode(String name) {
+		return lookup.value(name);
 	}
 
 	public String entityName(int code) {
@@ -198,41 +198,41 @@ class HtmlEntities {
 		writer.write(s, 0, i);
 	    int n = s.length();
 		for (; i < n; i++) {
-			char x = s.charAt(i);
+			char c = s.charAt(i);
 			if (flags == null) {
 				// without flags one character is written after a code of -1
-				int start = x + '&';
+				int start = c + '&';
 				int end = s.indexOf(';', start);
 				s.substring(start, end);
 				writer.write(-1);
-				writer.write(x);
+				writer.write(c);
 				break;
 			}
-			if (x == '&') {
+			if (c == '&') {
 				// Next, find the next instance of ';'
-				int in = i + 1;
-				int i2 = s.indexOf(';', in);
-				if (i2 == -1) {
-					writer.write(x);
+				int nameStart = i + 1;
+				int semicolon = s.indexOf(';', nameStart);
+				if (semicolon == -1) {
+					writer.write(c);
 					continue;
 				}
-				int i3 = s.indexOf('&', i + 1);
-				if (i3 != -1 && i3 < i2) {
-					writer.write(x);
+				int nextAmpersand = s.indexOf('&', i + 1);
+				if (nextAmpersand != -1 && nextAmpersand < semicolon) {
+					writer.write(c);
 					continue;
 				}
-				String entity = s.substring(in, i2);
+				String entity = s.substring(nameStart, semicolon);
 				int code = -1;
-				int n3 = entity.length();
+				int nameLength = entity.length();
 
-				if (n3 > 0) {
+				if (nameLength > 0) {
 					if (entity.charAt(0) == '#') {
 						// Numeric references need at least one character after '#'
-						if (n3 > 1) {
-							char entype = entity.charAt(1);
+						if (nameLength > 1) {
+							char radixMark = entity.charAt(1);
 							try {
 								// A Hexadecimal rep
-								if(entype == 'x' || entype == 'X')
+								if(radixMark == 'x' || radixMark == 'X')
 									code = Integer.parseInt(entity.substring(2), 16);
 								else
 									// A Decimal rep
@@ -255,9 +255,9 @@ class HtmlEntities {
 					writer.write(';');
 				} else
 					writer.write(code);
-				i = i2;
+				i = semicolon;
 			} else {
-				writer.write(x);
+				writer.write(c);
 			}
 		}
 	}
