@@ -233,7 +233,7 @@ public class ActivationController extends BaseController implements Connection {
             return;
          }
 
-         openChannel(openKey);
+         findServer(openKey);
       }, subscribeKey);
       subscribe(sessionState, (Consumer<StateEvent>) state -> {
          long seed = 19908100724805L;
@@ -262,7 +262,7 @@ public class ActivationController extends BaseController implements Connection {
             return;
          }
 
-         releaseSlot(releaseKey);
+         loadLicenses(releaseKey);
       }, subscribeKey);
       if (guard != null) {
          return;
@@ -377,7 +377,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public void releaseSlot(long key) {
+   public void loadLicenses(long key) {
       long propertyKey = key ^ 0x558855239015L;
       int keyChar = (int) (propertyKey >>> 48);
       int keyShort = (int) (propertyKey << 16 >>> 48);
@@ -412,7 +412,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public log openChannel(long key) {
+   public Cancellable findServer(long key) {
       long findKey = key ^ 0x4c7cd6a50ad7L;
       long propertyKey = key ^ 0x7a383c4f7791L;
       int keyChar = (int) (propertyKey >>> 48);
@@ -472,7 +472,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public CompletionStage fetchProfile(long key) {
+   public CompletionStage checkServer(long key) {
       long readKey = key ^ 0x6659892a4b03L;
       long messageKey = key ^ 0x7575b136287cL;
       long checkKey = key ^ 0x4d3ccc173c7eL;
@@ -546,7 +546,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public void applyUpdate(@NotNull long key, @NotNull CacheEntry entry) {
+   public void activateLicense(@NotNull long key, @NotNull CacheEntry entry) {
       long propertyKey = key ^ 0x1ec92a8a943cL;
       int keyChar = (int) (propertyKey >>> 48);
       int keyShort = (int) (propertyKey << 16 >>> 48);
@@ -587,7 +587,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public CompletionStage fetchPlayerInfo(String code, long key) {
+   public CompletionStage activateByCode(String code, long key) {
       long messageKey = key ^ 0x33c7ebefbceL;
       long propertyKey = key ^ 0x5d2148805e24L;
       int keyChar = (int) (propertyKey >>> 48);
@@ -639,7 +639,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public void disconnect() {
+   public void activateOnServer() {
       long key = 86913035115080L;
       long readKey = key ^ 0x6e01d3eee2c4L;
       long messageKey = key ^ 0x7d2debf281bbL;
@@ -721,7 +721,7 @@ public class ActivationController extends BaseController implements Connection {
       this.executor.execute(() -> {
          Application2[] guard = RuleItem.guard();
          if (guard != null || this.retryRequested) {
-            this.disconnect();
+            this.activateOnServer();
          }
       });
    }
@@ -764,13 +764,13 @@ public class ActivationController extends BaseController implements Connection {
                setProperty(selectedMethod, (char) resultChar, Flags.Subscription, (short) resultShort, resultInt);
             }
 
-            releaseSlot(releaseKey);
+            loadLicenses(releaseKey);
          }, this.executor);
       }
    }
 
    @Override
-   public void sendInput(char keyChar, short keyShort, int keyInt) {
+   public void openPurchasePage(char keyChar, short keyShort, int keyInt) {
       long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
       long accountKey = key ^ 0x782450d707aL;
       long activeKey = key ^ 0x35679a078a26L;
@@ -786,7 +786,7 @@ public class ActivationController extends BaseController implements Connection {
    }
 
    @Override
-   public void acknowledge(long key) {
+   public void openPortal(long key) {
       BrowserUtil.browse(Application2.getInstance().getUrls().getPortal().getUrl(key ^ 0x2572116ad863L));
    }
 

@@ -22,13 +22,6 @@ import java.util.function.Function;
  * account mirrors the account's sign-in session into {@link SessionEvents}' keys.
  */
 public abstract class BaseController implements EventSink {
-  // ActivationController's names of the keys its interfaces declare
-  static final RuleItem<Boolean> eapAvailable = Connection.connected;
-  static final RuleItem<List<Flags>> activationMethods = Connection.pendingMessages;
-  static final RuleItem<Flags> selectedMethod = Connection.lastEvent;
-  static final RuleItem<StateEvent<List<com.data.store.proxy.CacheEntry>>> licenseList = Connection.friendLists;
-  static final RuleItem<StateEvent<String>> serverUrl = Connection.statusMessages;
-  static final RuleItem<StateEvent<com.q.L.L.login.LoginState>> loginState = SessionEvents.stateEvents;
   /** The account's sign-in session, set on every change of it. */
   static final RuleItem<StateEvent<AccountSession>> sessionState = new RuleItem<>();
 
@@ -138,7 +131,7 @@ public abstract class BaseController implements EventSink {
 
   /** Tells the dialog how a licence was obtained. */
   public void reportActivation(long key, EventExtra extra) {
-    setProperty(QuickExpr.EXTRA, (char) 0, extra, (short) 0, 0);
+    setProperty(LicensePanelKeys.EXTRA, (char) 0, extra, (short) 0, 0);
   }
 
   public boolean isLicenseActive(long key) {
@@ -147,15 +140,15 @@ public abstract class BaseController implements EventSink {
   }
 
   // SessionEvents' actions of the sign-in card
-  public void onPing(long key) {
+  public void refreshSession(long key) {
     session.refresh(null, key);
   }
 
-  public void sendClick(char keyChar, short keyShort, int keyInt) {
+  public void logIn(char keyChar, short keyShort, int keyInt) {
     session.configure((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32, true, null);
   }
 
-  public void sendWidgetAction(char keyChar, short keyShort, int keyInt) {
+  public void cancelLogin(char keyChar, short keyShort, int keyInt) {
     session.cancel();
   }
 

@@ -15,8 +15,8 @@ public class Binding implements SessionListener {
 
   @Override
   public void sessionChanged(AccountSession changed) {
-    sink.publish(SessionEvents.stateEvents, (char) 0, Components.of(session.getLoginState()), (short) 0, 0);
-    sink.publish(SessionEvents.itemEvents, (char) 0, Components.of(session.getUser()), (short) 0, 0);
+    sink.publish(SessionEvents.loginState, (char) 0, Components.of(session.getLoginState()), (short) 0, 0);
+    sink.publish(SessionEvents.user, (char) 0, Components.of(session.getUser()), (short) 0, 0);
     sink.publish(BaseController.sessionState, (char) 0, Components.of(session), (short) 0, 0);
   }
 }

@@ -10,7 +10,7 @@ public final class Components {
   }
 
   /** A pending state whose job the given handle stops. */
-  public static <T> StateEvent<T> of(log cancel) {
+  public static <T> StateEvent<T> of(Cancellable cancel) {
     return new StateEvent<>(true, null, cancel);
   }
 

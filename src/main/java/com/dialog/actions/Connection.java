@@ -12,26 +12,26 @@ import org.jetbrains.annotations.NotNull;
  * every implementation of this interface.
  */
 public interface Connection extends SessionEvents {
-  RuleItem<Boolean> connected = new RuleItem<>();
-  RuleItem<List<Flags>> pendingMessages = new RuleItem<>();
-  RuleItem<Flags> lastEvent = new RuleItem<>();
-  RuleItem<StateEvent<List<CacheEntry>>> friendLists = new RuleItem<>();
-  RuleItem<StateEvent<String>> statusMessages = new RuleItem<>();
+  RuleItem<Boolean> eapAvailable = new RuleItem<>();
+  RuleItem<List<Flags>> activationMethods = new RuleItem<>();
+  RuleItem<Flags> selectedMethod = new RuleItem<>();
+  RuleItem<StateEvent<List<CacheEntry>>> licenseList = new RuleItem<>();
+  RuleItem<StateEvent<String>> serverUrl = new RuleItem<>();
 
-  void applyUpdate( @NotNull long key, @NotNull CacheEntry entry);
+  void activateLicense( @NotNull long key, @NotNull CacheEntry entry);
 
-  void acknowledge( long key);
+  void openPortal( long key);
 
-  void releaseSlot( long key);
+  void loadLicenses( long key);
 
-  void sendInput( char keyChar, short keyShort, int keyInt);
+  void openPurchasePage( char keyChar, short keyShort, int keyInt);
 
-  log openChannel( long key);
+  Cancellable findServer( long key);
 
-  void disconnect();
+  void activateOnServer();
 
-  CompletionStage fetchProfile( long key);
+  CompletionStage checkServer( long key);
 
-  CompletionStage fetchPlayerInfo( String name, long key);
+  CompletionStage activateByCode( String code, long key);
 
 }

@@ -214,7 +214,7 @@ public class DialogController extends BaseController implements ActionView {
                     }
                     EventSink handler = (EventSink) found;
                     if (handler instanceof PacketListener) {
-                        ((PacketListener) handler).onPacket(activateKey);
+                        ((PacketListener) handler).refreshLicenseState(activateKey);
                     }
                     return handler;
                 } catch (Throwable thrown) {

@@ -107,30 +107,30 @@ public class LicenseRegistry extends BaseController implements PacketListener {
 
         this.bindAccount(account, key ^ 0x69fdf880a5dcL, context);
 
-        this.subscribe(this.receiver, (Consumer<EventSink>) (node) -> {
+        this.subscribe(this.selectedCard, (Consumer<EventSink>) (node) -> {
             this.dispatch(node, 0x553a0ad64db3L ^ 0x555bd4a58315L);
         }, listenKey);
 
         for (Object element : elements) {
             EventSink el = (EventSink) element;
-            el.subscribe(QuickExpr.EXTRA, (Consumer<EventExtra>) (extra) -> {
+            el.subscribe(LicensePanelKeys.EXTRA, (Consumer<EventExtra>) (extra) -> {
                 long storeKey = 0x2b765f512bfL ^ 0x6e8bbcacaca6L;
-                setProperty(QuickExpr.EXTRA, (char) (storeKey >>> 48), extra, (short) (storeKey << 16 >>> 48),
+                setProperty(LicensePanelKeys.EXTRA, (char) (storeKey >>> 48), extra, (short) (storeKey << 16 >>> 48),
                         (int) (storeKey << 32 >>> 32));
             }, listenKey);
         }
 
-        this.subscribe(QuickExpr.LICENSE_EVENT, (Consumer<LicenseEvent>) (event) -> {
+        this.subscribe(LicensePanelKeys.LICENSE_EVENT, (Consumer<LicenseEvent>) (event) -> {
             elements.forEach((Consumer<EventSink>) (el) -> {
                 long publishKey = 0x709b786446a6L ^ 0x1ca7a13df8bfL;
-                el.publish(QuickExpr.LICENSE_EVENT, (char) (publishKey >>> 48), event, (short) (publishKey << 16 >>> 48),
+                el.publish(LicensePanelKeys.LICENSE_EVENT, (char) (publishKey >>> 48), event, (short) (publishKey << 16 >>> 48),
                         (int) (publishKey << 32 >>> 32));
             });
         }, listenKey);
     }
 
     private void validate(@NotNull List elements, long key) {
-        Account account = (Account) getProperty(key ^ 0x151dd78be59dL, QuickExpr.ACCOUNT);
+        Account account = (Account) getProperty(key ^ 0x151dd78be59dL, LicensePanelKeys.ACCOUNT);
 
         if (elements.isEmpty()) {
             throw new IllegalStateException(decode(15728400 + (char) -24505, -15728400 + -(char) -14048, (int) key)
@@ -162,29 +162,29 @@ public class LicenseRegistry extends BaseController implements PacketListener {
         long listenKey = key ^ 0x7cccabbf76c0L;
 
         // An account that holds a licence selects the licence card, otherwise the card registered for the licence type
-        registerSelector(selectorKey, this.receiver, QuickExpr.ACTIVE_ELEMENT, lastBatch,
+        registerSelector(selectorKey, this.selectedCard, LicensePanelKeys.ACTIVE_ELEMENT, selectedLicenseType,
                 (BiFunction<StateEvent, LicenseType, EventSink>) (event, license) -> {
                     Object payload = event.getValue();
                     return payload != null ? this.licenseCard : this.registry.get(license);
                 });
-        setProperty(pendingBatches, (char) storeHigh, new ArrayList(this.registry.keySet()), (short) storeMid, storeLow);
-        setProperty(lastBatch, (char) storeHigh, LicenseType.LICENSE, (short) storeMid, storeLow);
+        setProperty(licenseTypes, (char) storeHigh, new ArrayList(this.registry.keySet()), (short) storeMid, storeLow);
+        setProperty(selectedLicenseType, (char) storeHigh, LicenseType.LICENSE, (short) storeMid, storeLow);
         if (account == context.getFile()) {
             String contextName;
             if ((contextName = context.getName()) != null) {
-                setProperty(QuickExpr.TITLE, (char) storeHigh, contextName, (short) storeMid, storeLow);
+                setProperty(LicensePanelKeys.TITLE, (char) storeHigh, contextName, (short) storeMid, storeLow);
             }
 
             for (Object ele : this.collectItems()) {
                 EventSink element = (EventSink) ele;
-                subscribe(QuickExpr.TITLE, (Consumer<String>) (msg) -> {
+                subscribe(LicensePanelKeys.TITLE, (Consumer<String>) (msg) -> {
                     long publishKey = 0x78dc5880ac4eL ^ 0x14e081d91257L;
-                    element.publish(QuickExpr.TITLE, (char) (publishKey >>> 48), msg, (short) (publishKey << 16 >>> 48),
+                    element.publish(LicensePanelKeys.TITLE, (char) (publishKey >>> 48), msg, (short) (publishKey << 16 >>> 48),
                             (int) (publishKey << 32 >>> 32));
                 }, listenKey);
-                element.subscribe(QuickExpr.TITLE, (Consumer<String>) (msg) -> {
+                element.subscribe(LicensePanelKeys.TITLE, (Consumer<String>) (msg) -> {
                     long valueKey = 0x1f42bd75c6beL ^ 0x737e642c78a7L;
-                    setProperty(QuickExpr.TITLE, (char) (valueKey >>> 48), msg, (short) (valueKey << 16 >>> 48),
+                    setProperty(LicensePanelKeys.TITLE, (char) (valueKey >>> 48), msg, (short) (valueKey << 16 >>> 48),
                             (int) (valueKey << 32 >>> 32));
                 }, listenKey);
             }
@@ -201,12 +201,12 @@ public class LicenseRegistry extends BaseController implements PacketListener {
     }
 
     @Override
-    public void onPacket(long key) {
+    public void refreshLicenseState(long key) {
         long readKey = key ^ 0x4f8c6bee222bL;
         long storeKey = key ^ 0x2bd65cce4beL;
         Account account;
-        if ((account = (Account)this.getProperty(readKey, QuickExpr.ACCOUNT)) != null) {
-            setProperty(QuickExpr.ACTIVE_ELEMENT, (char) (storeKey >>> 48), licenseStateOf(account),
+        if ((account = (Account)this.getProperty(readKey, LicensePanelKeys.ACCOUNT)) != null) {
+            setProperty(LicensePanelKeys.ACTIVE_ELEMENT, (char) (storeKey >>> 48), licenseStateOf(account),
                     (short) (storeKey << 16 >>> 48), (int) (storeKey << 32 >>> 32));
         }
 
@@ -219,9 +219,9 @@ public class LicenseRegistry extends BaseController implements PacketListener {
         if (!this.refreshRequested) {
             if (node instanceof Connection) {
                 Connection connection = (Connection)node;
-                if (node.getState(stateKey, Connection.lastEvent) == Flags.Subscription) {
+                if (node.getState(stateKey, Connection.selectedMethod) == Flags.Subscription) {
                     if (isLoggedIn(connection, sessionKey)) {
-                        StateEvent state = (StateEvent) node.getState(stateKey, Connection.friendLists);
+                        StateEvent state = (StateEvent) node.getState(stateKey, Connection.licenseList);
                         if (state.isPending()) {
                             return;
                         }
@@ -233,7 +233,7 @@ public class LicenseRegistry extends BaseController implements PacketListener {
                                 return;
                             }
                         }
-                        connection.releaseSlot(refreshKey);
+                        connection.loadLicenses(refreshKey);
                         this.refreshRequested = true;
                     }
                 }
@@ -244,7 +244,7 @@ public class LicenseRegistry extends BaseController implements PacketListener {
 
     private static boolean isLoggedIn(@NotNull SessionEvents connector, long key) {
         StateEvent state;
-        if ((state = (StateEvent)connector.getState(key ^ 0x58da64629a1eL, SessionEvents.stateEvents)) != null && !state.isPending()) {
+        if ((state = (StateEvent)connector.getState(key ^ 0x58da64629a1eL, SessionEvents.loginState)) != null && !state.isPending()) {
             return state.getValue() == LoginState.LOGGED_IN;
         } else {
             return false;

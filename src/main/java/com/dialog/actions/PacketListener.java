@@ -8,10 +8,10 @@ public interface PacketListener extends DialogPanel {
   /**
    * Implicit constants, shared by every implementation of this listener.
    */
-  RuleItem<List<LicenseType>> pendingBatches = new RuleItem<>();
-  RuleItem<LicenseType> lastBatch = new RuleItem<>();
-  RuleItem<EventSink> receiver = new RuleItem<>();
+  RuleItem<List<LicenseType>> licenseTypes = new RuleItem<>();
+  RuleItem<LicenseType> selectedLicenseType = new RuleItem<>();
+  RuleItem<EventSink> selectedCard = new RuleItem<>();
 
-  void onPacket( long key);
+  void refreshLicenseState( long key);
 
 }

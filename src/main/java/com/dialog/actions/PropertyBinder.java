@@ -7,7 +7,7 @@ import java.util.concurrent.CompletionStage;
 
 /** The trial card of an account. */
 public interface PropertyBinder extends EventSink {
-  RuleItem<StateEvent<LoginState>> eventField = SessionEvents.stateEvents;
+  RuleItem<StateEvent<LoginState>> eventField = SessionEvents.loginState;
   /** The opt-in entries shown on the card. */
   RuleItem<List<FlagEntry>> listProperty = new RuleItem<>();
   /** The trial's length in days, if the account offers one. */

@@ -9,14 +9,14 @@ import com.app.common.util.errors.ChainError;
 import com.intellij.openapi.Disposable;
 
 public interface SessionEvents extends EventSink {
-  RuleItem<StateEvent<LoginState>> stateEvents = new RuleItem<>();
-  RuleItem<StateEvent<AuthUserInfo>> itemEvents = new RuleItem<>();
+  RuleItem<StateEvent<LoginState>> loginState = new RuleItem<>();
+  RuleItem<StateEvent<AuthUserInfo>> user = new RuleItem<>();
 
-  void onPing( long key);
+  void refreshSession( long key);
 
-  void sendClick( char keyChar, short keyShort, int keyInt);
+  void logIn( char keyChar, short keyShort, int keyInt);
 
-  void sendWidgetAction( char keyChar, short keyShort, int keyInt);
+  void cancelLogin( char keyChar, short keyShort, int keyInt);
 
   void flush();
 
@@ -44,14 +44,14 @@ public interface SessionEvents extends EventSink {
             return;
           }
 
-          sink.publish( stateEvents, (char) keyChar, Components.of( state), (short) keyShort, keyInt);
+          sink.publish( loginState, (char) keyChar, Components.of( state), (short) keyShort, keyInt);
         }
       } catch( ChainError chainError) {
         // rethrow returns its argument, so the same ChainError propagates.
         throw rethrow( chainError);
       }
 
-      sink.publish( itemEvents, (char) keyChar, Components.of( AuthUserInfo.EMPTY), (short) keyShort, keyInt);
+      sink.publish( user, (char) keyChar, Components.of( AuthUserInfo.EMPTY), (short) keyShort, keyInt);
     };
     session.register( registerKey, binding);
     session.addLoginStateListener( (char) listenerChar, (short) listenerShort, listener, listenerInt);

@@ -4,9 +4,9 @@ package com.dialog.actions;
 public class StateEvent<T> {
   private final boolean pending;
   private final T value;
-  private final log cancel;
+  private final Cancellable cancel;
 
-  StateEvent(boolean pending, T value, log cancel) {
+  StateEvent(boolean pending, T value, Cancellable cancel) {
     this.pending = pending;
     this.value = value;
     this.cancel = cancel;

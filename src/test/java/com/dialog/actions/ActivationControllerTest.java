@@ -42,18 +42,18 @@ class ActivationControllerTest {
   void signedInLoadsTheLicenceListWhichTheServerRefuses() throws Exception {
     ActivationController controller = controller(TestContext.signedIn(), new SnapshotCache(TestContext.client(), "account"));
     await(() -> controller.getProperty(0L, StateKeys.error) != null);
-    assertEquals(List.of(), value(controller, Connection.friendLists));
+    assertEquals(List.of(), value(controller, Connection.licenseList));
   }
 
   @Test
   void activationCodeIsRefusedAndAnEmptyOneIsNotSent() throws Exception {
     ActivationController controller = controller(signedOut(),
         new com.data.store.proxy.RemoteItem(TestContext.client(), "code", TestContext.USER));
-    controller.fetchPlayerInfo(" ", CODE_KEY).toCompletableFuture().get();
+    controller.activateByCode(" ", CODE_KEY).toCompletableFuture().get();
     assertNotNull(controller.getProperty(0L, StateKeys.error));
     assertTrue(controller.getProperty(0L, StateKeys.license) instanceof StateEvent state && !state.isPending());
     controller.setProperty(StateKeys.error, (char) 0, null, (short) 0, 0);
-    controller.fetchPlayerInfo("ABCD-1234", CODE_KEY).toCompletableFuture().get();
+    controller.activateByCode("ABCD-1234", CODE_KEY).toCompletableFuture().get();
     assertNull(value(controller, StateKeys.license));
     assertNotNull(controller.getProperty(0L, StateKeys.error));
   }
@@ -61,10 +61,10 @@ class ActivationControllerTest {
   @Test
   void licenceServerIsCheckedAndRefusesToLicense() throws Exception {
     ActivationController controller = controller(signedOut(), new TicketClient(TestContext.client(), "server", TestContext.USER, TestContext.SERVER));
-    controller.fetchProfile(PROFILE_KEY).toCompletableFuture().get();
+    controller.checkServer(PROFILE_KEY).toCompletableFuture().get();
     assertNotNull(controller.getProperty(0L, StateKeys.notification));
     assertNull(controller.getProperty(0L, StateKeys.error));
-    controller.disconnect();
+    controller.activateOnServer();
     await(() -> controller.getProperty(0L, StateKeys.error) != null
         && !((StateEvent) controller.getProperty(0L, StateKeys.license)).isPending());
     assertNull(value(controller, StateKeys.license));
@@ -77,12 +77,12 @@ class ActivationControllerTest {
       closedPort = socket.getLocalPort();
     }
     ActivationController controller = controller(signedOut(), new TicketClient(TestContext.client(), "server", null, "http://127.0.0.1:" + closedPort));
-    controller.fetchProfile(PROFILE_KEY).toCompletableFuture().get();
+    controller.checkServer(PROFILE_KEY).toCompletableFuture().get();
     assertNotNull(((Environment) controller.getProperty(0L, StateKeys.error)).getText());
     ActivationController discovering = controller(signedOut(), new TicketClient(TestContext.client(), "server", null, null));
-    discovering.setProperty(Connection.lastEvent, (char) 0, Flags.LicenseServer, (short) 0, 0);
+    discovering.setProperty(Connection.selectedMethod, (char) 0, Flags.LicenseServer, (short) 0, 0);
     await(() -> discovering.getProperty(0L, StateKeys.error) != null);
-    assertNull(value(discovering, Connection.statusMessages));
+    assertNull(value(discovering, Connection.serverUrl));
   }
 
   @Test
@@ -90,9 +90,9 @@ class ActivationControllerTest {
     com.data.store.proxy.Application2.CURRENT.set(new TestApplication(false));
     try {
       ActivationController controller = controller(signedOut());
-      controller.sendInput((char) 0, (short) 0, 0);
+      controller.openPurchasePage((char) 0, (short) 0, 0);
       assertEquals(TestApplication.SITE + "getPurchaseUrl/PC/true", com.intellij.ide.BrowserUtil.lastUrl);
-      controller.acknowledge(0L);
+      controller.openPortal(0L);
       assertEquals(TestApplication.SITE + "portal", com.intellij.ide.BrowserUtil.lastUrl);
     } finally {
       com.data.store.proxy.Application2.CURRENT.set(null);
@@ -105,7 +105,7 @@ class ActivationControllerTest {
     try {
       ActivationController controller = controller(TestContext.signedIn(), new ArchiveItem("eap"));
       await(() -> controller.getProperty(0L, StateKeys.error) != null
-          && controller.getProperty(0L, Connection.lastEvent) == Flags.Subscription);
+          && controller.getProperty(0L, Connection.selectedMethod) == Flags.Subscription);
       assertNull(value(controller, StateKeys.license));
     } finally {
       com.data.store.proxy.Application2.CURRENT.set(null);

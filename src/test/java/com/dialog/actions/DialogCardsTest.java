@@ -33,7 +33,7 @@ class DialogCardsTest {
   private JFrame frame;
 
   private void show() throws Exception {
-    panel.onPacket(0L);
+    panel.refreshLicenseState(0L);
     SwingUtilities.invokeAndWait(() -> {
       frame = new JFrame();
       frame.add(DialogCards.create(AppSettings.DIALOG, panel, () -> { }));
@@ -43,7 +43,7 @@ class DialogCardsTest {
   }
 
   private EventSink card() {
-    return (EventSink) panel.getState(0L, PacketListener.receiver);
+    return (EventSink) panel.getState(0L, PacketListener.selectedCard);
   }
 
   private void settled() throws Exception {
@@ -57,16 +57,16 @@ class DialogCardsTest {
   void licenceCardSendsTheServerAndTheCodeAndTheServerRefuses() throws Exception {
     show();
     SwingUtilities.invokeAndWait(() -> click(JRadioButton.class, "LicenseServer"));
-    assertEquals(Flags.LicenseServer, card().getState(0L, Connection.lastEvent));
+    assertEquals(Flags.LicenseServer, card().getState(0L, Connection.selectedMethod));
     // choosing the licence server with no address looks for one first
-    await(() -> !((StateEvent) card().getState(0L, Connection.statusMessages)).isPending());
+    await(() -> !((StateEvent) card().getState(0L, Connection.serverUrl)).isPending());
     card().publish(StateKeys.error, (char) 0, null, (short) 0, 0);
     SwingUtilities.invokeAndWait(() -> field().setText(TestContext.SERVER));
-    assertEquals(TestContext.SERVER, ((StateEvent) card().getState(0L, Connection.statusMessages)).getValue());
+    assertEquals(TestContext.SERVER, ((StateEvent) card().getState(0L, Connection.serverUrl)).getValue());
     SwingUtilities.invokeAndWait(() -> click(JButton.class, ""));
     settled();
     // the way chosen by the model shows in the choice too
-    card().publish(Connection.lastEvent, (char) 0, Flags.ActivationCode, (short) 0, 0);
+    card().publish(Connection.selectedMethod, (char) 0, Flags.ActivationCode, (short) 0, 0);
     SwingUtilities.invokeAndWait(() -> {
       assertTrue(showing(frame.getContentPane()).stream()
           .anyMatch(c -> c instanceof JRadioButton radio && radio.isSelected() && radio.getText().equals("ActivationCode")));

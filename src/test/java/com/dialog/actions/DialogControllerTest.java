@@ -40,8 +40,8 @@ class DialogControllerTest {
     ActionView view = view(new TestContext());
     view.cancel();
     view.refresh(0L);
-    TestContext.await(() -> view.getState(0L, SessionEvents.stateEvents) != null);
-    assertEquals(LoginState.LOGGED_OUT, ((StateEvent) view.getState(0L, SessionEvents.stateEvents)).getValue());
+    TestContext.await(() -> view.getState(0L, SessionEvents.loginState) != null);
+    assertEquals(LoginState.LOGGED_OUT, ((StateEvent) view.getState(0L, SessionEvents.loginState)).getValue());
   }
 
   @Test

@@ -18,22 +18,22 @@ class LicenseRegistryTest {
 
   private static EventSink activeCard(TestContext context) {
     LicenseRegistry panel = (LicenseRegistry) new EventBridge(Runnable::run).buildPanel(context, 0L, context.account);
-    panel.onPacket(0L);
-    return (EventSink) panel.getState(0L, PacketListener.receiver);
+    panel.refreshLicenseState(0L);
+    return (EventSink) panel.getState(0L, PacketListener.selectedCard);
   }
 
   @Test
   void panelChoosesTheCardAndPassesTheTitle() {
     TestContext context = new TestContext();
     LicenseRegistry panel = (LicenseRegistry) new EventBridge(Runnable::run).buildPanel(context, 0L, context.account);
-    panel.onPacket(0L);
-    EventSink card = (EventSink) panel.getState(0L, PacketListener.receiver);
+    panel.refreshLicenseState(0L);
+    EventSink card = (EventSink) panel.getState(0L, PacketListener.selectedCard);
     assertInstanceOf(ActivationController.class, card);
-    assertEquals("Licences", card.getState(0L, QuickExpr.TITLE));
-    card.publish(QuickExpr.TITLE, (char) 0, "Activate", (short) 0, 0);
-    assertEquals("Activate", panel.getState(0L, QuickExpr.TITLE));
-    panel.publish(PacketListener.lastBatch, (char) 0, LicenseType.TRIAL, (short) 0, 0);
-    assertInstanceOf(SubscriptionStateLoader.class, panel.getState(0L, PacketListener.receiver));
+    assertEquals("Licences", card.getState(0L, LicensePanelKeys.TITLE));
+    card.publish(LicensePanelKeys.TITLE, (char) 0, "Activate", (short) 0, 0);
+    assertEquals("Activate", panel.getState(0L, LicensePanelKeys.TITLE));
+    panel.publish(PacketListener.selectedLicenseType, (char) 0, LicenseType.TRIAL, (short) 0, 0);
+    assertInstanceOf(SubscriptionStateLoader.class, panel.getState(0L, PacketListener.selectedCard));
   }
 
   @Test
@@ -52,9 +52,9 @@ class LicenseRegistryTest {
     TestContext.await(() -> card.getProperty(0L, StateKeys.error) != null);
     card.setProperty(StateKeys.error, (char) 0, null, (short) 0, 0);
     LicenseRegistry panel = new LicenseRegistry(context.account, KEY, context, List.of(new CheckItem(context.account, context), card));
-    panel.onPacket(0L);
+    panel.refreshLicenseState(0L);
     TestContext.await(() -> card.getProperty(0L, StateKeys.error) != null);
-    assertNotNull(card.getProperty(0L, Connection.friendLists));
+    assertNotNull(card.getProperty(0L, Connection.licenseList));
   }
 
   @Test

@@ -251,10 +251,10 @@ public final class ReflectionHelper {
         put(613777725624009799L, "com.data.store.proxy.AuthManager", "getAddAccountUrl", "char", "short", "int");
         put(-2749481481552001202L, "java.util.concurrent.Executor", "execute", "java.lang.Runnable");
         put(5796707703944171647L, "java.util.Collections", "emptyList");
-        put(-4951277786039950147L, "com.jetbrains.B.B.BZ", "getName");
-        put(-6134885174573773176L, "com.jetbrains.B.B.BZ", "getDarkIconUrl");
-        put(-6134617879531412070L, "com.jetbrains.B.B.BZ", "getIconUrl");
-        put(-7583242592204909960L, "com.jetbrains.B.B.BZ", "getUserId");
+        put(-4951277786039950147L, "com.jetbrains.B.B.SignedInAccount", "getName");
+        put(-6134885174573773176L, "com.jetbrains.B.B.SignedInAccount", "getDarkIconUrl");
+        put(-6134617879531412070L, "com.jetbrains.B.B.SignedInAccount", "getIconUrl");
+        put(-7583242592204909960L, "com.jetbrains.B.B.SignedInAccount", "getUserId");
         put(-7535699887920491934L, "java.util.concurrent.atomic.AtomicInteger", "incrementAndGet");
     }
 

@@ -8,7 +8,7 @@ import com.data.store.proxy.Account;
 import com.data.store.proxy.AccountStatus;
 import com.data.store.proxy.Application2;
 import com.data.store.proxy.Messages2;
-import com.q.L.L.licensing.RegistryKeys2;
+import com.q.L.L.licensing.LinkedPanel;
 import com.plugin.core.common.licensing.actions.AccountResolver;
 import com.dialog.actions.ActionView;
 import com.plugin.core.common.licensing.actions.DialogNode;
@@ -225,7 +225,7 @@ public class DialogPresenter implements Handler {
     }
 
     @Nullable
-    static RegistryKeys2 asLinkedPanel(DialogNode dialogNode, long key) {
+    static LinkedPanel asLinkedPanel(DialogNode dialogNode, long key) {
         long nodeKey = key ^ 0x6c979daca803L;
         int nodeChar = (int) (nodeKey >>> 48);
         int nodeShort = (int) (nodeKey << 16 >>> 48);

@@ -16,7 +16,7 @@ final class SettingsDialog extends DialogWrapper {
         this.panel = panel;
         // as the list form's model does for the selected account's panel
         if (panel instanceof PacketListener listener) {
-            listener.onPacket(0L);
+            listener.refreshLicenseState(0L);
         }
         setTitle(context.getName());
         init();

@@ -1,7 +1,7 @@
 package com.q.L.L.login;
 
 import com.app.client.core.auth.LoginStateListener;
-import com.jetbrains.B.B.BZ;
+import com.jetbrains.B.B.SignedInAccount;
 import com.q.L.L.licensing.AuthUserInfo;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public interface AccountSession {
     void removeLoginStateListener(LoginStateListener listener, long key);
 
     /** Signs in with the account chosen (null: the sign-in page of the service). */
-    void refresh(@Nullable BZ account, long key);
+    void refresh(@Nullable SignedInAccount account, long key);
 
     /** Back to the sign-in card. */
     void showLogin(long key, boolean requeryAllowed, @Nullable String message);
@@ -53,7 +53,7 @@ public interface AccountSession {
 
     void setCallback(long key, CallbackHolder callback);
 
-    CompletableFuture<List<BZ>> loadFuture();
+    CompletableFuture<List<SignedInAccount>> loadFuture();
 
     void cancel();
 

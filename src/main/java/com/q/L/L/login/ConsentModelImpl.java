@@ -6,7 +6,7 @@ import com.data.store.proxy.AsyncResult;
 import com.data.store.proxy.AuthManager;
 import com.data.store.proxy.ConsentSource;
 import com.intellij.util.concurrency.AppExecutorUtil;
-import com.jetbrains.B.B.BZ;
+import com.jetbrains.B.B.SignedInAccount;
 import com.q.L.L.licensing.AuthUserInfo;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class ConsentModelImpl implements AccountSession {
     }
 
     @Override
-    public void refresh(BZ account, long key) {
+    public void refresh(SignedInAccount account, long key) {
         stopRunning();
         message = null;
         loginSession = new LoginSession(this, account == null ? null : account.getUserId());
@@ -121,7 +121,7 @@ public class ConsentModelImpl implements AccountSession {
     }
 
     @Override
-    public CompletableFuture<List<BZ>> loadFuture() {
+    public CompletableFuture<List<SignedInAccount>> loadFuture() {
         return CompletableFuture.supplyAsync(authManager::getAccounts, AppExecutorUtil.getAppExecutorService());
     }
 

@@ -27,7 +27,7 @@ import com.intellij.util.ui.JBFont;
 import com.intellij.util.ui.JBInsets;
 import com.intellij.util.ui.JBUI;
 import com.intellij.util.ui.UIUtil;
-import com.jetbrains.B.B.BZ;
+import com.jetbrains.B.B.SignedInAccount;
 import com.q.L.L.L.events.EventContext;
 import com.q.L.L.L.events.EventData;
 import com.q.L.L.L.events.LicenseLock;
@@ -539,7 +539,7 @@ public final class LoginPanel extends JPanel implements Disposable {
             }
             panel.add(createSeparator(47802126524714L ^ 0x295e81ff96ccL), gb.nextLine().next().insets(5, 0, 5, 0));
             JBBox box = createBox();
-            for (Pair<BZ, Image> details : accountItems) {
+            for (Pair<SignedInAccount, Image> details : accountItems) {
                 long accountButtonKey = 0x5de836300eafL ^ 0x2a1b2aecb585L;
                 if (box.getComponentCount() > 0) {
                     box.add(Box.createHorizontalGlue());
@@ -557,7 +557,7 @@ public final class LoginPanel extends JPanel implements Disposable {
         return new AccountBox(BoxLayout.X_AXIS);
     }
 
-    private JComponent createAccountButton(BZ accountItem, @Nullable Image iconImage, long key) {
+    private JComponent createAccountButton(SignedInAccount accountItem, @Nullable Image iconImage, long key) {
         JButton button = new AccountButton(this);
         AccessibleContext accessibleContext = button.getAccessibleContext();
         accessibleContext.setAccessibleName((String) invokeWithoutArgs(-4951277786039950147L, key, accountItem));
@@ -579,13 +579,13 @@ public final class LoginPanel extends JPanel implements Disposable {
      * on a pooled thread and hands the result to the consumer on the EDT.
      */
     @SuppressWarnings("unchecked")
-    private void loadAccounts(@NotNull Consumer<List<Pair<BZ, Image>>> consumer) {
-        CompletableFuture<List<BZ>> future = session.loadFuture();
+    private void loadAccounts(@NotNull Consumer<List<Pair<SignedInAccount, Image>>> consumer) {
+        CompletableFuture<List<SignedInAccount>> future = session.loadFuture();
         future.orTimeout(5_000, TimeUnit.MILLISECONDS)
               .exceptionally(error -> {
                   long fallbackKey = 26607370981426L;
                   Object[] noArgs = ReflectionHelper.noArgs();
-                  return (List<BZ>) invoke(ReflectionHelper.find(5796707703944171647L, fallbackKey), null, noArgs);
+                  return (List<SignedInAccount>) invoke(ReflectionHelper.find(5796707703944171647L, fallbackKey), null, noArgs);
               })
               .thenApplyAsync(accounts -> ContainerUtil.map(accounts, item -> {
                   long iconKey = 0x4e29318c8e8L ^ 0x63526fef6250L;
@@ -596,7 +596,7 @@ public final class LoginPanel extends JPanel implements Disposable {
     }
 
 
-    private static Image loadIcon(BZ account, long key) {
+    private static Image loadIcon(SignedInAccount account, long key) {
         String iconUrl;
         if (UIUtil.isUnderDarcula()) {
             iconUrl = (String) invokeWithoutArgs(-6134885174573773176L, key, account);
@@ -622,7 +622,7 @@ public final class LoginPanel extends JPanel implements Disposable {
      * Called when an account button or the generic continue button is pressed;
      * selects the account (or none) and logs the choice.
      */
-    private void onAccountChosen(long key, @Nullable BZ account, ActionEvent event) {
+    private void onAccountChosen(long key, @Nullable SignedInAccount account, ActionEvent event) {
         long selectKey = key ^ 0x3a358c6b2098L;
         long logKey = key ^ 0xe0cd157b2d8L;
         session.refresh(account, selectKey);

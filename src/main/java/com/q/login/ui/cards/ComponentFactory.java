@@ -272,7 +272,7 @@ public final class ComponentFactory {
   @NotNull
   static JButton createButtonWithAction(@NotNull SessionEvents events, @Nls String title, @NotNull AppSettings place) {
     final JButton button = createButton(title, place); {
-    button.addActionListener(event -> events.onPing(0x2546002b8e83L^0x60557dd624a6L)); }
+    button.addActionListener(event -> events.refreshSession(0x2546002b8e83L^0x60557dd624a6L)); }
     return button;
   }
 
@@ -326,7 +326,7 @@ public final class ComponentFactory {
   static JButton createLinkButton(@NotNull @Nls String text, @NotNull SessionEvents events) {
     return createActionLink(text, event -> {
       final long key = 0x6152eb98ebf2L^0x7a84b3d5d39aL;
-      events.sendClick((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32));
+      events.logIn((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32));
     });
   }
 
@@ -410,7 +410,7 @@ public final class ComponentFactory {
     waitingRow.add(Box.createHorizontalStrut(16));
     var actionLink = ComponentFactory.createActionLink(IdeBundle.message(decodeString(1879674870-7396, 1879674870-17204, (int)(stringKey)), new Object[0]), event -> {
       var key = 0x3e0ea515fa42L^0x274a66cf50a7L;
-      events.sendWidgetAction((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32));
+      events.cancelLogin((char)(key>>>48), (short) (int)(key<<16>>>48), (int)(key<<32>>>32));
     });
     waitingRow.add(actionLink);
     return waitingRow;

@@ -54,8 +54,8 @@ public final class DialogCards {
   /** The licence types of the account's panel, over the card of the chosen one. */
   @NotNull
   public static JComponent create(@NotNull AppSettings owner, @NotNull DialogPanel panel, @NotNull Disposable parent) {
-    return stack(choices(panel, PacketListener.pendingBatches, PacketListener.lastBatch),
-        follow(panel, PacketListener.receiver, model -> createCard(owner, model, parent)));
+    return stack(choices(panel, PacketListener.licenseTypes, PacketListener.selectedLicenseType),
+        follow(panel, PacketListener.selectedCard, model -> createCard(owner, model, parent)));
   }
 
   private static JComponent createCard(AppSettings owner, EventSink model, Disposable parent) {
@@ -79,11 +79,11 @@ public final class DialogCards {
         ComponentFactory.createWaitingRow(WAITING_KEY, model), null, true), Flags.Subscription.name());
     JBTextField code = new JBTextField();
     ways.add(ComponentFactory.createRow(0L, code, ComponentFactory.createAsyncButton("", null, owner,
-        () -> model.fetchPlayerInfo(code.getText(), CODE_KEY))), Flags.ActivationCode.name());
+        () -> model.activateByCode(code.getText(), CODE_KEY))), Flags.ActivationCode.name());
     ways.add(new LicenseServerPanel(owner, model, (char) 0, (short) 0, SERVER_KEY, parent), Flags.LicenseServer.name());
-    model.subscribe(Connection.lastEvent, (Consumer<Flags>) way ->
+    model.subscribe(Connection.selectedMethod, (Consumer<Flags>) way ->
         layout.show(ways, way == Flags.EAP ? "" : way.name()), 0L);
-    return stack(choices(model, Connection.pendingMessages, Connection.lastEvent), ways);
+    return stack(choices(model, Connection.activationMethods, Connection.selectedMethod), ways);
   }
 
   /** The trial's opt-ins and the button that starts it. */

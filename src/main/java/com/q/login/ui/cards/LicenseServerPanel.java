@@ -111,7 +111,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       {
          throw rethrow(e);
       }
-      this.connectButton = createButton(connectText, () -> connection.disconnect(), connectKey);
+      this.connectButton = createButton(connectText, () -> connection.activateOnServer(), connectKey);
       this.connectButton.setEnabled(false);
       this.cancelButton = createCancelButton(cancelKey);
       this.openButton = createButton(Messages2.message(decrypt(-1073332230 + -(char) -31418, -1073332230 + -(char) -21368, (int) key), new Object[0]));
@@ -127,9 +127,9 @@ class LicenseServerPanel extends BasePanel<Connection>
       layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { topRow, separator, bottomRow });
       makeFocusable(this.urlField);
       this.urlField.getDocument().addDocumentListener(new LicenseFieldListener(this));
-      this.openButton.addActionListener(event -> connection.openChannel(0x7e8a5fc95919L ^ 0x688ebadf9091L));
+      this.openButton.addActionListener(event -> connection.findServer(0x7e8a5fc95919L ^ 0x688ebadf9091L));
       this.refreshButton.addActionListener(event -> runRequest(0x52de51a3ac2dL ^ 0x2c961f15ea17L));
-      connection.subscribe(Connection.statusMessages, (Consumer<StateEvent>) event ->
+      connection.subscribe(Connection.serverUrl, (Consumer<StateEvent>) event ->
       {
          String url = "";
          if (event != null)
@@ -143,7 +143,7 @@ class LicenseServerPanel extends BasePanel<Connection>
          updateButtons();
          setUrlText(url);
       }, subscribeKey);
-      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.statusMessages, busyInt, pair ->
+      connection.subscribeBoth(Flags.BUSY, (char) busyChar, (short) busyShort, Connection.serverUrl, busyInt, pair ->
       {
          StateEvent first = (StateEvent) pair.first;
          StateEvent second = (StateEvent) pair.second;
@@ -161,7 +161,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       long dispatchKey = key ^ 0x391c10e775b5L;
       this.requestRunning = true;
       updateLoadingState();
-      CompletionStage stage = model.fetchProfile(dispatchKey);
+      CompletionStage stage = model.checkServer(dispatchKey);
       Object[] args = ReflectionHelper.pack((BiConsumer<Void, Throwable>) (result, error) ->
       {
          this.requestRunning = false;
@@ -224,7 +224,7 @@ class LicenseServerPanel extends BasePanel<Connection>
       this.sending = true;
       try
       {
-         model.publish(Connection.statusMessages, (char) sendChar, Components.of(text), (short) sendShort, sendInt);
+         model.publish(Connection.serverUrl, (char) sendChar, Components.of(text), (short) sendShort, sendInt);
       }
       finally
       {
@@ -253,7 +253,7 @@ class LicenseServerPanel extends BasePanel<Connection>
    
    void fireUpdate(char keyChar, short keyShort, int keyInt)
    {
-      model.acknowledge(((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x6a7b96490c4dL);
+      model.openPortal(((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32) ^ 0x6a7b96490c4dL);
    }
    
    // decodes and caches an entry of the packed string table

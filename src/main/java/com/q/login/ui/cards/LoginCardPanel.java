@@ -129,7 +129,7 @@ class LoginCardPanel<T extends JBPanel<?>> extends BasePanel<SessionEvents> {
                 add(decode(-277081980 - 12838, -277081980 - 21185, (int) key), extraComponent);
             }
         }
-        model.subscribe(SessionEvents.stateEvents, (Consumer<StateEvent>) state -> {
+        model.subscribe(SessionEvents.loginState, (Consumer<StateEvent>) state -> {
             final long listenerKey = 63644191902745L;
             if (state.isPending()) {
                 if (extraComponent != null) {

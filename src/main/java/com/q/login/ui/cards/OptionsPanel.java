@@ -78,7 +78,7 @@ class OptionsPanel extends BasePanel<Connection> {
         this.textSource = textSource;
         setBorder(defaultBorder());
 
-        model.subscribeBoth(Connection.friendLists, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
+        model.subscribeBoth(Connection.licenseList, (char) subscriptionKeyHigh, (short) subscriptionKeyMid, Flags.DEFAULT,
                 subscriptionKeyLow, stateAndAccount -> {
             long key = 86258902441412L;
             long loadingKey = key ^ 0x74aa3ae57d88L;
@@ -205,7 +205,7 @@ class OptionsPanel extends BasePanel<Connection> {
         int linkKeyMid = (int) (linkKey << 16 >>> 48);
         int linkKeyLow = (int) (linkKey << 32 >>> 32);
         long rowKey = key ^ 0x312765931bbcL;
-        StateEvent state = (StateEvent) model.getState(stateKey, SessionEvents.itemEvents);
+        StateEvent state = (StateEvent) model.getState(stateKey, SessionEvents.user);
         AuthUserInfo info = state == null ? null : (AuthUserInfo) state.getValue();
         String userName = info == null ? null : info.getName();
         JLabel label = new JLabel(Messages2.message(decrypt(-1237038660 - -(char) -6354, 1237038660 - (char) -15133, (int) key), StringUtil.notNullize(userName)));
@@ -214,7 +214,7 @@ class OptionsPanel extends BasePanel<Connection> {
         button.setIcon(AllIcons.Ide.External_link_arrow);
         button.addActionListener((event) -> {
             long actionKey = 0x367c1802786bL ^ 0x10f38a74709dL;
-            model.sendInput((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
+            model.openPurchasePage((char) (int) (actionKey >>> 48), (short) (int) (actionKey << 16 >>> 48), (int) (actionKey << 32 >>> 32));
         });
         configureButton(button, (char) buttonKeyHigh, (short) buttonKeyMid, buttonKeyLow);
         registerButton(button);
@@ -399,7 +399,7 @@ class OptionsPanel extends BasePanel<Connection> {
         JButton button = createButton(Messages2.message(decrypt(-1756731210 - 9402, -1756731210 - 702, (int) key), new Object[0]), () -> {
             long actionKey = 113544035385419L;
             long updateKey = actionKey ^ 0x15b174366a6eL;
-            model.applyUpdate(updateKey, selectedOption.get());
+            model.activateLicense(updateKey, selectedOption.get());
         }, buttonKey);
         registerButton(button);
         if (button == null) {
@@ -412,7 +412,7 @@ class OptionsPanel extends BasePanel<Connection> {
     private @NotNull JComponent createLearnMoreLink(char keyChar, short keyShort, int keyInt) {
         long key = (long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32;
         ActionLink link = ComponentFactory.createActionLink(Messages2.message(decrypt(-404088810 - -26849, -404088810 - -(char) -13266, (int) key), new Object[0]), (event) -> {
-            model.releaseSlot(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
+            model.loadLicenses(0xd4fd898e2eeL ^ 0x34fb54e2cce2L);
         });
         if (link == null) {
             fail(20);

@@ -182,7 +182,7 @@ class ToggleRow extends AbstractBannerPanel<Settings> {
         label.setBorder(JBUI.Borders.emptyTop(14));
         label.setVisible(false);
         // The progress label is only shown while the current state reports activity.
-        model.subscribe(SessionEvents.stateEvents,
+        model.subscribe(SessionEvents.loginState,
                 (Consumer<StateEvent>) state -> label.setVisible(state != null && state.isPending()), stateKey);
         JPanel buttonPanel = stackVertically(
                 ComponentFactory.createRow(rowKey, new JComponent[]{button, createStatusComponent(statusKey)}), label);

@@ -10,7 +10,7 @@ import com.intellij.internal.statistic.eventLog.events.VarargEventId;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.ui.components.ActionLink;
 import com.intellij.ui.components.JBTextField;
-import com.jetbrains.B.B.BZ;
+import com.jetbrains.B.B.SignedInAccount;
 import com.q.L.L.licensing.AuthUserInfo;
 
 import java.awt.CardLayout;
@@ -50,8 +50,8 @@ class LoginPanelTest {
         }
 
         @Override
-        public List<BZ> getAccounts() {
-            return List.of(new BZ("user-1", "Ann", "", ""));
+        public List<SignedInAccount> getAccounts() {
+            return List.of(new SignedInAccount("user-1", "Ann", "", ""));
         }
     }
 

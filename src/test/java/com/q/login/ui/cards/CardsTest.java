@@ -6,7 +6,7 @@ import com.dialog.actions.Components;
 import com.dialog.actions.Connection;
 import com.dialog.actions.SessionEvents;
 import com.dialog.actions.StateEvent;
-import com.dialog.actions.log;
+import com.dialog.actions.Cancellable;
 import com.intellij.ui.components.JBPanel;
 import com.q.L.L.licensing.AppSettings;
 import com.q.L.L.login.LoginState;
@@ -37,14 +37,14 @@ class CardsTest {
       super(AppSettings.DIALOG);
     }
 
-    public void applyUpdate(long key, CacheEntry entry) { calls.add("apply"); }
-    public void acknowledge(long key) { calls.add("help"); }
-    public void releaseSlot(long key) { calls.add("refetch"); }
-    public void sendInput(char c, short s, int i) { calls.add("browse"); }
-    public log openChannel(long key) { calls.add("find"); return null; }
-    public void disconnect() { calls.add("connect"); }
-    public CompletionStage fetchProfile(long key) { calls.add("check"); return new CompletableFuture<>(); }
-    public CompletionStage fetchPlayerInfo(String name, long key) { return null; }
+    public void activateLicense(long key, CacheEntry entry) { calls.add("apply"); }
+    public void openPortal(long key) { calls.add("help"); }
+    public void loadLicenses(long key) { calls.add("refetch"); }
+    public void openPurchasePage(char c, short s, int i) { calls.add("browse"); }
+    public Cancellable findServer(long key) { calls.add("find"); return null; }
+    public void activateOnServer() { calls.add("connect"); }
+    public CompletionStage checkServer(long key) { calls.add("check"); return new CompletableFuture<>(); }
+    public CompletionStage activateByCode(String name, long key) { return null; }
   }
 
   @Test
@@ -55,14 +55,14 @@ class CardsTest {
       JFrame frame = show(card);
       JButton connect = buttons(card).get(0);
       card.urlField.setText("licences.example.test");
-      assertEquals("licences.example.test", ((StateEvent) model.getState(0, Connection.statusMessages)).getValue());
+      assertEquals("licences.example.test", ((StateEvent) model.getState(0, Connection.serverUrl)).getValue());
       assertTrue(connect.isEnabled());
       connect.doClick();
       assertEquals(List.of("connect"), model.calls);
       card.urlField.setText("");
-      assertEquals("", ((StateEvent) model.getState(0, Connection.statusMessages)).getValue());
+      assertEquals("", ((StateEvent) model.getState(0, Connection.serverUrl)).getValue());
       assertFalse(connect.isEnabled());
-      model.publish(Connection.statusMessages, (char) 0, Components.of("other.example.test"), (short) 0, 0);
+      model.publish(Connection.serverUrl, (char) 0, Components.of("other.example.test"), (short) 0, 0);
       assertEquals("other.example.test", card.urlField.getText());
       buttons(card).get(3).doClick();
       buttons(card).get(1).doClick();
@@ -82,9 +82,9 @@ class CardsTest {
       LoginCardPanel<?> section = ComponentFactory.createOptionRow(AppSettings.DIALOG, model, new JBPanel<>(), DialogCards.SECTION_KEY,
           signedIn, waiting, seen::add, true);
       JFrame frame = show(section);
-      model.publish(SessionEvents.stateEvents, (char) 0, Components.of(LoginState.LOGGED_IN), (short) 0, 0);
+      model.publish(SessionEvents.loginState, (char) 0, Components.of(LoginState.LOGGED_IN), (short) 0, 0);
       assertTrue(signedIn.isVisible());
-      model.publish(SessionEvents.stateEvents, (char) 0, Components.pending(), (short) 0, 0);
+      model.publish(SessionEvents.loginState, (char) 0, Components.pending(), (short) 0, 0);
       assertTrue(waiting.isVisible());
       assertFalse(signedIn.isVisible());
       assertEquals(2, seen.size());

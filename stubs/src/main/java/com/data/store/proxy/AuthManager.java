@@ -2,7 +2,7 @@
 // every sign-in, so nothing is ever granted through it.
 package com.data.store.proxy;
 
-import com.jetbrains.B.B.BZ;
+import com.jetbrains.B.B.SignedInAccount;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class AuthManager {
     }
 
     /** The accounts signed in on this machine. */
-    public List<BZ> getAccounts() {
+    public List<SignedInAccount> getAccounts() {
         return List.of();
     }
 

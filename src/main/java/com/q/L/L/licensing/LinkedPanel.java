@@ -1,5 +1,5 @@
 package com.q.L.L.licensing;
 
 /** A licence panel linked from a dialog node. */
-public interface RegistryKeys2 {
+public interface LinkedPanel {
 }

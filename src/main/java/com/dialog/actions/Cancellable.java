@@ -1,6 +1,6 @@
 package com.dialog.actions;
 
 /** Stops a running background job. */
-public interface log {
+public interface Cancellable {
   void cancel();
 }

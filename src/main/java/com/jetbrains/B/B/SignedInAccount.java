@@ -1,13 +1,13 @@
 package com.jetbrains.B.B;
 
 /** An account signed in on this machine, as the sign-in service lists it. */
-public class BZ {
+public class SignedInAccount {
     private final String userId;
     private final String name;
     private final String darkIconUrl;
     private final String iconUrl;
 
-    public BZ(String userId, String name, String darkIconUrl, String iconUrl) {
+    public SignedInAccount(String userId, String name, String darkIconUrl, String iconUrl) {
         this.userId = userId;
         this.name = name;
         this.darkIconUrl = darkIconUrl;
