@@ -141,11 +141,11 @@ public abstract class BaseController implements EventSink {
 
   // SessionEvents' actions of the sign-in card
   public void refreshSession(long key) {
-    session.refresh(null, key);
+    session.signIn(null, key);
   }
 
   public void logIn(char keyChar, short keyShort, int keyInt) {
-    session.configure((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32, true, null);
+    session.startManualLogin((long) keyChar << 48 | (long) keyShort << 48 >>> 16 | (long) keyInt << 32 >>> 32, true, null);
   }
 
   public void cancelLogin(char keyChar, short keyShort, int keyInt) {

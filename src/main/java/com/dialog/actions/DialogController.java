@@ -99,7 +99,7 @@ public class DialogController extends BaseController implements ActionView {
 
     @Override
     public void refresh(long key) {
-        this.session.refresh(null, key ^ 0x6a8a1c7b1c21L);
+        this.session.signIn(null, key ^ 0x6a8a1c7b1c21L);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class DialogController extends BaseController implements ActionView {
             LicenseType licenseType = this.context.getScope();
             EventSink selectedHandler = (EventSink) getProperty(handlerKey, SELECTED_HANDLER);
             if (selectedHandler instanceof PacketListener) {
-                ((PacketListener) selectedHandler).publish(DialogKeys.OPTIONS, (char) optionsKey1, licenseType, (short) optionsKey2, optionsKey3);
+                ((PacketListener) selectedHandler).publish(DialogKeys.LICENSE_TYPE, (char) optionsKey1, licenseType, (short) optionsKey2, optionsKey3);
             }
 
             subscribe(DialogKeys.BUILDER, (Consumer<Builder>) builder -> {

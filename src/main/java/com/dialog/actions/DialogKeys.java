@@ -11,7 +11,7 @@ public final class DialogKeys {
   public static final RuleItem<EventExtra> EVENT_EXTRA = LicensePanelKeys.EXTRA;
   public static final RuleItem<Builder> BUILDER = new RuleItem<>();
   /** The kind of licence the dialog is opened for: selects the card of the selected panel. */
-  public static final RuleItem<com.q.L.L.licensing.LicenseType> OPTIONS = PacketListener.selectedLicenseType;
+  public static final RuleItem<com.q.L.L.licensing.LicenseType> LICENSE_TYPE = PacketListener.selectedLicenseType;
 
   private DialogKeys() {
   }

@@ -143,7 +143,7 @@ class HtmlEntities {
 	}
 		
 	public void escapeTo(long key, Writer writer, String s) throws IOException {
-		int[] flags = ExpiryItem.getFlags();
+		int[] flags = EscapeGuard.getFlags();
 		for (int i = 0, n = s.length(); i < n; i++) {
 		    char c = s.charAt(i);
 		    String name = entityName(c);
@@ -194,7 +194,7 @@ class HtmlEntities {
 	 * @throws IOException
 	 */
 	private void unescapeTo(Writer writer, String s, int i) throws IOException {
-		int[] flags = ExpiryItem.getFlags();
+		int[] flags = EscapeGuard.getFlags();
 		writer.write(s, 0, i);
 	    int n = s.length();
 		for (; i < n; i++) {

@@ -43,13 +43,13 @@ public interface AccountSession {
     void removeLoginStateListener(LoginStateListener listener, long key);
 
     /** Signs in with the account chosen (null: the sign-in page of the service). */
-    void refresh(@Nullable SignedInAccount account, long key);
+    void signIn(@Nullable SignedInAccount account, long key);
 
     /** Back to the sign-in card. */
     void showLogin(long key, boolean requeryAllowed, @Nullable String message);
 
     /** Starts the manual sign-in. */
-    void configure(long key, boolean requeryAllowed, @Nullable String message);
+    void startManualLogin(long key, boolean requeryAllowed, @Nullable String message);
 
     void setCallback(long key, CallbackHolder callback);
 

@@ -91,7 +91,7 @@ public class ConsentModelImpl implements AccountSession {
     }
 
     @Override
-    public void refresh(SignedInAccount account, long key) {
+    public void signIn(SignedInAccount account, long key) {
         stopRunning();
         message = null;
         loginSession = new LoginSession(this, account == null ? null : account.getUserId());
@@ -107,7 +107,7 @@ public class ConsentModelImpl implements AccountSession {
     }
 
     @Override
-    public void configure(long key, boolean requeryAllowed, String message) {
+    public void startManualLogin(long key, boolean requeryAllowed, String message) {
         stopRunning();
         this.requeryAllowed = requeryAllowed;
         this.message = message;

@@ -68,7 +68,7 @@ public final class EapConsentLauncher {
         long dialogKey = key ^ 0x2feab3b4dde6L;
         long loginKey = key ^ 0x27bbadaadf3aL;
         DialogWrapper dialog = createWrapper(accountSession, (char)(dialogKey >>> 48), (short)(dialogKey << 16 >>> 48), DialogContext.ManualLoginContext, (int)(dialogKey << 32 >>> 32), productName);
-        accountSession.configure(loginKey, requeryAllowed, message);
+        accountSession.startManualLogin(loginKey, requeryAllowed, message);
         dialog.show();
     }
 

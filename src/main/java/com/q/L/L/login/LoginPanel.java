@@ -416,7 +416,7 @@ public final class LoginPanel extends JPanel implements Disposable {
             return;
         }
         loginTask.schedule(field.getText().trim(), scheduleKey);
-        LicenseLock.getInstance().clear();
+        LicenseLock.getInstance().continueRequest();
     }
 
     static void setComponentError(JComponent textField, @Nullable @Nls String errorText, long key) {
@@ -480,7 +480,7 @@ public final class LoginPanel extends JPanel implements Disposable {
             if (isRunning(loginSession, checkKey))
                 loginSession.cancel(cancelKey);
 
-            LicenseLock.getInstance().reset();
+            LicenseLock.getInstance().cancelRequest();
             session.showLogin(showKey, true, null);
         });
 
@@ -625,7 +625,7 @@ public final class LoginPanel extends JPanel implements Disposable {
     private void onAccountChosen(long key, @Nullable SignedInAccount account, ActionEvent event) {
         long selectKey = key ^ 0x3a358c6b2098L;
         long logKey = key ^ 0xe0cd157b2d8L;
-        session.refresh(account, selectKey);
+        session.signIn(account, selectKey);
         String userId = account != null
                 ? (String) invokeWithoutArgs(-7583242592204909960L, key, account)
                 : decode(-303164910 - 26594, 303164910 + 19559, (int) key);

@@ -82,7 +82,7 @@ class LoginPanelTest {
     void signsInWithTheTypedCodeAfterARefusal() throws Exception {
         ConsentModelImpl model = new ConsentModelImpl(new TestService(), ConsentSource.OTHER);
         FeedbackDialog dialog = new FeedbackDialog(model, DIALOG_KEY, DialogContext.ManualLoginContext, "Host");
-        model.configure(0L, true, null);
+        model.startManualLogin(0L, true, null);
         JBTextField field = find(dialog.panel, JBTextField.class).get(0);
         JButton submit = find(card(dialog.panel, 2), JButton.class).get(0);
         assertTrue(card(dialog.panel, 2).isVisible());
@@ -161,7 +161,7 @@ class LoginPanelTest {
         CompletableFuture<AsyncResult<AuthUserInfo>> outcome = new CompletableFuture<>();
         model.setCallback(0L, new CallbackHolder(outcome));
         FeedbackDialog dialog = new FeedbackDialog(model, DIALOG_KEY, DialogContext.ManualLoginContext, "Host");
-        onEdt(() -> model.configure(0L, false, null));
+        onEdt(() -> model.startManualLogin(0L, false, null));
         ActionLink cancel = find(dialog.panel, ActionLink.class).get(0);
         assertTrue(cancel.isVisible());
         onEdt(cancel::doClick);

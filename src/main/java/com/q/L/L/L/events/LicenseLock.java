@@ -9,12 +9,12 @@ public final class LicenseLock extends EventRecorder {
     }
 
     /** The user typed the code: the pending request goes on. */
-    public void clear() {
+    public void continueRequest() {
         finishRequest();
     }
 
     /** The user cancelled the sign-in: the pending request ends unsuccessfully. */
-    public void reset() {
+    public void cancelRequest() {
         endSession((char) 0, (short) 0, false, 0);
     }
 }

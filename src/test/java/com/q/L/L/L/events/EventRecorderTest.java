@@ -41,9 +41,9 @@ public class EventRecorderTest {
     void pendingLoginRequestEndsAsTheUserGoesOnOrCancels() throws Exception {
         LicenseLock recorder = LicenseLock.getInstance();
         recorder.logFinish(EventContext.LoginDialog, EventData.LoginDialog, "someone", (char) 0, null, (short) 0, 0);
-        recorder.clear();
+        recorder.continueRequest();
         recorded("target[", "data=LoginDialog");
-        recorder.reset();
+        recorder.cancelRequest();
         recorded("completion[", "success=false, context=LoginDialog");
         recorded("finish[", "text=someone");
     }
