@@ -120,7 +120,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     title.setForeground(textColor);
     box.add(title);
     box.add(Box.createVerticalStrut(JBUI.scale(3)));
-    JLabel date = new JLabel(getExpiryText(account, cacheSeed ^ 0x285c7751f580L));
+    JLabel date = new JLabel(getReleaseDateText(account, cacheSeed ^ 0x285c7751f580L));
 
     Color accentColor = licenseInfo != null && licenseInfo.isExpired()
                         ? selected
@@ -208,7 +208,7 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     return !(plugin.equals(infoProvider.getFile()));
   }
 
-  private @NlsContexts.Label String getExpiryText(Account plugin, long key) {
+  private @NlsContexts.Label String getReleaseDateText(Account plugin, long cacheSeed) {
     if (plugin == LicenseGuard.product || LicenseGuard.isDefaultProduct(plugin)) {
       return " ";
     }
@@ -217,19 +217,19 @@ public final class PluginListCellRenderer implements ListCellRenderer {
     LicenseInfo licenseInfo = pluginProduct == null ? null : pluginProduct.getLicenseInfo();
     if (licenseInfo == null) {
       return isNotCurrentPlugin(plugin)
-             ? Messages2.message(decodeString(-1227077340 - 10104, -1227077340 - -4236, (int)key))
-             : Messages2.message(decodeString(-1227077340 - 10103, -1227077340 - -13109, (int)key));
+             ? Messages2.message(decodeString(-1227077340 - 10104, -1227077340 - -4236, (int)cacheSeed))
+             : Messages2.message(decodeString(-1227077340 - 10103, -1227077340 - -13109, (int)cacheSeed));
     }
     if (licenseInfo.isExpired()) {
-      return Messages2.message(decodeString(-1227077340 - 10102, -1227077340 - -440, (int)key));
+      return Messages2.message(decodeString(-1227077340 - 10102, -1227077340 - -440, (int)cacheSeed));
     }
     else {
       Date date = licenseInfo.getExpirationDate();
       if (date == null || (licenseInfo instanceof BundledPluginDescriptor)) {
-        return Messages2.message(decodeString(-1227077340 - 10101, -1227077340 - 1710, (int)key));
+        return Messages2.message(decodeString(-1227077340 - 10101, -1227077340 - 1710, (int)cacheSeed));
       }
       else {
-        return Messages2.message(decodeString(-1227077340 - 10108, -1227077340 - -11053, (int)key),
+        return Messages2.message(decodeString(-1227077340 - 10108, -1227077340 - -11053, (int)cacheSeed),
                                  NlsMessages.formatDateLong(date));
       }
     }
